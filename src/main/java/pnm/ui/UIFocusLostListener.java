@@ -1,0 +1,11 @@
+package pnm.ui;
+
+/****************************************************************
+//
+// UIFocusLostListener
+//
+****************************************************************/
+public interface UIFocusLostListener
+{
+   public void fieldFocusLost();
+}

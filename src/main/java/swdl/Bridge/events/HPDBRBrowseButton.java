@@ -1,0 +1,32 @@
+package swdl.Bridge.events;
+
+import pnm.util.PnmEvent;
+
+import swdl.Bridge.SwdlBridge;
+import swdl.Gui.CentralizedDownloadWindow;
+import swdl.Util.SwdlLogger;
+
+public class HPDBRBrowseButton
+		extends PnmEvent {
+
+     private SwdlBridge swdlBridge = SwdlBridge.instance();
+
+     private final static String FILE = "HPDBRBrowseButton";
+
+     public HPDBRBrowseButton() {
+     }
+
+     public HPDBRBrowseButton(String eventName, Object[] eventAttrValues) {
+          super(eventName, eventAttrValues);
+     }
+
+     public void handleEvent() {
+          Object[] eventAttrValues = getAttributeValues();
+
+          Integer opId = (Integer) eventAttrValues[0];
+          CentralizedDownloadWindow swdlContainer = (CentralizedDownloadWindow)
+		               swdlBridge.getSwdlMainDownloadWindowPacketList().get(opId);
+  		  SwdlLogger.warn(FILE, "Starting a Browse with opId = " + opId);
+          EventManager.handleBrowseButton(swdlContainer, swdlContainer.getChnlVersion(), 6);
+     }
+}

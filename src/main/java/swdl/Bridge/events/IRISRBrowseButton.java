@@ -1,0 +1,38 @@
+package swdl.Bridge.events;
+
+import pnm.util.PnmEvent;
+
+import swdl.Bridge.SwdlBridge;
+import swdl.Gui.CentralizedDownloadWindow;
+import swdl.Util.SwdlLogger;
+
+/**
+ * @purpose: Upon selecting ISSI Repeater for download on Operation Screen
+ * of Centralized Download Screen look for the repeater version file.
+ */
+public class IRISRBrowseButton
+		extends PnmEvent {
+
+	private SwdlBridge swdlBridge = SwdlBridge.instance();
+
+	private final static String FILE = "IRISRBrowseButton";
+
+	public IRISRBrowseButton() {
+	}
+
+	public IRISRBrowseButton(String eventName, Object[] eventAttrValues) {
+		super(eventName, eventAttrValues);
+	}
+
+	public void handleEvent() {
+		Object[] eventAttrValues = getAttributeValues();
+
+		Integer opId = (Integer) eventAttrValues[0];
+		CentralizedDownloadWindow swdlContainer = (
+				CentralizedDownloadWindow) swdlBridge.
+				getSwdlMainDownloadWindowPacketList().get(opId);
+		SwdlLogger.warn(FILE, "Starting a Browse with opId = " + opId);
+		EventManager.handleBrowseButton(swdlContainer, swdlContainer.getChnlVersion(),
+				4);
+	}
+}

@@ -1,0 +1,28 @@
+package swdl.Bridge.events;
+
+import pnm.util.PnmEvent;
+
+import swdl.Bridge.SwdlBridge;
+import swdl.Gui.CentralizedDownloadWindow;
+import swdl.Util.SwdlLogger;
+
+public class SCBrowseButton extends PnmEvent {
+  private  SwdlBridge swdlBridge = SwdlBridge.instance();
+  private static final String FILE = "SCBrowseButton";
+
+  public SCBrowseButton() {
+		super();
+	}
+  
+  public SCBrowseButton(String eventName, Object[] attributes) {
+		super(eventName, attributes);
+	}
+
+  public void handleEvent()
+  {
+	Integer thisOpId = (Integer)(this.getAttributeValues())[0];
+  	CentralizedDownloadWindow thisDownloadWindow = (CentralizedDownloadWindow)swdlBridge.getSwdlMainDownloadWindowPacketList().get(thisOpId);
+	SwdlLogger.warn(FILE, "Starting a Browse with opId = " + thisOpId);
+	EventManager.handleBrowseButton(thisDownloadWindow, thisDownloadWindow.getSCVersion(), 1);
+	}
+}

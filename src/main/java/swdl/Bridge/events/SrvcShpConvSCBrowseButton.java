@@ -1,0 +1,32 @@
+package swdl.Bridge.events;
+
+import pnm.util.PnmEvent;
+
+import swdl.Bridge.SwdlBridge;
+import swdl.Gui.SrvcShopWindow;
+import swdl.SystemComponents.DeviceType;
+import swdl.Util.SwdlLogger;
+
+public class SrvcShpConvSCBrowseButton extends PnmEvent
+{
+	 private SwdlBridge swdlBridge = SwdlBridge.instance();
+	 private static final String FILE = "SrvcShpConvSCBrowseButton";
+
+	 public SrvcShpConvSCBrowseButton(){
+			super();
+		}
+	 
+    public SrvcShpConvSCBrowseButton( String eventName, Object[] attributes )
+    {
+        super( eventName, attributes );
+    }
+
+    public void handleEvent()
+    {
+    	Integer thisOpId = (Integer)(this.getAttributeValues())[0];
+    	SrvcShopWindow thisDownloadWindow = (SrvcShopWindow)swdlBridge.getSwdlMainDownloadWindowPacketList().get(thisOpId);
+    	
+		SwdlLogger.warn(FILE, "Starting a Browse for " + DeviceType.instance(7).getDisplayName() + " with opId = " + thisOpId);
+		EventManager.handleBrowseButton(thisDownloadWindow, thisDownloadWindow.getVersion(), 7);
+    }
+}

@@ -1,0 +1,46 @@
+package swdl.Bridge.events;
+
+import pnm.util.PnmEvent;
+
+import swdl.Bridge.SwdlBridge;
+import swdl.Gui.SrvcShopWindow;
+import swdl.SystemComponents.DeviceType;
+import swdl.Util.SwdlLogger;
+
+/**
+ * This class implements the action that the BrowseButton does when pressed.
+ */
+public class SrvcShpRDMBrowseButton extends PnmEvent
+{
+    private static final String FILE = SrvcShpRDMBrowseButton.class.getSimpleName();
+    
+    private SwdlBridge swdlBridge = SwdlBridge.instance();
+
+    public SrvcShpRDMBrowseButton()
+    {
+        super();
+    }
+
+    public SrvcShpRDMBrowseButton(String id, Object[] attrValues)
+    {
+        super(id, attrValues);
+    }
+
+    @Override
+    public void handleEvent()
+    {
+        Integer opId = (Integer) this.getAttributeValues()[0];
+        SrvcShopWindow srvcShpWin = (SrvcShopWindow)
+                swdlBridge.getSwdlMainDownloadWindowPacketList().get(opId);
+
+        SwdlLogger.warn(FILE, "Starting a Browse for " + 
+                        DeviceType.instance(10).getDisplayName() + 
+                        " with opId = " + opId);
+
+        EventManager.handleBrowseButton(srvcShpWin,
+                                        srvcShpWin.getVersion(),
+                                        10);
+        
+    }
+
+}

@@ -1,0 +1,5 @@
+package swdl.Discriminator;
+
+public interface DiscrVector
+{
+}

@@ -1,0 +1,307 @@
+package swdl.Gui;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+import pnm.util.PnmActiveObject;
+
+import swdl.Bridge.DownloadInfo;
+import swdl.SWRepository.SWDepot;
+import swdl.SWRepository.SWRepos;
+import swdl.SystemComponents.DeviceType;
+import swdl.Util.SWDLLog;
+
+/**
+ * <p>Description: This is the implementation of the Panel for achieving
+ * the offline Device Type Selection.</p>
+ */
+
+public class OfflineDevicePanel extends DevicePanel implements ActionListener {
+
+    private Object m_objHandler;
+    private Object[] m_objsAttr;
+    protected JComboBox m_comboDeviceTypes = new JComboBox();
+
+
+    /** Constructor, creates an empty object. */
+    public OfflineDevicePanel() {
+        this(false, false, false, false, false, false, false, false, false, false, false,
+             false, false, false, false, false, false, false);
+    }
+
+    /** Constructor, creates a full constructed object. */
+    public OfflineDevicePanel(boolean local, boolean net, boolean isiad, boolean ve2,
+                              boolean sunh, boolean dropship, boolean dexxa3, boolean dtm, boolean ve1,
+                              boolean hyper, boolean justib, boolean atm, boolean ima,
+                              boolean vxxxx, boolean ve21, boolean sb, boolean isdn, boolean xadsl) {
+
+        super();
+        setDevices(local, net, isiad, ve2, sunh, dropship, dexxa3, dtm, ve1, hyper,
+                            justib, atm, ima, vxxxx, ve21, sb, isdn, xadsl);
+        m_comboDeviceTypes.setName("cmbDeviceTypes");
+
+    } // end: OfflineDevicePanel()
+
+    public void setDevices(boolean local, boolean net, boolean isiad, boolean ve2,
+                              boolean sunh, boolean dropship, boolean dexxa3, boolean dtm, boolean ve1,
+                              boolean hyper, boolean justib, boolean atm, boolean ima,
+                              boolean vxxxx, boolean ve21, boolean sb, boolean isdn, boolean xadsl) {
+
+        this.m_comboDeviceTypes.removeAllItems();
+        JPanel pnlDevice = null;
+        if (local) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(3).
+                    getDisplayName());
+        }
+        if (net) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(4).
+                    getDisplayName());
+        }
+        if (isiad) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(1).
+                    getDisplayName());
+        }
+        if (ve2) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(0).
+                    getDisplayName());
+        }
+        if (sunh) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(17).
+                    getDisplayName());
+        }
+        if (dropship) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(5).
+                    getDisplayName());
+        }
+        if (dexxa3) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(6).
+                    getDisplayName());
+        }
+        if (dtm) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(7).
+                    getDisplayName());
+        }
+        if (ve1) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(2).
+                    getDisplayName());
+        }
+        if (hyper) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(8).
+                    getDisplayName());
+        }
+        if (justib) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(9).
+                    getDisplayName());
+        }
+        if (atm) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(10).
+                    getDisplayName());
+        }
+        if (ima) {
+            DeviceType juniperDT = DeviceType.instance(11);
+            String juniperDTD = juniperDT != null ? juniperDT.getDisplayName() : null;
+            m_comboDeviceTypes.addItem(juniperDTD);
+        }
+        if (vxxxx) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(14).
+                    getDisplayName());
+        }
+        if (ve21) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(15).
+                    getDisplayName());
+        }
+        if (sb) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(12).
+                    getDisplayName());
+        }
+        if (isdn) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(13).
+                    getDisplayName());
+        }
+        if (xadsl) {
+            m_comboDeviceTypes.addItem(
+                DeviceType.
+                instance(16).
+                    getDisplayName());
+        }
+
+        if (m_comboDeviceTypes.getItemCount() > 0) {
+            // set the default after evaluating the INITIAL DATA list
+            int deviceType = 0;
+
+            SWDepot swRep =  SWRepos.instance().getLocalDepot();
+            if(null != swRep){
+                for (int i = 0; i < m_comboDeviceTypes.getItemCount(); i++) {
+                    DeviceType dt = DeviceType.getInstanceByDisplayName(
+                        m_comboDeviceTypes.getItemAt(i).
+                        toString());
+                    if(null != dt){
+                        String prefix = dt.getOid();
+                        if(null != prefix){
+                            if(null != swRep.getValidSWComponents(prefix)){
+                                deviceType = i;
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+
+
+            m_comboDeviceTypes.setSelectedIndex(deviceType);
+            m_comboDeviceTypes.setEnabled(true);
+            this.addElements();
+        }
+        else {
+            JLabel testlabel = new JLabel("Warning: No device types available!");
+            testlabel.setForeground(Color.red);
+            this.add(testlabel);
+        }
+    }
+
+
+    protected void setPanel(JPanel pnlT) {
+        pnlT.setMinimumSize(new Dimension(275, 23));
+        pnlT.setPreferredSize(new Dimension(275, 23));
+        pnlT.setMaximumSize(new Dimension(275, 23));
+        ( (FlowLayout) pnlT.getLayout()).setVgap(0); // alignment
+
+        ( (FlowLayout) this.getLayout()).setVgap(0); // alignment
+
+        add(pnlT);
+    }
+
+    protected void replacePanel(JPanel pnlNew) {
+
+        this.removeAll();
+        JPanel tempPanel1 = new JPanel();
+        JPanel tempPanel2 = new JPanel();
+        tempPanel1.setMinimumSize(new Dimension(28, 23));
+        tempPanel1.setPreferredSize(new Dimension(28, 23));
+        tempPanel1.setMaximumSize(new Dimension(28, 23));
+        tempPanel2.setMinimumSize(new Dimension(5, 23));
+        tempPanel2.setPreferredSize(new Dimension(5, 23));
+        tempPanel2.setMaximumSize(new Dimension(5, 23));
+        m_comboDeviceTypes.setPreferredSize(new Dimension(218, 21));
+        m_comboDeviceTypes.setSize(new Dimension(218, 21));
+
+        this.add(tempPanel1);
+        this.add(m_comboDeviceTypes);
+        this.add(tempPanel2);
+        setPanel(pnlNew);
+    }
+
+    protected void createComponents(){
+        m_comboDeviceTypes.addActionListener(this);
+
+        int index = m_comboDeviceTypes.getSelectedIndex();
+        if (index == -1) {
+            return;
+        }
+
+        DeviceType dt = DeviceType.getInstanceByDisplayName(
+            m_comboDeviceTypes.
+            getItemAt(index).toString());
+
+        m_devpnl = new DevicePanel(dt.getDeviceType());
+
+        replacePanel(m_devpnl);
+    }
+
+    protected void addElements(){
+        this.removeAll();
+        createComponents();
+    }
+
+    public void resetDevice(int opsType) {
+        m_iOperationType = opsType;
+        setEvents();
+        replacePanel(m_devpnl);
+    }
+
+    public void setEvents(Object objHandler, Object[] objsAttr) {
+        m_objHandler = null;
+        if (objHandler instanceof PnmActiveObject) {
+            m_objHandler = objHandler;
+        }
+        m_objsAttr = objsAttr;
+        setEvents();
+    }
+
+    protected void setEvents() {
+        if (m_devpnl != null) {
+            m_devpnl.setEvents(m_objHandler, m_objsAttr);
+        }
+    }
+
+    public DownloadInfo getDeviceDownloadInfo(int opsType, DownloadInfo _dli) {
+        return m_devpnl.getDeviceDownloadInfo(opsType, _dli);
+    }
+
+
+    public void actionPerformed(ActionEvent e) {
+
+        if (e.getSource() == m_comboDeviceTypes) {
+
+            int index = m_comboDeviceTypes.getSelectedIndex();
+            if (index > -1 && index<m_comboDeviceTypes.getItemCount()) {
+
+                DeviceType dt = DeviceType.getInstanceByDisplayName(
+                    m_comboDeviceTypes.getItemAt(index).toString());
+                // last check prevents 'duplicate' reflashes for one time
+                if (dt.getDeviceType() != m_devpnl.getDeviceType()) {
+                    if(s_bDebug) SWDLLog.log(this,"actionPerformed(): "+
+                        "new device type selected: getDeviceType(new:cur): (" +
+                        dt.getDeviceType() + ":" +
+                        m_devpnl.getDeviceType()+")");
+
+                    m_devpnl.setVisible(false);
+                    m_devpnl = new DevicePanel(dt.getDeviceType(), false);
+                    replacePanel(m_devpnl);
+
+                    resetDevice(m_iOperationType);
+                }
+            }
+        }
+    }
+
+} // end: class OfflineDevicePanel

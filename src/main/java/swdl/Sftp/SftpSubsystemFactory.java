@@ -1,0 +1,26 @@
+package swdl.Sftp;
+
+import org.apache.sshd.common.NamedFactory;
+import org.apache.sshd.server.Command;
+import org.apache.sshd.server.sftp.SftpSubsystem;
+
+public class SftpSubsystemFactory implements NamedFactory<Command>
+{
+	public final static String SFTP_SUBSYSTEM_NAME = "sftp";
+	
+	public SftpSubsystemFactory()
+	{
+		
+	}
+	
+	public Command create()
+	{
+		return new SftpSubsystem(new SftpAuthorizator());
+	}
+	
+	public String getName()
+	{
+		return SFTP_SUBSYSTEM_NAME;
+	}
+	
+}

@@ -1,0 +1,9 @@
+package swdl.SubsystemValidation;
+
+public interface SubsystemManagerCallbackIF {
+	
+	public void updateWorkerInfo(String workerID, SubsystemValidationStatus  d);
+	
+	public void WorkerComplete(String workerID);
+
+}

@@ -1,0 +1,12 @@
+package swdl.SystemComponents.StateMachine;
+
+/**
+ * Marker interface indicating failure state
+ * Failure states can be executed even if state machine failed.
+ *
+ */
+
+public interface IFailState
+{
+
+}

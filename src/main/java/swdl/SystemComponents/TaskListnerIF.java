@@ -1,0 +1,7 @@
+package swdl.SystemComponents;
+
+public interface TaskListnerIF
+{
+    void progressUpdate( Task task );
+    void percentUpdate( Task task );
+}

@@ -1,0 +1,12 @@
+package swdl.Transactions;
+
+import java.util.Vector;
+
+import swdl.Operations.Job;
+
+public interface TransactionCreationIF {	
+
+	public boolean createTransactionWParams(Job motherJob, String options,
+			Vector indices);
+	
+}

@@ -1,0 +1,5 @@
+package swdl.Util;
+
+public interface ExitManager {
+   public abstract void exit(int exitCode);
+}
