@@ -17,6 +17,14 @@ import swdl.Util.SwdlLogger;
 /**
  * This class implements a list of allowed users, each of which have an
  * associated home directory.
+ * <p>
+ * an implementation of FTP Security source which reads the users from a
+ * file with the following format: # COMMENT.. login,password,homedir
+ * example: jdoe,secret,c:\temp The username and passwords are case sensitive,
+ * and therefore a user named 'jdoe' can be different from one named 'Jdoe'.
+ * Note that lines without the username, the password or the home
+ * directory will be ignored. No error will be posted. for anonymous logins
+ * the user can specify the users email address as the password.
  */
 
 public class FTPUserListSecuritySource extends FTPSecuritySource {

@@ -23,6 +23,49 @@ import pnm.util.Translator;
 import swdl.Bridge.events.EventManager;
 import swdl.Util.SwdlLogger;
 
+/**
+ * A UIConfigField represents a piece of data to be edited. This class is
+ * the common base through which the Label and Field components of a data
+ * element are accessed. The field components themselves are supplied by
+ * subclasses.
+ *
+ * Each GUI instance of a config field contains the following:
+ * <ul>
+ * <li> Callback references:
+ *      m_callbackObject : The consumer of the enter and value changed
+ *                   events.  This field is set using the method
+ *                   setCallbackObject().
+ *      m_operationHandler: Notified through operationSelected() when the
+ *                   field gains focus.
+ *                   This field is set using the method
+ *                   setOperationHandler().
+ *      m_applicationInterface:  Passed to the operation handler.
+ *                   This field is set using the method
+ *                   setApplicationInterface().
+ * <li> Identification fields:
+ *      m_id:        Internal id, returned by toString().
+ *      m_windowId:  Window associated with the callbacks; locked before
+ *                   a value changed event is sent.
+ *      m_field_type:  Data type, set using setFieldType().
+ * <li> Configuration fields:
+ *      m_isEditable, m_isEnabled:  Two field states; the component state
+ *                   is the logical AND of both.
+ *      m_doValidation:  If true then validation is performed for this field.
+ *      m_showIndicator: If true the indicator is shown for this field.
+ *
+ * <li> GUI definitions:
+ *      m_label:  A bit of text which labels the element.
+ *
+ * <li> Overhead:
+ *      c_id:       Counter for the internal ids.
+ *      c_toolkit:  The default toolkit.
+ *      m_forceValueChanged: Set when focus is requested.
+ *      m_enterEvent:  The name of the event generated on enter.
+ *      m_controlledButtons:  Buttons enabled while the field has focus.
+ *      m_focusListeners:  Listeners told when the field gains focus.
+ * </ul>
+ *
+ */
 public class UIConfigField implements Constants, UIConfigFieldIfc, FocusListener,
 		UIFocusLostListener
 {

@@ -31,7 +31,8 @@ import swdl.Util.SwdlConstants;
 
 /**
  * Creates the menu bar with the File, Advanced Options and Help menus.
- *
+ * <p>
+ * Application Menu Bar for SWDL Client
  */
 public class SwdlMenu extends JMenuBar implements SwdlConstants, ActionListener
 {

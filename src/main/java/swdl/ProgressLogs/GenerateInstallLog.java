@@ -18,6 +18,9 @@ import swdl.Util.SwdlLogger;
 
 /**
  * called to add data to the operation log
+ * <p>
+ *  GenerateInstallLog
+ * Generates the progress log events for an install operation.
  */
 public class GenerateInstallLog implements GenerateOperationLogIF
 {
