@@ -134,7 +134,7 @@ public class Swdl extends SwdlApplication
                         SwdlLogger.info(FILE, "Application ID has been set to " +
                                 PIN_UNPIN_APPLICATION_ID + ". Pin/Unpin works");
                     }
-                } catch (Exception e)
+                } catch (Exception | UnsatisfiedLinkError e)
                 {
                     SwdlLogger.info(FILE, "Cannot add Application ID. Pin/Unpin won't work");
                     SwdlLogger.info(FILE, e.getMessage());

@@ -66,7 +66,7 @@ public class DeviceOptionSelectionWindow extends GUIWindow implements
 
 		// Set the information displayed in the group boxes.
 		setIPField(swai.getIP());
-		setSoftWare(SWApplicationInfo.getSWAppType().getDisplayName());
+		setSoftWare(swai.getSWAppType().getDisplayName());
 		setVerStrg(swai.get_SW_version_string());
 	}
 

@@ -821,7 +821,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 		UIConfigGroup vlanChangePanel = new UIConfigGroup("VLAN Change");
 		UIConfigGroup vlanChangeDevicePanel = new UIConfigGroup("Devices");
 
-		Vector<UIConfigField> vec = new Vector<UIConfigField>();
+		Vector<Object> vec = new Vector<Object>();
 
 		// Create checkboxes for each device
 		for (int i = 0; i < devices.length; i++) {
@@ -883,7 +883,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			int[] deviceTypes) {
 		SwdlLogger.warn(FILE, "In createSrvcShopInstallPanel.");
 		UIConfigGroup installPanel = new UIConfigGroup("Install");
-		Vector<UIConfigField> vec = new Vector<UIConfigField>();
+		Vector<Object> vec = new Vector<Object>();
 		
 		for (int j = 0; j < deviceTypes.length; j++) {
 			DeviceType devType = DeviceType.instance(deviceTypes[j]);

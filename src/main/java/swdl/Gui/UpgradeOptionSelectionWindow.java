@@ -66,7 +66,7 @@ public class UpgradeOptionSelectionWindow extends GUIWindow implements SwdlConst
          setIPField(appInfo.getIP() );
       else setIPField("IP not found");
       
-      setSoftWare( SWApplicationInfo.getSWAppType().getDisplayName() );
+      setSoftWare( appInfo.getSWAppType().getDisplayName() );
       setVerStrg(appInfo.get_SW_version_string());
    }
 

@@ -51,7 +51,7 @@ public class ApplParamParser {
 			stdErr = System.err;
 
 			// parser errors are redirected to a log file
-			String logFilePath = new String(System.getProperty("").trim() + "\\err.log");
+			String logFilePath = _ap.getParamsDir() + "err.log";
 			outErrFileStream = new FileOutputStream(logFilePath);
 
 			try {

@@ -2226,7 +2226,7 @@ public class SWComponent implements Cloneable
            if( _checksum != null )
            {
            	bw.write( "checksum" + delimeter + 
-           			quote + _checksum.toString() + quote );
+           			quote + "0x" + Integer.toHexString( _checksum ) + quote );
            	bw.newLine();
            }       
            

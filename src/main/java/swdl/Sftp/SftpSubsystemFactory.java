@@ -2,7 +2,7 @@ package swdl.Sftp;
 
 import org.apache.sshd.common.NamedFactory;
 import org.apache.sshd.server.Command;
-import org.apache.sshd.server.sftp.SftpSubsystem;
+import org.apache.sshd.server.sftp.AuthorizingSftpSubsystem;
 
 public class SftpSubsystemFactory implements NamedFactory<Command>
 {
@@ -15,7 +15,7 @@ public class SftpSubsystemFactory implements NamedFactory<Command>
 	
 	public Command create()
 	{
-		return new SftpSubsystem(new SftpAuthorizator());
+		return new AuthorizingSftpSubsystem(new SftpAuthorizator());
 	}
 	
 	public String getName()

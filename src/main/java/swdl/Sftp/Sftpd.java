@@ -155,13 +155,13 @@ public class Sftpd implements TransferService
 		//create host key provider
 		if(isBC)
 		{
-			handler.setKeyPairProvider( new PEMGeneratorHostKeyProvider(null) );
+			handler.setKeyPairProvider( new PEMGeneratorHostKeyProvider(null, "DSA", 1024) );
 			
 			SwdlLogger.debug(FILE, "BouncyCastle host key pair generator supported");
 		}
 		else
 		{
-			handler.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(null));
+			handler.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(null, "DSA", 1024));
 			
 			SwdlLogger.debug(FILE, "Default JCE host key pair generator used");
 		}

@@ -173,6 +173,15 @@ public class ApiReport implements Cloneable, Runnable {
   public void setApiStatus(int astatus) {
 	  m_apiStatus = astatus;
   }
+
+  /**
+   * Retrieves the approximated status of an API call used for an SWDL Operation.
+   * @see #setApiStatus(int)
+   * @return status of the API call
+   */
+  public int getApiStatus() {
+	  return m_apiStatus;
+  }
   
   /**
    * Assigns the name of the final API call that is approximated using the status of an API call for an SWDL Operation. 

@@ -3189,7 +3189,7 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
       if(m_changeVlanOnly)
       {
          SwdlLogger.debug(FILE,"vlanItAPIResponseHandler, set request for nmaVLanRequest finished successfully");
-         m_apiReport.setPercentage(100);
+         m_apiReport.setPercentage(100.0f);
          m_apiReport.setApiStatus(2);
          m_apiReport.setTaskStatus(2);
          m_apiReport.setMsg(" Executed.");

@@ -629,7 +629,7 @@ public class SingleDeviceModePanel extends JPanel implements IOperationPanel {
 				"(?:(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)\\.){3}(?:25[0-5]|2[0-4][0-9]|[01]?[0-9][0-9]?)");
 		validationUI.addValidationObserver(new ValidationObserver(btnConnect));
 		panelConnectionSetup.remove(txtIpAddress);
-		panelConnectionSetup.add(new JLayer<JFormattedTextField>(txtIpAddress, validationUI));
+		panelConnectionSetup.add(new JLayer<javax.swing.JTextField>(txtIpAddress, validationUI));
 	}
 
 	protected void cmbApplicationTypeActionPerformed(java.awt.event.ActionEvent evt) {

@@ -1,0 +1,18 @@
+package swdl.Gui.Multisite;
+
+import swdl.Util.OperationType;
+
+/**
+ * Starts a transfer and/or install on the site of a Site Mode tab.
+ */
+public class StartSiteOperation extends StartOperation {
+
+	public StartSiteOperation(OperationType operationType) {
+		super(operationType);
+	}
+
+	@Override
+	public void startOperation(Integer operationId) {
+		startTransferInstall(operationId, true);
+	}
+}

@@ -1,0 +1,19 @@
+package swdl.SiteStateDB;
+
+/**
+ * An operation run on a device of the site model, named after the device type
+ * it works on. Base of the operations kept in the site model.
+ */
+public class Operation {
+
+	/** Name of the operation: the device type it works on. */
+	protected String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

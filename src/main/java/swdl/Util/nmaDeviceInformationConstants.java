@@ -1,0 +1,7 @@
+package swdl.Util;
+
+/**
+ * Provides the nmaDeviceInformation MIB (the device information objects) definitions.
+ */
+public interface nmaDeviceInformationConstants {
+}

@@ -1,0 +1,7 @@
+package swdl.Util;
+
+/**
+ * Provides the nmaMgr MIB (the managers registered with a device agent) definitions.
+ */
+public interface nmaMgrConstants {
+}
