@@ -201,6 +201,12 @@ public class SiteDevice implements CommandResponder {
                 + (m_engineId == null ? "" : ", SNMPv3 user MotoSWDL (" + level + ")") + ", files in " + m_folder);
     }
 
+    /** Stops answering and ends the worker (for a stand-in started inside another program). */
+    public void stop() throws IOException {
+        m_worker.shutdownNow();
+        m_snmp.close();
+    }
+
     /** Answers GET, GETNEXT and SET; a SET may start a step that runs on the worker thread. */
     @Override
     public <A extends org.snmp4j.smi.Address> void processPdu(CommandResponderEvent<A> e) {
@@ -295,7 +301,9 @@ public class SiteDevice implements CommandResponder {
             }
         } else if (s.equals(P + "6.3.0") || s.equals(P + "10.2.0")) { // nmaSwdlVLanRequest, change-VLAN-only request
             later(() -> changeVlan(v));
-        } else if (s.startsWith(P + "1.5.1.14.") && v != 1) {         // nmaVerAdminStatus invalidate/purge
+        } else if (s.startsWith(P + "1.5.1.14.") && v == 3) {         // nmaVerAdminStatus purge: the row and its files go
+            purge(oid.last());
+        } else if (s.startsWith(P + "1.5.1.14.") && v != 1) {         // nmaVerAdminStatus invalidate
             put("1.5.1.13." + oid.last(), 1);
         }
     }
@@ -373,6 +381,7 @@ public class SiteDevice implements CommandResponder {
         } catch (Exception ex) {
             log("transfer failed: " + ex);
             session(idx, 4, "Transfer failed: " + ex.getMessage());
+            lastError(0xDD020001, hex(get("6.9.1.5." + idx)) + ";" + ex.getMessage()); // TF_CONN_PROBLEM: device;server;text
             trap(10, vb("6.9.1.12." + idx), vb("6.9.1.13." + idx));
         }
     }
@@ -430,6 +439,19 @@ public class SiteDevice implements CommandResponder {
         trap(12, vb("6.7.1.1." + AGENT), vb("6.7.1.4." + AGENT), vb("1.5.1.1." + next));
         session(idx, 12, "");
         trap(15, vb("6.9.1.12." + idx), vb("1.5.1.1." + next), vb("1.5.1.3." + next), vb("6.4.0"));
+    }
+
+    /** Drops version table row idx and deletes the files fetched into it. */
+    private void purge(int idx) {
+        for (int col = 1; col <= 23; col++) {
+            m_mib.remove(new OID(P + "1.5.1." + col + "." + idx));
+        }
+        try {
+            deleteTree(new File(m_folder, "v" + idx).toPath());
+        } catch (IOException ex) {
+            log("cannot delete the files of version index " + idx + ": " + ex);
+        }
+        log("purged version index " + idx);
     }
 
     /** Sends the deregistration trap to the manager of index idx (.4.a.b.c.d.port) and drops its row. */
@@ -647,6 +669,18 @@ public class SiteDevice implements CommandResponder {
             SortedMap<OID, Variable> rows = m_mib.subMap(new OID(P + "1.5.1.1"), new OID(P + "1.5.1.2"));
             return rows.isEmpty() ? 1 : rows.lastKey().last() + 1;
         }
+    }
+
+    /** nmaSwdlErrorCode/FailureText (.14.0/.15.0): the last error, text "device ip in hex;..." as SwdlErrorCodes reads it. */
+    private void lastError(int code, String text) {
+        put("6.14.0", code);
+        put("6.15.0", hex(new IpAddress(m_ip)) + ";" + text);
+    }
+
+    private static String hex(Variable address) {
+        byte[] b = address instanceof IpAddress ? ((IpAddress) address).toByteArray()
+                : address instanceof OctetString ? ((OctetString) address).getValue() : new byte[0];
+        return String.format("%08X", b.length == 4 ? java.nio.ByteBuffer.wrap(b).getInt() : 0);
     }
 
     private void session(int idx, int state, String cause) {

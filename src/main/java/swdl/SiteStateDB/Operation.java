@@ -8,12 +8,4 @@ public class Operation {
 
 	/** Name of the operation: the device type it works on. */
 	protected String name;
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 }

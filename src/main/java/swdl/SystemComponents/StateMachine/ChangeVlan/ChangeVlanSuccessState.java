@@ -16,7 +16,7 @@ import swdl.Util.SwdlLogger;
 public class ChangeVlanSuccessState extends LastState
 {
 	private final String FILE = this.getClass().getSimpleName() + ".java";
-	protected ChangeVlanStateContext _ctx;
+	private ChangeVlanStateContext _ctx;
 	private OperationStatus.State _state;
 	
 	/**

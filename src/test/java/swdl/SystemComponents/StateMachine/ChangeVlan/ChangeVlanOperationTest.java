@@ -96,10 +96,10 @@ public class ChangeVlanOperationTest {
 		PnmSnmp.setTimeOut(1000);
 		PnmSnmp.setRetries(0);
 		PnmSnmp.setSNMPv1OnlyFlag(true);
-		startDevice(new SiteDevice("127.0.0.2", config("127.0.0.2")));
-		startDevice(new SiteDevice("127.0.0.3", config("127.0.0.3")));
-		startDevice(new SiteDevice("127.0.0.4", config("127.0.0.4")));
-		startDevice(new RefusingDevice("127.0.0.5", config("127.0.0.5")));
+		startDevice(new SiteDevice("127.0.0.22", config("127.0.0.22")));
+		startDevice(new SiteDevice("127.0.0.23", config("127.0.0.23")));
+		startDevice(new SiteDevice("127.0.0.24", config("127.0.0.24")));
+		startDevice(new RefusingDevice("127.0.0.25", config("127.0.0.25")));
 	}
 
 	private static Properties config(String ip) throws IOException {
@@ -126,11 +126,11 @@ public class ChangeVlanOperationTest {
 
 	@Test
 	public void answeringDevicesMoveToTheOtherVlan() throws Exception {
-		Site site = runChangeVlan(9101, 11, "127.0.0.2", "127.0.0.3");
+		Site site = runChangeVlan(9101, 11, "127.0.0.22", "127.0.0.23");
 
 		assertEquals(OperationStatus.State.COMPLETED_SUCCESS, site.getTotalChangeVlanStatus().getState());
-		assertEquals(2, vlanOf("127.0.0.2", 2));
-		assertEquals(2, vlanOf("127.0.0.3", 2));
+		assertEquals(2, vlanOf("127.0.0.22", 2));
+		assertEquals(2, vlanOf("127.0.0.23", 2));
 		assertEquals(1, OperationsManager.instance().findOperation(9101).getOpStatus().getValue());
 		Map<String, LogLevel> logs = MultisiteAdapterFactory.getMultiSiteAdapter(9101).getLogs();
 		assertEquals(LogLevel.SUCCESS, logs.get("Change VLAN: 2 of 2 devices moved to the new VLAN."));
@@ -138,15 +138,24 @@ public class ChangeVlanOperationTest {
 
 	@Test
 	public void refusingDeviceFailsAloneAsPartialSuccess() throws Exception {
-		Site site = runChangeVlan(9102, 12, "127.0.0.5", "127.0.0.4");
+		Site site = runChangeVlan(9102, 12, "127.0.0.25", "127.0.0.24");
 
 		assertEquals(OperationStatus.State.PARTIAL_SUCCESS, site.getTotalChangeVlanStatus().getState());
-		assertEquals(1, vlanOf("127.0.0.5", 1));
-		assertEquals(2, vlanOf("127.0.0.4", 2));
+		assertEquals(1, vlanOf("127.0.0.25", 1));
+		assertEquals(2, vlanOf("127.0.0.24", 2));
 		assertEquals(2, OperationsManager.instance().findOperation(9102).getOpStatus().getValue());
 		Map<String, LogLevel> logs = MultisiteAdapterFactory.getMultiSiteAdapter(9102).getLogs();
 		assertEquals(LogLevel.WARN, logs.get("Change VLAN: 1 of 2 devices moved to the new VLAN."));
 		assertTrue(logs.toString(), logs.containsValue(LogLevel.ERROR));
+	}
+
+	@Test
+	public void operationFailsWhenNoDeviceMoves() throws Exception {
+		Site site = runChangeVlan(9103, 13, "127.0.0.25");
+
+		assertEquals(OperationStatus.State.COMPLETED_FAILURE, site.getTotalChangeVlanStatus().getState());
+		assertEquals(2, OperationsManager.instance().findOperation(9103).getOpStatus().getValue());
+		assertEquals(LogLevel.ERROR, MultisiteAdapterFactory.getMultiSiteAdapter(9103).getLogs().get("Change VLAN: 0 of 1 devices moved to the new VLAN."));
 	}
 
 	/** Builds a site of site controllers at the given addresses and runs a change VLAN operation on it. */
