@@ -56,6 +56,7 @@ import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.mp.StatusInformation;
 import org.snmp4j.security.AuthMD5;
 import org.snmp4j.security.AuthSHA;
+import org.snmp4j.security.Priv3DES;
 import org.snmp4j.security.PrivAES128;
 import org.snmp4j.security.PrivDES;
 import org.snmp4j.security.SecurityLevel;
@@ -166,6 +167,13 @@ public class SiteDevice implements CommandResponder {
                         Integer.parseInt(f[3].trim()), Integer.parseInt(f[4].trim()), "", 0);
             }
         }
+        for (String key : cfg.stringPropertyNames()) {                // extra rows, e.g. a site controller's site MIB:
+            if (key.startsWith("mib.")) {                             // mib.<oid> = <integer> | <text> | "<text>"
+                String v = cfg.getProperty(key).trim();
+                m_mib.put(new OID(key.substring(4)), v.matches("-?\\d+") ? new Integer32(Integer.parseInt(v))
+                        : new OctetString(v.replaceAll("^\"|\"$", "")));
+            }
+        }
         refreshRows();
     }
 
@@ -182,6 +190,7 @@ public class SiteDevice implements CommandResponder {
             protocols.addAuthenticationProtocol(new AuthMD5());
             protocols.addAuthenticationProtocol(new AuthSHA());
             protocols.addPrivacyProtocol(new PrivDES());
+            protocols.addPrivacyProtocol(new Priv3DES());
             m_engineId = MPv3.createLocalEngineID(new OctetString(m_ip));
             USM usm = new USM(protocols, new OctetString(m_engineId), 1);
             m_v3Level = level.equals("authPriv") ? SecurityLevel.AUTH_PRIV
@@ -189,7 +198,8 @@ public class SiteDevice implements CommandResponder {
             OID auth = m_v3Level == SecurityLevel.NOAUTH_NOPRIV ? null
                     : m_cfg.getProperty("authProtocol", "SHA").equals("MD5") ? AuthMD5.ID : AuthSHA.ID;
             OID priv = m_v3Level != SecurityLevel.AUTH_PRIV ? null
-                    : m_cfg.getProperty("privProtocol", "AES").equals("DES") ? PrivDES.ID : PrivAES128.ID;
+                    : m_cfg.getProperty("privProtocol", "3DES").equals("DES") ? PrivDES.ID
+                    : m_cfg.getProperty("privProtocol", "3DES").equals("AES") ? PrivAES128.ID : Priv3DES.ID;
             usm.addUser(new UsmUser(new OctetString("MotoSWDL"), auth, auth == null ? null : new OctetString(m_cfg.getProperty("authPassword")),
                     priv, priv == null ? null : new OctetString(m_cfg.getProperty("privPassword"))));
             dispatcher.addMessageProcessingModel(new MPv3(usm));
@@ -212,7 +222,8 @@ public class SiteDevice implements CommandResponder {
     public <A extends org.snmp4j.smi.Address> void processPdu(CommandResponderEvent<A> e) {
         PDU req = e.getPDU();
         if (req == null || (req.getType() != PDU.GET && req.getType() != PDU.GETNEXT && req.getType() != PDU.SET)
-                || (e.getMessageProcessingModel() != MPv3.ID && !community().equals(new String(e.getSecurityName(), StandardCharsets.ISO_8859_1)))) {
+                || (e.getMessageProcessingModel() != MPv3.ID && !community().equals(new String(e.getSecurityName(), StandardCharsets.ISO_8859_1))
+                        && !m_cfg.getProperty("writeCommunity", "M").equals(new String(e.getSecurityName(), StandardCharsets.ISO_8859_1)))) {
             return;
         }
         PDU resp = (PDU) req.clone();
@@ -299,6 +310,8 @@ public class SiteDevice implements CommandResponder {
             } else if (col == 3 && v == 6) {
                 later(() -> go(idx));
             }
+        } else if (s.equals(P + "6.16.0")) {                          // configured transfer protocol (SWDL's Set Secure/Clear Transfer)
+            put("6.1.0", v);
         } else if (s.equals(P + "6.3.0") || s.equals(P + "10.2.0")) { // nmaSwdlVLanRequest, change-VLAN-only request
             later(() -> changeVlan(v));
         } else if (s.startsWith(P + "1.5.1.14.") && v == 3) {         // nmaVerAdminStatus purge: the row and its files go
@@ -348,7 +361,7 @@ public class SiteDevice implements CommandResponder {
             String path = text("6.9.1.7." + idx).replace('\\', '/').replaceAll("^/+", "");
             deleteTree(dest.toPath());
             Remote remote = intAt("6.1.0") == 3
-                    ? new SftpRemote(host, port, text("6.18.1.7." + idx), text("6.18.1.8." + idx))
+                    ? new SftpRemote(host, port, text("6.18.1.3." + idx), text("6.18.1.4." + idx)) // nmaSwdlXferCredUser/Password
                     : new FtpRemote(host, port, m_cfg.getProperty("ftpUser", "anonymous"), m_cfg.getProperty("ftpPassword", ""));
             List<String[]> files = new ArrayList<String[]>();
             try {

@@ -41,6 +41,7 @@ public class PassiveConnection implements Runnable {
         setupListener(); // look for a free port before starting the listener thread
 
         if (ss != null) { // should be nonnull only on success
+            listening = true; // before the thread runs: a RETR right after PASV must wait for the accept
             (new Thread(this)).start();
         }
     }

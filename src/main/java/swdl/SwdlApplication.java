@@ -66,7 +66,7 @@ public class SwdlApplication
             AppLock.getInstance().releaseLock(); 
         }
         
-        String lockDir = new File(ApplParams.instance().getSWDepotPath()).getParentFile().getAbsolutePath();
+        String lockDir = new File(ApplParams.instance().getSWDepotPath()).getAbsoluteFile().getParentFile().getAbsolutePath();
         
         createLockDir(lockDir);
             

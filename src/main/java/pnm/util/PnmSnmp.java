@@ -1435,8 +1435,8 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 
 			if (SUCCESS == theStatus) {
 				try {
-					theRequestId = iSnmpSession.send(thePDU);
-					synchronized (classReqTable) {
+					synchronized (classReqTable) { // the answer may come before send returns: keep it waiting until the id is stored
+						theRequestId = iSnmpSession.send(thePDU);
 						classReqTable.put(new Integer(theRequestId), aPnmSnmpIF);
 					}
 				} catch (SnmpException snex) {
@@ -2385,8 +2385,8 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 			SwdlLogger.debug(FILE, "Sending ASync SNMP GET/GET NEXT PDU ");
 			try {
 				/* Send the SNMP request messages asynchronously. */
-				theRequestId = aSnmpSession.send(thePDU);
-				synchronized (classReqTable) {
+				synchronized (classReqTable) { // the answer may come before send returns: keep it waiting until the id is stored
+					theRequestId = aSnmpSession.send(thePDU);
 					classReqTable.put(new Integer(theRequestId), aPnmSnmpIF);
 				}
 			} catch (SnmpException snex) {
@@ -2516,8 +2516,8 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 					SwdlLogger.debug(FILE, "Sending an SNMP asynchronus set PDU");
 					/* Send the SNMP request messages asynchronously. */
 
-					theRequestId = aSnmpSession.send(anSnmpPDU);
-					synchronized (classReqTable) {
+					synchronized (classReqTable) { // the answer may come before send returns: keep it waiting until the id is stored
+						theRequestId = aSnmpSession.send(anSnmpPDU);
 						classReqTable.put(new Integer(theRequestId), aPnmSnmpIF);
 					}
 
@@ -2615,8 +2615,8 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 						iSnmpSession.open();
 						SwdlLogger.debug(FILE, "snmpAsyncSetV3: Sending an SNMP asynchronus set PDU");
 						/* Send the SNMP request messages asynchronously. */
-						theRequestId = iSnmpSession.send(anSnmpPDU);
-						synchronized (classReqTable) {
+						synchronized (classReqTable) { // the answer may come before send returns: keep it waiting until the id is stored
+							theRequestId = iSnmpSession.send(anSnmpPDU);
 							classReqTable.put(new Integer(theRequestId), aPnmSnmpIF);
 						}
 						SwdlLogger.debug(FILE, "snmpAsyncSetV3: Asynchronus Set request sent successfully. ReqID: " + theRequestId + ", community: " + PRINTED_SECURE_VARBIND_VALUE);

@@ -356,6 +356,7 @@ public class SwdlCentMenu extends SwdlDownloadMenu
         }
         else {
             setMenuItemsEnabled(false);
+            actionMenuMode = null; // a tab's items are enabled again when it is selected
         }
     }
 

@@ -2268,8 +2268,8 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
 		// String nmaSwdlXferCredAlgoType doesn't need to be sensitive
 		sensitiveVarTypes[0] = false;
 		sensitiveVarTypes[1] = false;
-		sensitiveVarTypes[2] = false;
-		sensitiveVarTypes[3] = true;
+		sensitiveVarTypes[2] = true;
+		sensitiveVarTypes[3] = false;
 		sensitiveVarTypes[4] = false;
 		sensitiveVarTypes[5] = false;
 		sensitiveVarTypes[6] = true;
@@ -2293,9 +2293,9 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
 		} catch (GeneralHashException e) {
 			SwdlLogger.error(FILE, "General hash error occured, fingerprint cannot be generated.");
 		}
-		values[1] = fingerprint;
-		values[2] = m_apiParams.getSftpUserName();
-		values[3] = m_apiParams.getSftpPassword();		
+		values[1] = m_apiParams.getSftpUserName();
+		values[2] = m_apiParams.getSftpPassword();
+		values[3] = fingerprint;		// nmaSwdlXferCredPublicKey
 		values[4] = fingerprint;		// nmaSwdlXferCredManagerSlkFP
 		values[5] = m_apiParams.getSftpUserName();	// nmaSwdlXferCredManagerSlkUser
 		values[6] = m_apiParams.getSftpPassword();	// nmaSwdlXferCredManagerSlkPassword

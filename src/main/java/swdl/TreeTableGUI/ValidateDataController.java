@@ -385,6 +385,7 @@ public class ValidateDataController implements DiscrStatusCbIF, ValidateDataIF
         
         if (m_state != INITIAL)
         {
+	        m_state = COMPLETE;
 	        m_systemRoot.finishUpdating();
 	        updateSummary();
 	        

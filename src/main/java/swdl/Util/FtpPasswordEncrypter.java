@@ -120,6 +120,7 @@ public class FtpPasswordEncrypter {
    }
 
    public static void main(String arg[]){
+      SwdlApplication.getInstance().setExitManager(new AppExit()); // closing the window exits through it
       new FtpPasswordEncrypter().launchFrame();
    }
 }

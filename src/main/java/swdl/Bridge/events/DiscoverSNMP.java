@@ -33,6 +33,6 @@ public class DiscoverSNMP extends PnmEvent
 
 		MainDownloadWindow packet = (MainDownloadWindow)  swdlBridge.getSwdlMainDownloadWindowPacketList().get(opId);
 		PnmSnmp.setSNMPv1OnlyFlag(false);
-		packet.resetOperation();
+		if (packet != null) packet.resetOperation(); // only the single-window GUI has one
 	}
 }

@@ -10,10 +10,12 @@ import swdl.Discriminator.SWDLProgressLogEvent;
 import swdl.Gui.Multisite.MultisiteAdapter;
 import swdl.Gui.Multisite.MultisiteAdapterFactory;
 import swdl.ProgressLogs.OperationStep;
+import swdl.SiteStateDB.OperationStatus;
 import swdl.SiteStateDB.Site;
 import swdl.SiteStateDB.SiteStateDB;
 import swdl.SystemComponents.SubSystem;
 import swdl.SystemComponents.SubSystemType;
+import swdl.Util.OperationType;
 import swdl.Util.SwdlHeartBeatFactory;
 import swdl.Util.SwdlLogger;
 
@@ -105,12 +107,14 @@ public class OperationStatusEvent extends PnmEvent {
 		case OperationStatusEvent.OPERATION_STARTED: {
 			SWDLProgressLogEvent startTime = new SWDLProgressLogEvent(OperationStep.TRANSFER_STARTED,"Current Time",this.m_operationId);
 			DiscriminatorCtrl.instance().addEvent(startTime);
+			setInProgress(internalInfo, OperationType.TRANSFER);
 			break;
 		}
 		case OperationStatusEvent.OPERATION_INSTALL_STARTED: {
 			//Set the transfer complete time here, this represents the time when the last CM in the site finishes the transfer.
 			SWDLProgressLogEvent transferCompleteTime = new SWDLProgressLogEvent(OperationStep.INSTALL_STARTED,"Current Time",this.m_operationId);
 			DiscriminatorCtrl.instance().addEvent(transferCompleteTime);
+			setInProgress(internalInfo, OperationType.INSTALL);
 			boolean isActive = false;
 			
             SiteStateDB siteStateDB=SiteStateDB.getInstance();
@@ -203,4 +207,21 @@ public class OperationStatusEvent extends PnmEvent {
 
 		} // switch operation-status
 	} // handle(event)
+
+	/**
+	 * Records in the site state DB that the transfer or install of the operation's device or site runs
+	 * (the Transfer and Install end states record how it ended).
+	 */
+	private void setInProgress(MultisiteAdapter adapter, OperationType type) {
+		OperationStatus status = new OperationStatus(OperationStatus.State.INPROGRESS_SUCCESS);
+		SiteStateDB db = SiteStateDB.getInstance();
+		if (adapter.getSubSystemType() == SubSystemType.CONSOLE) {
+			db.getSingleDevice(adapter.getConsoleMode().getIpAddress()).setOperationStatus(type, status);
+		} else if (adapter.getSubSystemType() == SubSystemType.SS_SWDLSITE) {
+			db.getSingleDevice(adapter.getSingleMode().getIpAddress()).setOperationStatus(type, status);
+		} else {
+			DownloadInfo info = adapter.getDownloadInfo();
+			db.getSite(info.getZoneId(), info.getSiteId(), info.getSubSiteId()).setStatusForAllLans(type, status);
+		}
+	}
 }

@@ -27,7 +27,7 @@ public class UseSNMPV1 extends PnmEvent {
 		MainDownloadWindow win = (MainDownloadWindow)swdlBridge.
 		getSwdlMainDownloadWindowPacketList().get(opId);
 		PnmSnmp.setSNMPv1OnlyFlag(true);
-		win.resetOperation();
+		if (win != null) win.resetOperation(); // only the single-window GUI has one
 
 	}
 }

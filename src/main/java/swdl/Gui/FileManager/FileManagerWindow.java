@@ -15,9 +15,11 @@ import javax.swing.JToolBar;
 import swdl.Discriminator.DiscriminatorCtrl;
 import swdl.Discriminator.SWDLFileManagerEvent;
 import swdl.Gui.FileManagerPanel;
+import swdl.Gui.Multisite.MultisiteAdapterFactory;
 import swdl.Gui.Multisite.MultisiteManager;
 import swdl.SWDLResourceBundle;
 import swdl.SiteStateDB.SoftwareComponentsInDepot;
+import swdl.SystemComponents.SubSystemType;
 import swdl.Util.Util;
 
 /**
@@ -303,6 +305,7 @@ public class FileManagerWindow extends javax.swing.JDialog {
 
     public static void main(String args[]) {
         try {
+            MultisiteAdapterFactory.createMultiSiteAdapter(0, SubSystemType.UNKNOWN_SUBSYSTEMTYPE);
             FileManagerWindow fileManagerWindow = new FileManagerWindow();
             fileManagerWindow.setVisible(true);
         } catch (Exception ex) {

@@ -28,6 +28,7 @@ import swdl.SWRepository.SWRepos;
 import swdl.SWRepository.SWRepositoryException;
 import swdl.SwdlApplication;
 import swdl.SystemComponents.DeviceType;
+import swdl.SystemComponents.SubSystemType;
 import swdl.Util.ApplParams;
 import swdl.Util.OIDStorage;
 import swdl.Util.SWDLLog;
@@ -589,7 +590,13 @@ public class ImportComponentDialog extends javax.swing.JDialog {
             SWDLLog.log(
                     "ImportComponentDialog: sendDataToSWDepot:  Got fatal exception from SWDepot: " +
                     e.getMessage());
-            //display the error to the user
+            //display the error to the user (the console has no window for it: exit 5 as above)
+            if(true == ConsoleSwdl.getInstance().isConsoleSwdlMode())
+            {
+            	MultisiteAdapterFactory.getFileManagerAdapter().getSWDLMode()
+                        .showError(c_res.getString("IMPORT.Error") + ". " + c_res.getString("IMPORT.Fileset.Fail") + e.getMessage());
+            	SwdlApplication.getInstance().getExitManager().exit(5);
+            }
             FileManagerWindow.warnUser(c_res.getString("IMPORT.Error"),
                     c_res.getString("IMPORT.Fileset.Fail") + e.getMessage(), JOptionPane.ERROR_MESSAGE);
             return e.getMessage();
@@ -995,6 +1002,7 @@ public class ImportComponentDialog extends javax.swing.JDialog {
     // Lets the Import Component dialog load by itself.
     public static void main(String args[]) {
 
+        MultisiteAdapterFactory.createMultiSiteAdapter(0, SubSystemType.UNKNOWN_SUBSYSTEMTYPE);
         ImportComponentDialog dialog = new ImportComponentDialog();
 
         dialog.setVisible(true);

@@ -21,6 +21,9 @@ import pnm.ui.UIDialog;
 import pnm.util.PnmActiveObject;
 import pnm.util.PnmEvent;
 
+import swdl.Discriminator.DiscrButtonDisplayUpdate;
+import swdl.Discriminator.DiscrFileManager;
+import swdl.Discriminator.DiscrValidate;
 import swdl.Discriminator.DiscriminatorCtrl;
 import swdl.Gui.Summary.MainPanel;
 import swdl.Gui.Summary.SummaryAdapter;
@@ -158,7 +161,13 @@ public final class MultisiteManager extends JFrame
         // Keep the '+' component so it can be re-added after the new site tab
         Component plus = tabbedPane.getComponentAt(indexForNewTab);
         
-        Component mainPanel = (Component) MultisiteAdapterFactory.createMultiSiteAdapter(operationId, tabType).getMainPanel();
+        MultisiteAdapter adapter = MultisiteAdapterFactory.createMultiSiteAdapter(operationId, tabType);
+        // the tab's fileset lists follow the File Manager's changes (deregistered when the tab closes)
+        DiscriminatorCtrl.instance().registerStatusCb(new DiscrFileManager(), adapter, null);
+        // and the validation's tree, results and buttons (statusCb: "VPL", "Site Node Complete", buttonDisplayUpdate)
+        DiscriminatorCtrl.instance().registerStatusCb(new DiscrValidate(), adapter, null);
+        DiscriminatorCtrl.instance().registerStatusCb(new DiscrButtonDisplayUpdate(), adapter, null);
+        Component mainPanel = (Component) adapter.getMainPanel();
         
         if(tabType.equals(SubSystemType.SS_SWDLSITE))
             tabbedPane.addTab("Single Device Mode", mainPanel);

@@ -16,6 +16,7 @@ import swdl.SiteStateDB.Site;
 import swdl.SiteStateDB.SiteStateDB;
 import swdl.SystemComponents.BuildSingleSystem;
 import swdl.SystemComponents.DeviceType;
+import swdl.SystemComponents.IPDevice;
 import swdl.SystemComponents.SWApplicationInfo;
 import swdl.SystemComponents.SubSystemType;
 import swdl.Util.BankSelection;
@@ -398,5 +399,9 @@ public class SingleSWDL extends GuiSWDLMode {
 	public void setSecureFtp(boolean secureFTP) {
 		String ipAddress = this.getIpAddress();
 		SiteStateDB.getInstance().getSingleDevice(ipAddress).setSecureFtp(secureFTP);
+		// the next operation transfers with the device's protocol as it is now, as after a connect
+		MultisiteAdapter multiSiteAdapter = MultisiteAdapterFactory.getMultiSiteAdapter(SingleDeviceMode_Panel.getOperationId());
+		multiSiteAdapter.setTransferMode(IPDevice.getTransferProtocol(ipAddress));
+		handleRefreshTransferMode(multiSiteAdapter.getTransferMode());
 	}
 }

@@ -30,6 +30,7 @@ public class StartChangeVlan extends StartOperation {
 
 		adapter.setOperationType(_operationType);
 		adapter.createTransferOperationModelForChangeVlan(devices);
+		_operationType.generateLogs(operationId);
 
 		SiteSWDL siteMode = adapter.getSiteMode();
 		if (0 == CreateOpController.instance().createChangeVlanOperation(operationId, "MultisiteSiteWindow",

@@ -33,7 +33,7 @@ public abstract class StartOperation {
 
 	/**
 	 * Starts a transfer/install: records the operation type in the adapter, lets the tab show the operation
-	 * status (when it has a GUI) and fires the DownloadButton event that creates the operation.
+	 * status (when it has a GUI), opens the operation's log (SWDLLogManager) and fires the DownloadButton event that creates the operation.
 	 */
 	protected void startTransferInstall(Integer operationId, boolean showInGui) {
 		MultisiteAdapter adapter = MultisiteAdapterFactory.getMultiSiteAdapter(operationId);
@@ -43,6 +43,7 @@ public abstract class StartOperation {
 		if (showInGui) {
 			adapter.getGuiMode().handleTransferInstallOperationStarted(_operationType);
 		}
+		_operationType.generateLogs(operationId);
 		PnmEventDistributor.generateEvent(new DownloadButton(SwdlConstants.DOWNLOAD_BUTTON, new Object[] { operationId }),
 				SwdlBridge.instance());
 	}
