@@ -94,6 +94,9 @@ public class SiteDevice implements CommandResponder {
     private byte[] m_engineId;
     private int m_v3Level;
     private int m_running;
+    /** Target sysObjectID of each proxy agent; m_agent is the agent of the running download. */
+    private final java.util.Map<Integer, OID> m_targets = new java.util.HashMap<Integer, OID>();
+    private int m_agent = AGENT;
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
@@ -155,6 +158,18 @@ public class SiteDevice implements CommandResponder {
         put("6.7.1.5." + AGENT, "");
         put("6.7.1.6." + AGENT, num("api", 1));                       // 1 DefaultAPI, 2 Swdlv1API
         put("6.7.1.7." + AGENT, 1);                                   // device agent
+        for (String key : cfg.stringPropertyNames()) {                // proxy agents: agent.<n> = type text, 2, target sysObjectID
+            if (key.startsWith("agent.")) {
+                int n = Integer.parseInt(key.substring(6).trim());
+                String[] f = cfg.getProperty(key).split(",");
+                Object[] cols = { n, f[0].trim(), 0, 1, "", num("api", 1), Integer.parseInt(f[1].trim()) };
+                for (int col = 1; col <= cols.length; col++) {
+                    put("6.7.1." + col + "." + n, cols[col - 1]);
+                }
+                m_targets.put(n, new OID(f[2].trim()));
+            }
+        }
+        put("6.6.0", 1 + m_targets.size());
         for (String key : cfg.stringPropertyNames()) {                // the row in use (op status 3) is the running one
             if (key.startsWith("ver.") && cfg.getProperty(key).split(",")[4].trim().equals("3")) {
                 m_running = Integer.parseInt(key.substring(4).trim());
@@ -286,11 +301,13 @@ public class SiteDevice implements CommandResponder {
             if (v == 2) {
                 later(() -> deregister(idx));
             }
-        } else if (s.equals(P + "6.7.1.3." + AGENT)) {                // nmaSwdlAgentCmd
+        } else if (s.startsWith(P + "6.7.1.3.") && has("6.7.1.1." + oid.last())) { // nmaSwdlAgentCmd
+            int agent = oid.last();
             if (v == 1) {
-                later(() -> agentStep(2, 9));                         // startDownload -> agent state 2, trap 9
+                m_agent = agent;
+                later(() -> agentStep(agent, 2, 9));                  // startDownload -> agent state 2, trap 9
             } else if (v == 2) {
-                later(() -> agentStep(6, 16));                        // finish -> agent state 6, trap 16
+                later(() -> agentStep(agent, 6, 16));                 // finish -> agent state 6, trap 16
             } else if (v == 3) {
                 later(this::restart);
             }
@@ -321,15 +338,54 @@ public class SiteDevice implements CommandResponder {
         }
     }
 
-    private void agentStep(int state, int trap) {
-        put("6.7.1.4." + AGENT, state);
-        trap(trap, vb("6.7.1.1." + AGENT), vb("6.7.1.4." + AGENT));
+    private void agentStep(int agent, int state, int trap) {
+        put("6.7.1.4." + agent, state);
+        trap(trap, vb("6.7.1.1." + agent), vb("6.7.1.4." + agent));
     }
 
     /** Restart after a VLAN change: the agent comes back on the running version. */
     private void restart() {
+        bootFromProxy();
         put("6.7.1.4." + AGENT, 5);
         trap(12, vb("6.7.1.1." + AGENT), vb("6.7.1.4." + AGENT), vb("1.5.1.1." + m_running), vb("6.4.0"));
+    }
+
+    /** A proxied device boots the fileset a proxy serves for its type (bootFrom = the proxies' folders). */
+    private void bootFromProxy() {
+        File served = null;
+        for (String dir : m_cfg.getProperty("bootFrom", "").split(",")) {
+            File f = new File(dir.trim(), "boot/" + m_mib.get(new OID("1.3.6.1.2.1.1.2.0")));
+            if (!dir.trim().isEmpty() && f.isFile() && (served == null || f.lastModified() > served.lastModified())) {
+                served = f;
+            }
+        }
+        try {
+            int row = served == null ? m_running : Integer.parseInt(new String(Files.readAllBytes(served.toPath())).trim());
+            if (row == m_running) {
+                return;
+            }
+            Path from = new File(served.getParentFile().getParentFile(), "v" + row).toPath();
+            Path dest = new File(m_folder, "v" + row).toPath();
+            deleteTree(dest);
+            Files.createDirectories(dest.getParent());
+            try (Stream<Path> all = Files.walk(from)) {
+                for (Path f : (Iterable<Path>) all::iterator) {
+                    Files.copy(f, dest.resolve(from.relativize(f).toString()));
+                }
+            }
+            Properties meta = filesetInfo(dest.toFile());
+            int location = has("1.5.1.6." + m_running) && intAt("1.5.1.6." + m_running) == 2 ? 3 : 2;
+            if (m_running != 0) {
+                put("1.5.1.13." + m_running, 2);
+            }
+            m_running = row;
+            setRow(row, meta.getProperty("filesetname", "v" + row), meta.getProperty("filesetversion", "v" + row),
+                    Integer.parseInt(meta.getProperty("filesettype", "1")), location, 3, dest.toString(), 0);
+            refreshRows();
+            log("booted version index " + row + " (" + text("1.5.1.3." + row) + ") from " + served.getParentFile().getParent());
+        } catch (IOException ex) {
+            log("cannot boot from " + served + ": " + ex);
+        }
     }
 
     private void changeVlan(int vlan) {
@@ -382,6 +438,9 @@ public class SiteDevice implements CommandResponder {
                         : has("1.5.1.6." + m_running) && intAt("1.5.1.6." + m_running) == 2 ? 3 : 2;
                 setRow(row, meta.getProperty("filesetname", path), meta.getProperty("filesetversion", new File(path).getName()),
                         Integer.parseInt(meta.getProperty("filesettype", "1")), location, 4, dest.getPath(), (int) bytes);
+                if (m_targets.containsKey(m_agent)) {                // fetched for a proxied device type
+                    m_mib.put(new OID(P + "1.5.1.4." + row), m_targets.get(m_agent));
+                }
                 put("1.5.1.9." + row, has("6.9.1.8." + idx) ? intAt("6.9.1.8." + idx) : row);
                 put("1.5.1.20." + row, now());
             } finally {
@@ -438,6 +497,18 @@ public class SiteDevice implements CommandResponder {
         if (!usable(next)) {
             session(idx, 13, "Version index " + next + " holds no usable fileset");
             trap(15, vb("6.9.1.12." + idx), vb("6.9.1.13." + idx));
+            return;
+        }
+        try {                                                         // served to the devices of its type at their boot
+            Files.createDirectories(new File(m_folder, "boot").toPath());
+            Files.write(new File(m_folder, "boot/" + get("1.5.1.4." + next)).toPath(), String.valueOf(next).getBytes());
+        } catch (IOException ex) {
+            log("cannot serve version index " + next + ": " + ex);
+        }
+        if (m_targets.containsValue(get("1.5.1.4." + next))) {      // a proxied type's fileset: not run here
+            put("1.5.1.13." + next, 3);
+            session(idx, 12, "");
+            trap(15, vb("6.9.1.12." + idx), vb("1.5.1.1." + next), vb("1.5.1.3." + next), vb("6.4.0"));
             return;
         }
         if (m_running != 0) {

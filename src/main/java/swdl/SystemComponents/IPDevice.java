@@ -819,7 +819,10 @@ public class IPDevice extends Device implements SwdlConstants,sysConstants,nmaMg
 		// Run the first API method
 		try 
 		{
-			m_apiClass.getMethod(methodStr, (Class[]) null).invoke(m_apiDevice, (Object[]) null);
+			synchronized (m_apiDevice) // an answer handed over before the method stored its request id waits (PnmSnmp.callback)
+			{
+				m_apiClass.getMethod(methodStr, (Class[]) null).invoke(m_apiDevice, (Object[]) null);
+			}
 		} 
 		catch (Exception exception) 
 		{
@@ -1011,7 +1014,10 @@ public class IPDevice extends Device implements SwdlConstants,sysConstants,nmaMg
 					}					
 					
 					SwdlLogger.debug(FILE, "apiStateChange, starting the next api. api = " + newApi);
-					method.invoke(m_apiDevice, (Object[]) null);
+					synchronized (m_apiDevice) // as in runFirstApiMethod
+					{
+						method.invoke(m_apiDevice, (Object[]) null);
+					}
 
 				}
 				else

@@ -1,5 +1,6 @@
 package swdl.Gui.Multisite;
 
+import swdl.SiteStateMgr.SiteStateMgrFactory;
 import swdl.Util.OperationType;
 
 /**
@@ -13,6 +14,8 @@ public class StartSiteOperation extends StartOperation {
 
 	@Override
 	public void startOperation(Integer operationId) {
+		SiteStateMgrFactory.getSiteStateMgr(operationId).setMultipleChannelsInstall(
+				MultisiteAdapterFactory.getMultiSiteAdapter(operationId).getMultipleChannelsInstall()); // "Simultaneous Channels Install"
 		startTransferInstall(operationId, true);
 	}
 }

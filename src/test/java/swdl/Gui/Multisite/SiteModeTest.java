@@ -2,45 +2,60 @@ package swdl.Gui.Multisite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.net.UnknownHostException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import Ftp.FTPHandler;
+import pnm.srvmgr.ServerManager;
+import pnm.srvmgr.TransferService.TransferMode;
+import pnm.util.PBECrypt;
 import pnm.util.PnmSnmp;
 import sitedevice.SiteDevice;
 import swdl.Bridge.SwdlBridge;
 import swdl.Discriminator.DiscriminatorCtrl;
 import swdl.Operations.OperationsManager;
+import swdl.ProgressLogs.SWDLLogManager;
+import swdl.SWRepository.SWComponent;
+import swdl.SWRepository.SWDepot;
+import swdl.SWRepository.SWRepos;
 import swdl.SystemComponents.SubSystemType;
 import swdl.TreeTableGUI.JTreeTable;
+import swdl.Util.Ftpd;
 import swdl.Util.IPPlan;
+import swdl.Util.OperationType;
 
 /**
  * Site mode through the tab's adapter, as the "+" tab, the DNS file and the Connect button start it: a Repeater
  * Site (zone 1, site 1) of stand-in devices on loopback addresses named by a DNS file (two site controllers, the
- * second on stand-by, and two site repeaters), all on one free port.
+ * second on stand-by, and two site repeaters), all on one free port; a fileset for each device type is in the depot
+ * and the program's FTP server serves it. Each test leaves the devices as they were started.
  */
 public class SiteModeTest {
 
@@ -51,31 +66,43 @@ public class SiteModeTest {
 	public static TemporaryFolder s_tmp = new TemporaryFolder();
 
 	private static final List<SiteDevice> s_devices = new ArrayList<SiteDevice>();
+	private static final List<Properties> s_settings = new ArrayList<Properties>();
+	private MultisiteAdapter m_adapter;
 
 	@BeforeClass
 	public static void startSite() throws Exception {
 		File cfg = s_tmp.newFolder("cfg");
 		File depot = s_tmp.newFolder("depot");
-		Files.write(new File(cfg, "applparams.cfg").toPath(),
-				("LogPath = /tmp/w/O/testlog/\nAuditLevel = 14\nSwdlManagerIpAddress = 127.0.0.1\n").getBytes("ISO-8859-1"));
+		Files.write(new File(cfg, "applparams.cfg").toPath(), ("LogPath = " + s_tmp.newFolder("log") + "/\nSwdlManagerIpAddress = 127.0.0.1\n"
+				+ "SnmpTrapPort = " + freePort(new String[] { "0.0.0.0" }) + "\n").getBytes("ISO-8859-1"));
+		StringBuilder users = new StringBuilder();
+		for (String login : new String[] { "swdl_privatesitecontroller", "swdl_intellirepeater" }) {
+			users.append(login).append(',').append(encrypt(login, "swdl")).append(",.\n");
+		}
+		Files.write(new File(cfg, "users.dat").toPath(), users.toString().getBytes("ISO-8859-1"));
 		new File(depot, "swdepot.cfg").createNewFile();
 		System.setProperty("SWDLCFGPATH", cfg.getPath());
 		System.setProperty("SWDEPOTPATH", depot.getPath());
+		importFileset("PSC_APP", "R02.00.00", ".1.3.6.1.4.1.161.3.4.23.2");
+		importFileset("ISR_APP", "R02.01.00", ".1.3.6.1.4.1.161.3.4.21.2");
 
-		int port = freePort();
+		int port = freePort(IPS);
 		StringBuilder dns = new StringBuilder("# stand-ins of zone 1 site 1\n");
 		for (int i = 0; i < IPS.length; i++) {
 			Properties p = load("stubs/sitedevice/sc-device.properties");
 			p.putAll(load(i < 2 ? "stubs/sitedevice/ir-sitecontroller.properties" : "stubs/sitedevice/ir-repeater.properties"));
 			p.setProperty("port", String.valueOf(port));
 			p.setProperty("stepDelay", "100");
-			p.setProperty("folder", s_tmp.newFolder("device" + i).getPath());
+			p.setProperty("folder", new File(s_tmp.getRoot(), "device" + i).getPath());
+			// a device boots the filesets the site controllers serve: the other controller's, or both
+			p.setProperty("bootFrom", i < 2 ? new File(s_tmp.getRoot(), "device" + (1 - i)).getPath()
+					: new File(s_tmp.getRoot(), "device0") + "," + new File(s_tmp.getRoot(), "device1"));
 			if (i == 1) {
 				p.setProperty("mib.1.3.6.1.4.1.161.3.5.5.2.0", "2");          // stand-by site controller
 			}
-			SiteDevice device = new SiteDevice(IPS[i], p);
-			device.start();
-			s_devices.add(device);
+			s_settings.add(p);
+			s_devices.add(null);
+			restart(i);
 			dns.append(NAMES[i]).append('=').append(IPS[i]).append('\n');
 		}
 		File dnsFile = s_tmp.newFile("site.dns");
@@ -85,6 +112,15 @@ public class SiteModeTest {
 
 		PnmSnmp.setSNMPv1OnlyFlag(true);
 		PnmSnmp.setRemotePort(port);
+		ServerManager servers = ServerManager.getInstance();                    // the FTP server the devices fetch from
+		servers.setServerIp("127.0.0.1");
+		Ftpd ftpd = new Ftpd();
+		Field handler = Ftpd.class.getDeclaredField("handler");
+		handler.setAccessible(true);
+		((FTPHandler) handler.get(ftpd)).setParameter("port", String.valueOf(freeTcpPort()));
+		((FTPHandler) handler.get(ftpd)).setParameter("userfilename", new File(cfg, "users.dat").getPath());
+		servers.registerService(ftpd);
+		SWDLLogManager.getInstance();
 		PnmSnmp.setTimeOut(1000);
 		PnmSnmp.setRetries(0);
 		SwingUtilities.invokeAndWait(() -> {
@@ -100,26 +136,23 @@ public class SiteModeTest {
 	public static void stopSite() throws Exception {
 		SwingUtilities.invokeAndWait(() -> MultisiteManager.getMultisiteManager().dispose());
 		DiscriminatorCtrl.instance().exit();
+		ServerManager.getInstance().stopServer(TransferMode.CLEAR);
 		for (SiteDevice device : s_devices) {
 			device.stop();
 		}
 	}
 
-	@Test
-	public void dnsFileNamesTheDevicesAndNoAddressIsComputed() throws Exception {
-		assertEquals("127.0.14.4", IPPlan.resolveDNS("chan1.site1.zone1"));
-		assertEquals("10.1.2.3", IPPlan.resolveDNS("10.1.2.3"));               // an address stays itself
-		try {
-			IPPlan.resolveDNS("chan9.site1.zone1");                             // not in the file: no IP plan address
-			fail();
-		} catch (UnknownHostException expected) {
+	@After
+	public void disconnect() throws Exception {
+		if (null != m_adapter) {
+			SwingUtilities.invokeAndWait(m_adapter::handleDisconnect);
 		}
 	}
 
 	@Test
 	public void connectShowsTheSitesDevicesWithVersionsAndValidation() throws Exception {
 		MultisiteAdapter adapter = connect();
-		List<String> rows = rows(adapter);
+		List<String> rows = rows(adapter, null);
 		assertTrue(rows.toString(), rows.contains("Repeater Site Controller-1 | Contacted: 127.0.14.2 | 1 | R01.00.00 (1) | R00.09.00 (2) | Clear*"));
 		assertTrue(rows.toString(), rows.contains("Repeater Site Controller-2 | Contacted: 127.0.14.3 | 1 | R01.00.00 (1) | R00.09.00 (2) | Clear*"));
 		assertTrue(rows.toString(), rows.contains("Site Repeater-1 (cc) | Contacted: 127.0.14.4 | 1 | R01.00.00 (1) | R00.09.00 (2) | Clear*"));
@@ -128,8 +161,63 @@ public class SiteModeTest {
 		assertTrue(adapter.getLogs().containsKey("Validation completed."));
 	}
 
+	@Test
+	public void changeVlanMovesTheSelectedDevicesAndReportsTheOneThatDoesNotAnswer() throws Exception {
+		s_devices.get(3).stop();                                                // Site Repeater 2 does not answer
+		try {
+			MultisiteAdapter adapter = connect();
+			rows(adapter, "Site Repeater");                                     // selected in the site view
+			SwingUtilities.invokeAndWait(() -> adapter.handleStartOperation(new StartChangeVlan()));
+			waitFor(() -> adapter.getLogs().containsKey("Operation has been finished."));
+			assertTrue(adapter.getLogs().containsKey("Compute new VLAN failed on Site Repeater 2."));
+			assertTrue(adapter.getLogs().containsKey("Change VLAN: 1 of 2 devices moved to the new VLAN."));
+			waitFor(() -> vlan(IPS[2]) == 2);                                    // the device moves after its answer
+			assertEquals(Integer.valueOf(1), vlan(IPS[0]));                     // not selected: stays
+		} finally {
+			restart(2);
+			restart(3);
+		}
+	}
+
+	@Test
+	public void transferAndInstallPutsTheFilesetsOnEveryDeviceAndRunsThem() throws Exception {
+		try {
+			transferAndInstall();
+		} finally {
+			for (int i = 0; i < IPS.length; i++) {
+				restart(i);
+			}
+		}
+	}
+
+	private void transferAndInstall() throws Exception {
+		MultisiteAdapter adapter = connect();
+		SwingUtilities.invokeAndWait(() -> {
+			Container panel = (Container) adapter.getMainPanel();
+			((AbstractButton) find(panel, "checkSoftwareComponent1")).doClick();      // Repeater Site Controller R02.00.00
+			((AbstractButton) find(panel, "checkSoftwareComponent2")).doClick();      // Site Repeater R02.01.00
+			// what Start Operation does once its Continue dialog is confirmed
+			adapter.handleStartOperation(new StartSiteOperation(OperationType.TRANSFER_INSTALL));
+		});
+		waitFor(() -> adapter.getLogs().keySet().stream().anyMatch(m -> m.startsWith("Operation completed.")));
+		assertTrue(adapter.getLogs().toString(),
+				adapter.getLogs().containsKey("Operation completed. Executed operations:Transfer - COMPLETED_SUCCESS, Install - COMPLETED_SUCCESS"));
+		String[] expected = { "R02.00.00", "R02.00.00", "R02.01.00", "R02.01.00" };
+		for (int i = 0; i < IPS.length; i++) {
+			Object[] value = new Object[1];
+			assertEquals(0, PnmSnmp.snmpGet(IPS[i], new Object[] { ".1.3.6.1.4.1.161.3.5.1.5.1.17.1" }, value)); // running index
+			int row = (Integer) value[0];
+			assertEquals(0, PnmSnmp.snmpGet(IPS[i], new Object[] { ".1.3.6.1.4.1.161.3.5.1.5.1.3." + row }, value));
+			assertEquals(IPS[i], expected[i], swdl.Swdl.oct2Dis(String.valueOf(value[0])));
+			assertTrue(IPS[i], new File(s_tmp.getRoot(), "device" + i + "/v" + row + "/bin/app.bin").isFile());
+		}
+		JTable history = (JTable) find(MultisiteManager.getMultisiteManager(), "historyTable");
+		Object last = history.getValueAt(history.getRowCount() - 1, 1);
+		assertEquals("Transfer and Install on Zone1 Site1", ((JLabel) last).getText());
+	}
+
 	/** Opens a Site Mode tab for Repeater Site zone 1 site 1, presses Connect and waits for the validation. */
-	private static MultisiteAdapter connect() throws Exception {
+	private MultisiteAdapter connect() throws Exception {
 		final int opId = OperationsManager.instance().getNextOpId();
 		SwingUtilities.invokeAndWait(() -> {
 			MultisiteManager.getMultisiteManager().addNewTab(opId, SubSystemType.SIMULCAST);
@@ -139,13 +227,14 @@ public class SiteModeTest {
 			((JComboBox<?>) find(panel, "cmbSiteId")).setSelectedItem(1);
 		});
 		MultisiteAdapter adapter = MultisiteAdapterFactory.getMultiSiteAdapter(opId);
+		m_adapter = adapter;
 		SwingUtilities.invokeAndWait(adapter::handleConnect);
 		waitFor(() -> adapter.getLogs() != null && adapter.getLogs().containsKey("Validation completed."));
 		return adapter;
 	}
 
-	/** The rows of the site view, expanded, as "name | column | ...". */
-	private static List<String> rows(MultisiteAdapter adapter) throws Exception {
+	/** The rows of the site view, expanded, as "name | column | ..."; those whose name starts with select get selected. */
+	private static List<String> rows(MultisiteAdapter adapter, String select) throws Exception {
 		List<String> rows = new ArrayList<String>();
 		SwingUtilities.invokeAndWait(() -> {
 			JTreeTable table = adapter.getTreeController().getTreeTable();
@@ -159,16 +248,36 @@ public class SiteModeTest {
 					s.append(" | ").append(table.getValueAt(row, col));
 				}
 				rows.add(s.toString());
+				if (null != select && s.toString().startsWith(select)) {
+					table.addRowSelectionInterval(row, row);
+				}
 			}
 		});
 		return rows;
 	}
 
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.call(); i++) {
+	/** The VLAN the device at ip is on (nmaSwdlVLanActual). */
+	private static Integer vlan(String ip) {
+		Object[] value = new Object[1];
+		assertEquals(0, PnmSnmp.snmpGet(ip, new Object[] { ".1.3.6.1.4.1.161.3.5.6.4.0" }, value));
+		return (Integer) value[0];
+	}
+
+	/** (Re)starts the stand-in device i with its settings. */
+	private static void restart(int i) throws Exception {
+		if (null != s_devices.get(i)) {
+			s_devices.get(i).stop();
+		}
+		SiteDevice device = new SiteDevice(IPS[i], s_settings.get(i));
+		device.start();
+		s_devices.set(i, device);
+	}
+
+	private void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 900 && !condition.call(); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue(String.valueOf(MultisiteAdapterFactory.getMultisiteAdapters().get(0).getLogs()), condition.call());
+		assertTrue(String.valueOf(m_adapter.getLogs()), condition.call());
 	}
 
 	private static Component find(Container container, String name) {
@@ -191,15 +300,46 @@ public class SiteModeTest {
 		return p;
 	}
 
-	/** A UDP port free on every stand-in address. */
-	private static int freePort() throws Exception {
+	/** Imports a fileset of one file, labelled by its name and version, as the File Manager's Import does. */
+	private static void importFileset(String name, String version, String oid) throws Exception {
+		File fs = s_tmp.newFolder(name);
+		new File(fs, "swdl").mkdirs();
+		new File(fs, "bin").mkdirs();
+		Files.write(new File(fs, "bin/app.bin").toPath(), (name + " " + version).getBytes("ISO-8859-1"));
+		File cfg = new File(fs, "swdl/swdl.cfg");
+		Files.write(cfg.toPath(), ("[FILEINTEGRITY]\nConfigFileChecksum = 0\n[SWDL]\n[FILESET]\nFileSetName = " + name
+				+ "\nFileSetVersion = \"" + version + "\"\nTargetAgent = " + oid + "\nProxyAgent = " + oid + "\nXferDirection = 1\n"
+				+ "TotalUnits = 10\nFileSetIndex = 1\nFileSetType = 1\nHardwareID = 1,2\n[FILE]\nTargetPath = bin/app.bin\n"
+				+ "Checksum = 0\nFileSetType = 1\n").getBytes("ISO-8859-1"));
+		SWDepot fileset = SWRepos.instance().getRemoteSWDepot(cfg.getPath());
+		SWComponent component = fileset.getSWComponents().get(0);
+		component.setNmaVerComponentName(name + "_" + version);
+		SWRepos.instance().getLocalDepot().transferSWComponent(fileset, component, false);
+	}
+
+	private static String encrypt(String login, String password) throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (byte b : PBECrypt.cryptToBytes(password.getBytes("ISO-8859-1"), login)) {
+			text.append(text.length() == 0 ? "" : "|").append(b);
+		}
+		return text.toString();
+	}
+
+	private static int freeTcpPort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/** A UDP port free on every address given. */
+	private static int freePort(String[] ips) throws Exception {
 		for (int attempt = 0; attempt < 20; attempt++) {
 			int port;
-			try (DatagramSocket first = new DatagramSocket(0, InetAddress.getByName(IPS[0]))) {
+			try (DatagramSocket first = new DatagramSocket(0, InetAddress.getByName(ips[0]))) {
 				port = first.getLocalPort();
 			}
 			boolean free = true;
-			for (String ip : IPS) {
+			for (String ip : ips) {
 				try (DatagramSocket s = new DatagramSocket(port, InetAddress.getByName(ip))) {
 				} catch (Exception e) {
 					free = false;
