@@ -31,9 +31,9 @@ import org.junit.rules.TemporaryFolder;
 import Ftp.FTPHandler;
 import pnm.srvmgr.TransferService.TransferMode;
 import pnm.usrmgr.UserManagerImpl;
-import pnm.util.PBECrypt;
 import swdl.Sftp.Sftpd;
 import swdl.Util.ApplParams;
+import swdl.Util.FtpPasswordEncrypter;
 import swdl.Util.Ftpd;
 import swdl.Util.UserNameGenerator;
 
@@ -72,7 +72,7 @@ public class TransferServicesTest
         Files.write(new File(home, "fs1.bin").toPath(), CONTENT);
         File users = tmp.newFile("users.dat");
         Files.write(users.toPath(), ("# login,password,homedir\nswdl_sitecontroller,"
-            + encrypt("swdl_sitecontroller", "swdl") + "," + home.getAbsolutePath() + "\n").getBytes());
+            + new FtpPasswordEncrypter().encryptPassword("swdl_sitecontroller", "swdl") + "," + home.getAbsolutePath() + "\n").getBytes());
 
         Ftpd ftpd = new Ftpd();
         int port = freePort();
@@ -188,15 +188,6 @@ public class TransferServicesTest
         out.print(line + "\r\n");
         out.flush();
         return in.readLine();
-    }
-
-    /** The users.dat form of a password: its bytes encrypted with the user name, as numbers joined by '|' */
-    private static String encrypt(String user, String password)
-    {
-        StringBuffer sb = new StringBuffer();
-        for (byte b : PBECrypt.cryptToBytes(password.getBytes(), user))
-            sb.append(sb.length() > 0 ? "|" : "").append(b);
-        return sb.toString();
     }
 
     private static int freePort() throws IOException

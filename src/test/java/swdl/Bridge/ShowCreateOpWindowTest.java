@@ -39,8 +39,14 @@ public class ShowCreateOpWindowTest
     @BeforeClass
     public static void setUpPaths() throws Exception
     {
-        File cfg = s_tmp.newFolder("cfg");
-        File depot = s_tmp.newFolder("depot");
+        usePaths(s_tmp);
+    }
+
+    /** Points the program at an empty configuration and depot in tmp (SwdlCentMenuTest uses it too). */
+    public static void usePaths(TemporaryFolder tmp) throws Exception
+    {
+        File cfg = tmp.newFolder("cfg");
+        File depot = tmp.newFolder("depot");
         Files.write(new File(cfg, "applparams.cfg").toPath(),
                 ("LogPath = " + new File(cfg, "log").getPath() + "/\n").getBytes("ISO-8859-1"));
         new File(depot, "swdepot.cfg").createNewFile();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -18,8 +16,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import swdl.Bridge.ShowCreateOpWindowTest;
 import swdl.Bridge.SwdlBridge;
-import swdl.Discriminator.DiscriminatorCtrl;
 import swdl.Gui.Multisite.MultisiteManager;
 import swdl.Operations.OperationsManager;
 import swdl.SystemComponents.SubSystemType;
@@ -35,20 +33,13 @@ public class SwdlCentMenuTest
     @BeforeClass
     public static void setUpPaths() throws Exception
     {
-        File cfg = s_tmp.newFolder("cfg");
-        File depot = s_tmp.newFolder("depot");
-        Files.write(new File(cfg, "applparams.cfg").toPath(),
-                ("LogPath = " + new File(cfg, "log").getPath() + "/\n").getBytes("ISO-8859-1"));
-        new File(depot, "swdepot.cfg").createNewFile();
-        System.setProperty("SWDLCFGPATH", cfg.getPath());
-        System.setProperty("SWDEPOTPATH", depot.getPath());
+        ShowCreateOpWindowTest.usePaths(s_tmp);
     }
 
     @AfterClass
     public static void tearDown() throws Exception
     {
-        SwingUtilities.invokeAndWait(() -> MultisiteManager.getMultisiteManager().dispose());
-        DiscriminatorCtrl.instance().exit();
+        ShowCreateOpWindowTest.tearDown();
     }
 
     @Test

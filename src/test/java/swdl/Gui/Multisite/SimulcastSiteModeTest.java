@@ -3,15 +3,10 @@ package swdl.Gui.Multisite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.io.FileReader;
-import java.io.Reader;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -88,17 +83,17 @@ public class SimulcastSiteModeTest {
 		cfg.mkdirs();
 		depot.mkdirs();
 		Files.write(new File(cfg, "applparams.cfg").toPath(), ("LogPath = " + root + "/log/\nSwdlManagerIpAddress = 127.0.0.1\n"
-				+ "SnmpTrapPort = " + freePort(new String[] { "0.0.0.0" }) + "\n").getBytes("ISO-8859-1"));
+				+ "SnmpTrapPort = " + SiteModeTest.freePort(new String[] { "0.0.0.0" }) + "\n").getBytes("ISO-8859-1"));
 		new File(depot, "swdepot.cfg").createNewFile();
 		System.setProperty("SWDLCFGPATH", cfg.getPath());
 		System.setProperty("SWDEPOTPATH", depot.getPath());
 
-		int port = freePort(IPS);
+		int port = SiteModeTest.freePort(IPS);
 		List<SiteDevice> devices = new ArrayList<SiteDevice>();
 		StringBuilder dns = new StringBuilder("lss1.ss2.site1.zone1=127.0.15.6\n");     // subsite 2: nothing answers
 		for (int i = 0; i < IPS.length; i++) {
-			Properties p = load("stubs/sitedevice/sc-device.properties");
-			p.putAll(load("stubs/sitedevice/" + FILES[i] + ".properties"));
+			Properties p = SiteModeTest.load("stubs/sitedevice/sc-device.properties");
+			p.putAll(SiteModeTest.load("stubs/sitedevice/" + FILES[i] + ".properties"));
 			p.setProperty("port", String.valueOf(port));
 			p.setProperty("folder", new File(root, "device" + i).getPath());
 			if (i == 1) {
@@ -143,9 +138,9 @@ public class SimulcastSiteModeTest {
 		SwingUtilities.invokeAndWait(() -> {
 			MultisiteManager.getMultisiteManager().addNewTab(opId, SubSystemType.SIMULCAST);
 			Container panel = (Container) MultisiteAdapterFactory.getMultiSiteAdapter(opId).getMainPanel();
-			((JComboBox<?>) find(panel, "cmbAstroSiteType")).setSelectedItem(SubSystemType.SIMULCAST);
-			((JComboBox<?>) find(panel, "cmbZoneId")).setSelectedItem(1);
-			((JComboBox<?>) find(panel, "cmbSiteId")).setSelectedItem(1);
+			((JComboBox<?>) SiteModeTest.find(panel, "cmbAstroSiteType")).setSelectedItem(SubSystemType.SIMULCAST);
+			((JComboBox<?>) SiteModeTest.find(panel, "cmbZoneId")).setSelectedItem(1);
+			((JComboBox<?>) SiteModeTest.find(panel, "cmbSiteId")).setSelectedItem(1);
 		});
 		MultisiteAdapter adapter = MultisiteAdapterFactory.getMultiSiteAdapter(opId);
 		try {
@@ -199,18 +194,6 @@ public class SimulcastSiteModeTest {
 		assertTrue(String.valueOf(adapter.getLogs()), condition.call());
 	}
 
-	private static Component find(Container container, String name) {
-		for (Component c : container.getComponents()) {
-			if (name.equals(c.getName())) {
-				return c;
-			}
-			if (c instanceof Container && find((Container) c, name) != null) {
-				return find((Container) c, name);
-			}
-		}
-		return null;
-	}
-
 	private static Field field(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
@@ -223,34 +206,5 @@ public class SimulcastSiteModeTest {
 		} else {
 			System.setProperty(property, value);
 		}
-	}
-
-	private static Properties load(String file) throws Exception {
-		Properties p = new Properties();
-		try (Reader r = new FileReader(file)) {
-			p.load(r);
-		}
-		return p;
-	}
-
-	/** A UDP port free on every address given. */
-	private static int freePort(String[] ips) throws Exception {
-		for (int attempt = 0; attempt < 20; attempt++) {
-			int port;
-			try (DatagramSocket first = new DatagramSocket(0, InetAddress.getByName(ips[0]))) {
-				port = first.getLocalPort();
-			}
-			boolean free = true;
-			for (String ip : ips) {
-				try (DatagramSocket s = new DatagramSocket(port, InetAddress.getByName(ip))) {
-				} catch (Exception e) {
-					free = false;
-				}
-			}
-			if (free) {
-				return port;
-			}
-		}
-		throw new IllegalStateException("no free port");
 	}
 }

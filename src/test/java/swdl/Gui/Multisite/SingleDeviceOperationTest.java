@@ -39,7 +39,6 @@ import com.adventnet.snmp.snmp2.SnmpSession;
 import Ftp.FTPHandler;
 import pnm.srvmgr.ServerManager;
 import pnm.srvmgr.TransferService.TransferMode;
-import pnm.util.PBECrypt;
 import pnm.util.PnmSnmp;
 import sitedevice.SiteDevice;
 import swdl.Bridge.SwdlBridge;
@@ -53,6 +52,7 @@ import swdl.Sftp.Sftpd;
 import swdl.Util.ApplParams;
 import swdl.Util.Crc32BitAdd;
 import swdl.Util.FileIntegrityChecker;
+import swdl.Util.FtpPasswordEncrypter;
 import swdl.Util.OperationType;
 
 /**
@@ -322,7 +322,7 @@ public class SingleDeviceOperationTest {
 		Files.write(new File(cfg, "applparams.cfg").toPath(), ("LogPath = " + tmp.newFolder("logs") + "/\n"
 				+ "SwdlManagerIpAddress = 127.0.0.1\nTargetSnmpPort = " + freePort(true) + "\nSnmpTrapPort = " + freePort(true)
 				+ "\nSftpPort = " + freePort(false) + "\nSnmpTimeout = 2000\n").getBytes(StandardCharsets.ISO_8859_1));
-		Files.write(new File(cfg, "users.dat").toPath(), ("swdl_sitecontroller," + encrypt("swdl_sitecontroller", "swdl")
+		Files.write(new File(cfg, "users.dat").toPath(), ("swdl_sitecontroller," + new FtpPasswordEncrypter().encryptPassword("swdl_sitecontroller", "swdl")
 				+ ",xfer/MSiteSC\n").getBytes(StandardCharsets.ISO_8859_1));
 
 		List<URL> urls = new ArrayList<URL>();
@@ -342,14 +342,6 @@ public class SingleDeviceOperationTest {
 			restore("SWDLCFGPATH", oldCfg);
 			restore("SWDEPOTPATH", oldDepot);
 		}
-	}
-
-	private static String encrypt(String login, String password) throws Exception {
-		StringBuilder text = new StringBuilder();
-		for (byte b : PBECrypt.cryptToBytes(password.getBytes(StandardCharsets.ISO_8859_1), login)) {
-			text.append(text.length() == 0 ? "" : "|").append(b);
-		}
-		return text.toString();
 	}
 
 	private static int freePort(boolean udp) throws Exception {

@@ -35,7 +35,6 @@ import org.junit.rules.TemporaryFolder;
 import Ftp.FTPHandler;
 import pnm.srvmgr.ServerManager;
 import pnm.srvmgr.TransferService.TransferMode;
-import pnm.util.PBECrypt;
 import pnm.util.PnmSnmp;
 import sitedevice.SiteDevice;
 import swdl.Bridge.SwdlBridge;
@@ -47,6 +46,7 @@ import swdl.SWRepository.SWDepot;
 import swdl.SWRepository.SWRepos;
 import swdl.SystemComponents.SubSystemType;
 import swdl.TreeTableGUI.JTreeTable;
+import swdl.Util.FtpPasswordEncrypter;
 import swdl.Util.Ftpd;
 import swdl.Util.IPPlan;
 import swdl.Util.OperationType;
@@ -77,7 +77,7 @@ public class SiteModeTest {
 				+ "SnmpTrapPort = " + freePort(new String[] { "0.0.0.0" }) + "\n").getBytes("ISO-8859-1"));
 		StringBuilder users = new StringBuilder();
 		for (String login : new String[] { "swdl_privatesitecontroller", "swdl_intellirepeater" }) {
-			users.append(login).append(',').append(encrypt(login, "swdl")).append(",.\n");
+			users.append(login).append(',').append(new FtpPasswordEncrypter().encryptPassword(login, "swdl")).append(",.\n");
 		}
 		Files.write(new File(cfg, "users.dat").toPath(), users.toString().getBytes("ISO-8859-1"));
 		new File(depot, "swdepot.cfg").createNewFile();
@@ -280,7 +280,7 @@ public class SiteModeTest {
 		assertTrue(String.valueOf(m_adapter.getLogs()), condition.call());
 	}
 
-	private static Component find(Container container, String name) {
+	static Component find(Container container, String name) {
 		for (Component c : container.getComponents()) {
 			if (name.equals(c.getName())) {
 				return c;
@@ -292,7 +292,7 @@ public class SiteModeTest {
 		return null;
 	}
 
-	private static Properties load(String file) throws Exception {
+	static Properties load(String file) throws Exception {
 		Properties p = new Properties();
 		try (Reader r = new FileReader(file)) {
 			p.load(r);
@@ -317,22 +317,14 @@ public class SiteModeTest {
 		SWRepos.instance().getLocalDepot().transferSWComponent(fileset, component, false);
 	}
 
-	private static String encrypt(String login, String password) throws Exception {
-		StringBuilder text = new StringBuilder();
-		for (byte b : PBECrypt.cryptToBytes(password.getBytes("ISO-8859-1"), login)) {
-			text.append(text.length() == 0 ? "" : "|").append(b);
-		}
-		return text.toString();
-	}
-
 	private static int freeTcpPort() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return socket.getLocalPort();
 		}
 	}
 
-	/** A UDP port free on every address given. */
-	private static int freePort(String[] ips) throws Exception {
+	/** A UDP port free on every address given (SimulcastSiteModeTest uses it too). */
+	static int freePort(String[] ips) throws Exception {
 		for (int attempt = 0; attempt < 20; attempt++) {
 			int port;
 			try (DatagramSocket first = new DatagramSocket(0, InetAddress.getByName(ips[0]))) {
