@@ -96,6 +96,8 @@ public class SiteDevice implements CommandResponder {
     private int m_running;
     /** Target sysObjectID of each proxy agent; m_agent is the agent of the running download. */
     private final java.util.Map<Integer, OID> m_targets = new java.util.HashMap<Integer, OID>();
+    /** FTP login of each proxy agent's device type: its filesets lie in that login's home. */
+    private final java.util.Map<Integer, String> m_ftpUsers = new java.util.HashMap<Integer, String>();
     private int m_agent = AGENT;
 
     public static void main(String[] args) throws Exception {
@@ -158,7 +160,7 @@ public class SiteDevice implements CommandResponder {
         put("6.7.1.5." + AGENT, "");
         put("6.7.1.6." + AGENT, num("api", 1));                       // 1 DefaultAPI, 2 Swdlv1API
         put("6.7.1.7." + AGENT, 1);                                   // device agent
-        for (String key : cfg.stringPropertyNames()) {                // proxy agents: agent.<n> = type text, 2, target sysObjectID
+        for (String key : cfg.stringPropertyNames()) {                // proxy agents: agent.<n> = type text, 2, target sysObjectID[, FTP login]
             if (key.startsWith("agent.")) {
                 int n = Integer.parseInt(key.substring(6).trim());
                 String[] f = cfg.getProperty(key).split(",");
@@ -167,6 +169,9 @@ public class SiteDevice implements CommandResponder {
                     put("6.7.1." + col + "." + n, cols[col - 1]);
                 }
                 m_targets.put(n, new OID(f[2].trim()));
+                if (f.length > 3) {
+                    m_ftpUsers.put(n, f[3].trim());
+                }
             }
         }
         put("6.6.0", 1 + m_targets.size());
@@ -239,6 +244,10 @@ public class SiteDevice implements CommandResponder {
         if (req == null || (req.getType() != PDU.GET && req.getType() != PDU.GETNEXT && req.getType() != PDU.SET)
                 || (e.getMessageProcessingModel() != MPv3.ID && !community().equals(new String(e.getSecurityName(), StandardCharsets.ISO_8859_1))
                         && !m_cfg.getProperty("writeCommunity", "M").equals(new String(e.getSecurityName(), StandardCharsets.ISO_8859_1)))) {
+            return;
+        }
+        if (e.getMessageProcessingModel() == MPv3.ID && e.getSecurityLevel() < m_v3Level) { // a device refuses a lower level
+            log("dropped an SNMPv3 request below its level from " + e.getPeerAddress());
             return;
         }
         PDU resp = (PDU) req.clone();
@@ -418,7 +427,8 @@ public class SiteDevice implements CommandResponder {
             deleteTree(dest.toPath());
             Remote remote = intAt("6.1.0") == 3
                     ? new SftpRemote(host, port, text("6.18.1.3." + idx), text("6.18.1.4." + idx)) // nmaSwdlXferCredUser/Password
-                    : new FtpRemote(host, port, m_cfg.getProperty("ftpUser", "anonymous"), m_cfg.getProperty("ftpPassword", ""));
+                    : new FtpRemote(host, port, m_ftpUsers.getOrDefault(m_agent, m_cfg.getProperty("ftpUser", "anonymous")),
+                            m_cfg.getProperty("ftpPassword", ""));
             List<String[]> files = new ArrayList<String[]>();
             try {
                 walk(remote, path, "", files);
