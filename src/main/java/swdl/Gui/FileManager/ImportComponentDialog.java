@@ -590,8 +590,8 @@ public class ImportComponentDialog extends javax.swing.JDialog {
             SWDLLog.log(
                     "ImportComponentDialog: sendDataToSWDepot:  Got fatal exception from SWDepot: " +
                     e.getMessage());
-            //display the error to the user (the console has no window for it: exit 5 as above)
-            if(true == ConsoleSwdl.getInstance().isConsoleSwdlMode())
+            //display the error to the user
+            if(true == ConsoleSwdl.getInstance().isConsoleSwdlMode()) // the console has no window for it: exit 5 as above
             {
             	MultisiteAdapterFactory.getFileManagerAdapter().getSWDLMode()
                         .showError(c_res.getString("IMPORT.Error") + ". " + c_res.getString("IMPORT.Fileset.Fail") + e.getMessage());

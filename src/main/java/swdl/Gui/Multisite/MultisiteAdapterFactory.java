@@ -46,6 +46,9 @@ public final class MultisiteAdapterFactory {
 		if (null == _fileManagerAdapter) {
 			_fileManagerAdapter = adapter;
 		}
+		if (SubSystemType.SIMULCAST == subSystemType) {
+			adapter.refreshSoftwareComponentLists(); // a Site Mode tab opens on the default site type, which no choice refreshes
+		}
 		SwdlLogger.debug(FILE, "Created adapter " + subSystemType + " for operation #" + operationId);
 		return adapter;
 	}

@@ -76,7 +76,7 @@ public class SiteModeTest {
 		Files.write(new File(cfg, "applparams.cfg").toPath(), ("LogPath = " + s_tmp.newFolder("log") + "/\nSwdlManagerIpAddress = 127.0.0.1\n"
 				+ "SnmpTrapPort = " + freePort(new String[] { "0.0.0.0" }) + "\n").getBytes("ISO-8859-1"));
 		StringBuilder users = new StringBuilder();
-		for (String login : new String[] { "swdl_privatesitecontroller", "swdl_intellirepeater" }) {
+		for (String login : new String[] { "swdl_privatesitecontroller", "swdl_intellirepeater", "swdl_sitecontroller" }) {
 			users.append(login).append(',').append(new FtpPasswordEncrypter().encryptPassword(login, "swdl")).append(",.\n");
 		}
 		Files.write(new File(cfg, "users.dat").toPath(), users.toString().getBytes("ISO-8859-1"));
@@ -85,6 +85,7 @@ public class SiteModeTest {
 		System.setProperty("SWDEPOTPATH", depot.getPath());
 		importFileset("PSC_APP", "R02.00.00", ".1.3.6.1.4.1.161.3.4.23.2");
 		importFileset("ISR_APP", "R02.01.00", ".1.3.6.1.4.1.161.3.4.21.2");
+		importFileset("SC_APP", "R02.02.00", ".1.3.6.1.4.1.161.3.4.9.2");       // a Simulcast site's controller
 
 		int port = freePort(IPS);
 		StringBuilder dns = new StringBuilder("# stand-ins of zone 1 site 1\n");
@@ -159,6 +160,15 @@ public class SiteModeTest {
 		assertTrue(rows.toString(), rows.contains("Site Repeater-2 (hc) | Contacted: 127.0.14.5 | 1 | R01.00.00 (1) | R00.09.00 (2) | Clear*"));
 		assertTrue(rows.get(0), rows.get(0).startsWith("Subsystem1 - Zone: 1 - Site: 1 | Success | Success |"));
 		assertTrue(adapter.getLogs().containsKey("Validation completed."));
+	}
+
+	@Test
+	public void aNewTabOffersTheDepotsVersionsForItsDefaultSiteType() throws Exception {
+		final int opId = OperationsManager.instance().getNextOpId();
+		SwingUtilities.invokeAndWait(() -> MultisiteManager.getMultisiteManager().addNewTab(opId, SubSystemType.SIMULCAST));
+		Container panel = (Container) MultisiteAdapterFactory.getMultiSiteAdapter(opId).getMainPanel();
+		assertEquals(SubSystemType.SIMULCAST, ((JComboBox<?>) find(panel, "cmbAstroSiteType")).getSelectedItem());
+		assertEquals("R02.02.00", ((JComboBox<?>) find(panel, "cmbApplicationType1")).getItemAt(0));
 	}
 
 	@Test
