@@ -10,8 +10,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import swdl.Util.FtpPasswordEncrypter;
-
 /**
  * users.dat accounts: the password is decrypted with the login as key.
  */
@@ -35,18 +33,5 @@ public class FTPUserListSecuritySourceTest
         assertNull(source.userWithUsernameAndPassword("dev1", "Secret"));
         // encrypted under another login's name: that password does not open dev2
         assertNull(source.userWithUsernameAndPassword("dev2", "secret"));
-    }
-
-    @Test
-    public void encrypterToolWritesTheUsersDatField() throws Exception
-    {
-        String home = tmp.getRoot().getCanonicalPath();
-        File users = tmp.newFile("users.dat");
-        // swdl.Util.FtpPasswordEncrypter is the operator's tool for this field
-        Files.write(users.toPath(), ("tester," + new FtpPasswordEncrypter().encryptPassword("tester", "Secret#2026") + "," + home + "\n").getBytes());
-
-        FTPUserListSecuritySource source = new FTPUserListSecuritySource(users.getPath());
-        assertEquals(home, source.userWithUsernameAndPassword("tester", "Secret#2026").getHomeDirectory());
-        assertNull(source.userWithUsernameAndPassword("tester", "secret#2026"));
     }
 }

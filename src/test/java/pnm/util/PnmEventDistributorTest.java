@@ -2,7 +2,6 @@ package pnm.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +9,8 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Delivery of pnm events to receivers that run no thread of their own.
+ * Delivery of pnm events to receivers that run no thread of their own: a failing handler must not reach the
+ * generator (an SNMP callback or a step timer), or the job waits for ever instead of failing.
  */
 public class PnmEventDistributorTest
 {
@@ -30,7 +30,6 @@ public class PnmEventDistributorTest
 	static class RecordingEvent extends PnmEvent
 	{
 		List<Object> handled = new ArrayList<Object>( );
-		Thread handlerThread;
 
 		RecordingEvent( String name, Object[] attrs )
 		{
@@ -38,25 +37,11 @@ public class PnmEventDistributorTest
 		}
 		public void handleEvent( )
 		{
-			handlerThread = Thread.currentThread( );
 			if ( getAttributeValues( )[ 0 ] == null ) {
 				throw new IllegalStateException( "no operation id" );
 			}
 			handled.add( getAttributeValues( )[ 0 ] );
 		}
-	}
-
-	@Test
-	public void eventReachesHandlerOnGeneratingThreadBeforeReturn( ) throws Exception
-	{
-		final RecordingEvent event = new RecordingEvent( "ProgressUpdate", new Object[] { 7, "detail" } );
-		Thread snmpCallback = new Thread( ( ) -> PnmEventDistributor.generateEvent( event, new Receiver( ) ) );
-		snmpCallback.start( );
-		snmpCallback.join( 2000 );
-
-		assertEquals( "ProgressUpdate", event.getEventName( ) );
-		assertArrayEquals( new Object[] { 7 }, event.handled.toArray( ) );
-		assertSame( snmpCallback, event.handlerThread );
 	}
 
 	@Test

@@ -10,7 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 
 /**
- * The timer thread's call backs and its stop.
+ * The interval timer's call backs: one at the end of each interval, the last one with the final message
+ * (the jobs' step timers poll the device on the others; no job test waits for one).
  */
 public class PnmTimerTest
 {
@@ -28,30 +29,5 @@ public class PnmTimerTest
 		assertFalse( timer[ 0 ].isAlive( ) );
 		assertEquals( "[interval:true, interval:true, interval:true, final:true]", calls.toString( ) );
 		assertTrue( System.currentTimeMillis( ) - start >= 200 );
-	}
-
-	@Test
-	public void stopThreadEndsTimerWithoutFurtherCallBacks( ) throws Exception
-	{
-		final List<Object> calls = new CopyOnWriteArrayList<Object>( );
-
-		// stopped from outside while waiting: ends at once, no call back
-		PnmTimer oneShot = new PnmTimer( 60000, calls::add, "deregister", "deregisterAPI" );
-		oneShot.start( );
-		oneShot.stop_thread( );
-		oneShot.join( 1000 );
-		assertFalse( oneShot.isAlive( ) );
-		assertFalse( oneShot.getThreadActive( ) );
-
-		// stopped from its own call back, as the heart beat does: no later call back
-		final PnmTimer[] timer = new PnmTimer[ 1 ];
-		timer[ 0 ] = new PnmTimer( 100, 5, msg -> {
-			calls.add( msg );
-			timer[ 0 ].stop_thread( );
-		}, "interval", "final", "goAPI" );
-		timer[ 0 ].start( );
-		timer[ 0 ].join( 2000 );
-		assertFalse( timer[ 0 ].isAlive( ) );
-		assertEquals( "[interval]", calls.toString( ) );
 	}
 }

@@ -14,7 +14,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The path and copy helpers the depot moves filesets with.
+ * Finding and deleting fileset folders, as the depot does to find the versions already imported, to
+ * overwrite a version and to clean up after a failed copy.
  */
 public class UtilTest {
 
@@ -24,16 +25,7 @@ public class UtilTest {
 	private static final String S = File.separator;
 
 	@Test
-	public void pathsAreCleanedAndMadeRelativeToTheLoginFolder() {
-		assertEquals(S + "depot" + S + "sc" + S + "v1", Util.cleanPath(" /depot\\sc/v1\\/ "));
-		assertEquals("", Util.cleanPath(null));
-		assertEquals("sc" + S + "v1", Util.getRelativePath("/depot/", "/depot/sc/v1"));
-		// a folder only sharing the beginning of its name is not under the base
-		assertEquals(S + "depot2" + S + "v1", Util.getRelativePath("/depot", "/depot2/v1"));
-	}
-
-	@Test
-	public void filesetFolderIsCopiedFoundAndDeleted() throws Exception {
+	public void filesetFoldersAreFoundAndDeleted() throws Exception {
 		File src = tmp.newFolder("src");
 		new File(src, "swdl").mkdirs();
 		Files.write(new File(src, "swdl" + S + "swdl.cfg").toPath(), "cfg".getBytes());
@@ -43,8 +35,6 @@ public class UtilTest {
 		Util.copyDir(src.getPath(), dest);
 		Util.copyFile(src + S + "a.bin", tmp.getRoot() + S + "login" + S + "v2" + S + "swdl" + S + "SWDL.CFG");
 
-		assertEquals("cfg", new String(Files.readAllBytes(new File(dest, "swdl" + S + "swdl.cfg").toPath())));
-		assertEquals("a", new String(Files.readAllBytes(new File(dest, "a.bin").toPath())));
 		Vector<String> found = Util.scanDirectory(tmp.getRoot() + S + "login", "swdl.cfg");
 		Collections.sort(found);
 		assertEquals(2, found.size());

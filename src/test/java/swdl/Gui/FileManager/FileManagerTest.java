@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
@@ -18,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 import java.util.zip.CRC32;
 
@@ -25,23 +29,27 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 import swdl.Gui.FileManagerPanel;
+import swdl.Gui.Multisite.MultisiteAdapterFactory;
 import swdl.SWRepository.SWComponent;
 import swdl.SWRepository.SWDepot;
 import swdl.SWRepository.SWRepos;
-import swdl.SWRepository.SWRepositoryException;
+import swdl.SystemComponents.SubSystemType;
 
 /**
  * The File Manager's jobs on the local depot (SWDEPOTPATH): import, edit, add and delete, through the
- * dialogs' and SWDepot's own code. Each test runs in a fresh copy of the program's classes, so that
- * ApplParams and SWRepos read this test's folders.
+ * File Manager's own dialogs and delete action. Each test runs in a fresh copy of the program's
+ * classes, so that ApplParams and SWRepos read this test's folders.
  */
 public class FileManagerTest {
 
@@ -49,6 +57,10 @@ public class FileManagerTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** A dialog the test does not answer stops the test instead of hanging it. */
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
 
 	@Test
 	public void importCopiesGoodFilesetsAndRefusesABadChecksum() throws Exception {
@@ -70,17 +82,20 @@ public class FileManagerTest {
 		inProgram("deleteComponent");
 	}
 
-	/** Run inside the fresh program: what ImportComponentDialog.sendDataToSWDepot does. */
+	/** Run inside the fresh program: File Manager → Import, once for each fileset. */
 	public static void importFilesets(File filesets) throws Exception {
+		// the application's own adapter, through which the File Manager reports errors
+		MultisiteAdapterFactory.createMultiSiteAdapter(0, SubSystemType.UNKNOWN_SUBSYSTEMTYPE);
+		answer("File Manager", "OK"); // the depot is empty
+		FileManagerPanel fileManager = new FileManagerPanel(false);
+		click(importDialog(fileManager, filesets, "SC_R1.0"), "Import");
+		click(importDialog(fileManager, filesets, "SC_R2.0"), "Import");
+		ImportComponentDialog bad = importDialog(fileManager, filesets, "SC_BAD");
+		List<String> errors = answer("Error", "OK");
+		SwingUtilities.invokeAndWait(((AbstractButton) find(bad, "Import"))::doClick);
+		assertEquals("[Checksum error. A file of the fileset does not match its checksum. The fileset was not imported.]",
+				errors.toString());
 		SWDepot depot = SWRepos.instance().getLocalDepot();
-		importFileset(depot, filesets, "SC_R1.0");
-		importFileset(depot, filesets, "SC_R2.0");
-		try {
-			importFileset(depot, filesets, "SC_BAD");
-			fail("a wrong checksum was imported");
-		} catch (SWRepositoryException e) {
-			assertEquals(6, e.getErrorCause());
-		}
 		try (Stream<Path> files = Files.walk(new File(depot.getSWDepotPath()).toPath())) {
 			assertEquals("only the good filesets are copied", 2, files.filter(f -> f.endsWith("swdl/swdl.cfg")).count());
 		}
@@ -112,14 +127,56 @@ public class FileManagerTest {
 		assertEquals("[SC_R1.0 v1, Second label v1]", labels(reread(depot)));
 	}
 
-	/** Run inside the fresh program: what FileManagerPanel.handleDeleteCommand does once confirmed. */
+	/** Run inside the fresh program: the File Manager's Delete on the selected row, confirmed. */
 	public static void deleteComponent(File filesets) throws Exception {
 		SWDepot depot = SWRepos.instance().getLocalDepot();
 		importFileset(depot, filesets, "SC_R1.0");
 		importFileset(depot, filesets, "SC_R2.0");
-		depot.replaceInSWDepotConfigurationFile(depot.getSWComponent("SC_R1.0", 0, true), null);
+		FileManagerPanel fileManager = new FileManagerPanel(false);
+		JTable table = (JTable) find(fileManager, "tblComponentsInTheSoftwareDepot");
+		answer("Delete the selected component?", "Yes");
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < table.getRowCount(); row++)
+				if ("SC_R1.0".equals(table.getValueAt(row, 1)))
+					table.setRowSelectionInterval(row, row);
+			fileManager.handleDeleteCommand();
+		});
 		assertNull(depot.getSWComponent("SC_R1.0", 0, true));
 		assertEquals("[SC_R2.0 v2]", labels(reread(depot)));
+	}
+
+	/** File Manager → Import: the fileset's swdl.cfg typed into the path field (Enter), Generate Label. */
+	private static ImportComponentDialog importDialog(FileManagerPanel fileManager, File filesets, String version)
+			throws Exception {
+		ImportComponentDialog dialog = new ImportComponentDialog(new JFrame(), fileManager);
+		SwingUtilities.invokeAndWait(() -> {
+			// the path field stands beside the Browse... button
+			JTextField path = (JTextField) find(dialog, "Browse...").getParent().getComponent(1);
+			path.setText(new File(filesets, version + "/swdl/swdl.cfg").getPath());
+			path.postActionEvent();
+			((AbstractButton) find(dialog, "Generate Label")).doClick();
+		});
+		return dialog;
+	}
+
+	/**
+	 * Presses the button of the next dialog of the title that opens.
+	 * @return the messages of the dialog once it opened
+	 */
+	private static List<String> answer(String title, String button) {
+		List<String> messages = new CopyOnWriteArrayList<String>();
+		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+			public void eventDispatched(AWTEvent e) {
+				if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog
+						&& title.equals(((JDialog) e.getSource()).getTitle())) {
+					Toolkit.getDefaultToolkit().removeAWTEventListener(this);
+					JDialog dialog = (JDialog) e.getSource();
+					messages.add(String.valueOf(((JOptionPane) dialog.getContentPane().getComponent(0)).getMessage()));
+					SwingUtilities.invokeLater(((AbstractButton) find(dialog, button))::doClick);
+				}
+			}
+		}, AWTEvent.WINDOW_EVENT_MASK);
+		return messages;
 	}
 
 	private static void importFileset(SWDepot depot, File filesets, String version) throws Exception {
