@@ -18,7 +18,6 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import javax.swing.JComboBox;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -36,7 +35,6 @@ import swdl.ProgressLogs.SWDLLogManager;
 import swdl.SiteStateDB.Site;
 import swdl.SiteStateDB.SiteStateDB;
 import swdl.SystemComponents.SubSystemType;
-import swdl.TreeTableGUI.JTreeTable;
 import swdl.Util.ActionMenuMode;
 import swdl.Util.IPPlan;
 
@@ -146,7 +144,7 @@ public class SimulcastSiteModeTest {
 		try {
 			SwingUtilities.invokeAndWait(adapter::handleConnect);
 			waitFor(adapter, () -> adapter.getLogs() != null && adapter.getLogs().containsKey("Validation completed."));
-			List<String> rows = rows(adapter);
+			List<String> rows = SiteModeTest.rows(adapter, null);
 			assertTrue(rows.toString(), rows.contains("Multisite Controller-1 | Contacted: 127.0.15.2 | 1 | R01.00.00 (1) | R00.09.00 (2) | Clear*"));
 			assertTrue(rows.toString(), rows.contains("Multisite Controller-2 | Contacted: 127.0.15.3 | 1 | R01.00.00 (1) | R00.09.00 (2) | Clear*"));
 			assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.startsWith("Comparator-1 (cc) (hc) | Contacted: 127.0.15.4 |")));
@@ -158,33 +156,13 @@ public class SimulcastSiteModeTest {
 			Site site = SiteStateDB.getInstance().getSite(1, 1, -1);
 			assertEquals(Arrays.asList(2), site.getRemovedSubsitesList());
 			assertEquals("[0, 1]", site.getAllLansSorted().stream().map(lan -> lan.getLanId()).collect(Collectors.toList()).toString());
-			rows = rows(adapter);
+			rows = SiteModeTest.rows(adapter, null);
 			assertTrue(rows.toString(), rows.get(0).startsWith("Subsystem1 - Zone: 1 - Site: 1 | Success | Success |"));
 			assertTrue(rows.toString(), rows.contains("Subsite-2 - Subsite 2 | --- | --- | --- | --- | ---"));
 			assertEquals(ActionMenuMode.SITE_VIEW, adapter.getGuiMode().getActionMenuMode());
 		} finally {
 			SwingUtilities.invokeAndWait(adapter::handleDisconnect);
 		}
-	}
-
-	/** The rows of the site view, expanded, as "name | column | ...". */
-	private static List<String> rows(MultisiteAdapter adapter) throws Exception {
-		List<String> rows = new ArrayList<String>();
-		SwingUtilities.invokeAndWait(() -> {
-			JTreeTable table = adapter.getTreeController().getTreeTable();
-			JTree tree = table.getTree();
-			for (int i = 0; i < tree.getRowCount(); i++) {
-				tree.expandRow(i);
-			}
-			for (int row = 0; row < table.getRowCount(); row++) {
-				StringBuilder s = new StringBuilder(String.valueOf(table.getValueAt(row, 0)));
-				for (int col = 1; col < table.getColumnCount(); col++) {
-					s.append(" | ").append(table.getValueAt(row, col));
-				}
-				rows.add(s.toString());
-			}
-		});
-		return rows;
 	}
 
 	private static void waitFor(MultisiteAdapter adapter, Callable<Boolean> condition) throws Exception {

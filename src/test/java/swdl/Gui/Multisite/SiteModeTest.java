@@ -247,8 +247,11 @@ public class SiteModeTest {
 		return adapter;
 	}
 
-	/** The rows of the site view, expanded, as "name | column | ..."; those whose name starts with select get selected. */
-	private static List<String> rows(MultisiteAdapter adapter, String select) throws Exception {
+	/**
+	 * The rows of the site view, expanded, as "name | column | ..."; those whose name starts with select get selected
+	 * (SimulcastSiteModeTest uses it too).
+	 */
+	static List<String> rows(MultisiteAdapter adapter, String select) throws Exception {
 		List<String> rows = new ArrayList<String>();
 		SwingUtilities.invokeAndWait(() -> {
 			JTreeTable table = adapter.getTreeController().getTreeTable();
