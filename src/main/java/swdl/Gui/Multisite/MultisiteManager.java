@@ -226,6 +226,12 @@ public final class MultisiteManager extends JFrame
     
         synchronized void setTabName(Integer _operationId, String title)
     {
+        // a connecting thread holds this frame's lock here: waiting for the tree lock off the Swing thread deadlocks
+        if (!javax.swing.SwingUtilities.isEventDispatchThread())
+        {
+            javax.swing.SwingUtilities.invokeLater(() -> setTabName(_operationId, title));
+            return;
+        }
         int index = _operationIdOnTabVector.indexOf(_operationId);
         if (index > -1)
         {

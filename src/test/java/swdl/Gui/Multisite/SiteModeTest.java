@@ -238,10 +238,6 @@ public class SiteModeTest {
 		});
 		MultisiteAdapter adapter = MultisiteAdapterFactory.getMultiSiteAdapter(opId);
 		m_adapter = adapter;
-		// let the new tab's focus events pass first: the connecting thread renames the tab off the Swing thread
-		// holding the frame's lock, which deadlocks with a focus change handled meanwhile
-		Thread.sleep(500);
-		SwingUtilities.invokeAndWait(() -> { });
 		SwingUtilities.invokeAndWait(adapter::handleConnect);
 		waitFor(() -> adapter.getLogs() != null && adapter.getLogs().containsKey("Validation completed."));
 		return adapter;
