@@ -28,7 +28,6 @@ import com.adventnet.snmp.snmp2.SnmpSession;
 
 import pnm.util.PnmSnmp;
 import sitedevice.SiteDevice;
-import swdl.Bridge.SwdlBridge;
 import swdl.Discriminator.DiscriminatorCtrl;
 import swdl.Operations.OperationsManager;
 import swdl.ProgressLogs.SWDLLogManager;
@@ -111,13 +110,7 @@ public class SimulcastSiteModeTest {
 		PnmSnmp.setRetries(0);
 		SWDLLogManager.getInstance();
 		try {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					SwdlBridge.instance().ShowCreateOpWindow(OperationsManager.instance().getNextOpId(), false);
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			});
+			SiteModeTest.openMainWindow();
 			connectAndRemove();
 		} finally {
 			SwingUtilities.invokeAndWait(() -> MultisiteManager.getMultisiteManager().dispose());

@@ -41,9 +41,7 @@ import pnm.srvmgr.ServerManager;
 import pnm.srvmgr.TransferService.TransferMode;
 import pnm.util.PnmSnmp;
 import sitedevice.SiteDevice;
-import swdl.Bridge.SwdlBridge;
 import swdl.Discriminator.DiscriminatorCtrl;
-import swdl.Operations.OperationsManager;
 import swdl.ProgressLogs.SWDLLogManager;
 import swdl.SWRepository.SWComponent;
 import swdl.SWRepository.SWDepot;
@@ -163,13 +161,7 @@ public class SingleDeviceOperationTest {
 		servers.registerService(new Sftpd());
 		SWDLLogManager.getInstance();
 		try {
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					SwdlBridge.instance().ShowCreateOpWindow(OperationsManager.instance().getNextOpId(), false);
-				} catch (Exception e) {
-					throw new IllegalStateException(e);
-				}
-			});
+			SiteModeTest.openMainWindow();
 			return runOperation(OperationType.valueOf(operationType), device, new File(root, "device"));
 		} finally {
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {

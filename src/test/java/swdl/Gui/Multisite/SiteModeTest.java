@@ -124,13 +124,7 @@ public class SiteModeTest {
 		SWDLLogManager.getInstance();
 		PnmSnmp.setTimeOut(1000);
 		PnmSnmp.setRetries(0);
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				SwdlBridge.instance().ShowCreateOpWindow(OperationsManager.instance().getNextOpId(), false);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		openMainWindow();
 	}
 
 	@AfterClass
@@ -224,6 +218,17 @@ public class SiteModeTest {
 		JTable history = (JTable) find(MultisiteManager.getMultisiteManager(), "historyTable");
 		Object last = history.getValueAt(history.getRowCount() - 1, 1);
 		assertEquals("Transfer and Install on Zone1 Site1", ((JLabel) last).getText());
+	}
+
+	/** Opens the program's main window, as its start does (SimulcastSiteModeTest and SingleDeviceOperationTest use it too). */
+	static void openMainWindow() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				SwdlBridge.instance().ShowCreateOpWindow(OperationsManager.instance().getNextOpId(), false);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	/** Opens a Site Mode tab for Repeater Site zone 1 site 1, presses Connect and waits for the validation. */
