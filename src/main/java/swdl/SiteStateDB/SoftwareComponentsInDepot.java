@@ -64,19 +64,22 @@ public class SoftwareComponentsInDepot {
 	}
 
 	/**
+	 * @param deviceType the device type code
 	 * @param version a version string
-	 * @return the fileset of the local depot with this version, or null
+	 * @return the valid fileset of the local depot for the device type with this version, or null
 	 */
-	public static SWComponent findSoftwareComponentByVersion(String version) {
+	public static SWComponent findSoftwareComponentByVersion(int deviceType, String version) {
 		SWDepot depot = SWRepos.instance().getLocalDepot();
-		if (null != depot && null != version) {
-			for (SWComponent component : depot.getSWComponents()) {
+		DeviceType type = DeviceType.instance(deviceType);
+		Vector<SWComponent> valid = null != depot && null != type ? depot.getValidSWComponents(type.getOid()) : null;
+		if (null != valid && null != version) {
+			for (SWComponent component : valid) {
 				if (version.equals(component.getNmaVersionString())) {
 					return component;
 				}
 			}
 		}
-		SwdlLogger.warn(FILE, "No fileset with version " + version + " in the local depot");
+		SwdlLogger.warn(FILE, "No fileset with version " + version + " for device type " + deviceType + " in the local depot");
 		return null;
 	}
 }

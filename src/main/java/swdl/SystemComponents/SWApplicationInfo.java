@@ -472,7 +472,7 @@ public class SWApplicationInfo implements SwdlConstants, sysConstants, nmaSwdlCo
 		
 		while ((!ret) && (i < m_AgentTableList.length))
 		{
-			if( m_AgentTableList[i].equalsIgnoreCase(targetSWType) == false )
+			if( m_AgentTableList[i].equalsIgnoreCase(targetSWType) == true )
 			{
 				option = tmpCompat.getVal(targetSWType, curSWtype );
 				ret = ( ( option & m_user_option) == m_user_option );

@@ -265,7 +265,7 @@ public class MultisiteAdapter implements DiscrStatusCbIF {
 							if ((0 < SoftwareComponentsInDepot.getInstance().getSoftwareComponents(deviceType).size())
 									|| !version.equals("No Software Component available")) {
 								try {
-									fsc = SoftwareComponentsInDepot.findSoftwareComponentByVersion(version).clone();
+									fsc = SoftwareComponentsInDepot.findSoftwareComponentByVersion(deviceType, version).clone();
 								} catch (CloneNotSupportedException e) {
 									SwdlLogger.error(this.getClass().getSimpleName(), "Cannot clone SWComponent");
 								}

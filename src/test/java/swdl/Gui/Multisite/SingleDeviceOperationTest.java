@@ -52,6 +52,7 @@ import swdl.Util.Crc32BitAdd;
 import swdl.Util.FileIntegrityChecker;
 import swdl.Util.FtpPasswordEncrypter;
 import swdl.Util.OperationType;
+import swdl.Util.OptionType;
 
 /**
  * A Single Device Mode tab as the user drives it: a fileset imported into the depot, Connect to a stand-in
@@ -62,13 +63,14 @@ import swdl.Util.OperationType;
 public class SingleDeviceOperationTest {
 
 	private static final String IP = "127.0.0.5";
+	private static final String[] SITE_CONTROLLER = { "SC_APP,.1.3.6.1.4.1.161.3.4.9.2" };
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
 	public void transferAndInstallMakeTheFilesetTheRunningVersion() throws Exception {
-		List<String> seen = inFreshProgram("TRANSFER_INSTALL");
+		List<String> seen = inFreshProgram("Upgrade", "TRANSFER_INSTALL", SITE_CONTROLLER);
 
 		assertEquals("Operation completed. Selected option: Upgrade, Executed operations:Transfer - COMPLETED_SUCCESS, "
 				+ "Install - COMPLETED_SUCCESS", seen.get(0));
@@ -80,7 +82,7 @@ public class SingleDeviceOperationTest {
 
 	@Test
 	public void transferTheDeviceCannotFetchEndsTheOperationFailed() throws Exception {
-		List<String> seen = inFreshProgram("TRANSFER_INSTALL", "ftpPassword=wrong");
+		List<String> seen = inFreshProgram("Upgrade", "TRANSFER_INSTALL", SITE_CONTROLLER, "ftpPassword=wrong");
 
 		assertEquals("Operation completed. Selected option: Upgrade, Executed operations:Transfer - COMPLETED_FAILURE, "
 				+ "Install - NOT_STARTED", seen.get(0));
@@ -90,7 +92,7 @@ public class SingleDeviceOperationTest {
 
 	@Test
 	public void secureTransferGivesTheDeviceTheSftpUserAndPassword() throws Exception {
-		List<String> seen = inFreshProgram("TRANSFER", "transferProtocol=3");
+		List<String> seen = inFreshProgram("Upgrade", "TRANSFER", SITE_CONTROLLER, "transferProtocol=3");
 
 		assertEquals("Operation completed. Selected option: Upgrade, Executed operations:Transfer - COMPLETED_SUCCESS", seen.get(0));
 		assertEquals("[app.bin, db.bin, swdl/swdl.cfg]", seen.get(1));
@@ -98,6 +100,27 @@ public class SingleDeviceOperationTest {
 		assertEquals("SFTP user", seen.get(5));
 		assertTrue(seen.get(6), seen.get(6).length() >= 8);
 		assertTrue(seen.get(7), seen.get(7).matches("([0-9A-F]{2}:)+[0-9A-F]{2}"));
+	}
+
+	@Test
+	public void transferTakesTheFilesetOfTheDevicesTypeWhenAnotherTypeHasTheSameVersion() throws Exception {
+		List<String> seen = inFreshProgram("Upgrade", "TRANSFER", new String[] { "ISR_APP,.1.3.6.1.4.1.161.3.4.21.2", SITE_CONTROLLER[0] });
+
+		assertEquals("Operation completed. Selected option: Upgrade, Executed operations:Transfer - COMPLETED_SUCCESS", seen.get(0));
+		assertEquals("contents of app.bin of SC_APP", new String(Files.readAllBytes(new File(tmp.getRoot(), "device/v2/app.bin").toPath())));
+	}
+
+	@Test
+	public void convertOffersTheAgentTablesTypesAndRestartsTheDeviceAsTheNewType() throws Exception {
+		List<String> seen = inFreshProgram("Convert", "TRANSFER_INSTALL",
+				new String[] { SITE_CONTROLLER[0], "PSC_APP,.1.3.6.1.4.1.161.3.4.23.2" },
+				"agent.2=PSC, 1, .1.3.6.1.4.1.161.3.4.23.2, swdl_privatesitecontroller");
+
+		assertEquals("[Repeater Site Controller]", seen.get(8));
+		assertEquals("Operation completed. Selected option: Convert, Executed operations:Transfer - COMPLETED_SUCCESS, "
+				+ "Install - COMPLETED_SUCCESS", seen.get(0));
+		assertEquals("R02.00.00", seen.get(2));
+		assertEquals(".1.3.6.1.4.1.161.3.4.23.2", seen.get(9));
 	}
 
 	// ---- run inside the fresh program (called by inFreshProgram) ----
@@ -125,13 +148,17 @@ public class SingleDeviceOperationTest {
 	}
 
 	/**
-	 * Imports a fileset, connects the Single Device Mode tab to a stand-in with the given settings and runs
-	 * the operation: returns the message box's last line, the files the device fetched, its running version,
-	 * the History's last row, whether the operation's HTML log holds the result, and the credentials it got.
+	 * Imports the filesets ("name,TargetAgent"), connects the Single Device Mode tab to a stand-in with the given
+	 * settings and runs the operation with the Operation Option given: returns the message box's last line, the files
+	 * the device fetched, its running version, the History's last row, whether the operation's HTML log holds the
+	 * result, the credentials it got, the application types offered and its sysObjectID after the operation.
 	 */
-	public static List<String> operation(File root, String operationType, Integer ftpPort, String[] deviceSettings) throws Exception {
+	public static List<String> operation(File root, String option, String operationType, Integer ftpPort, String[] filesets,
+			String[] deviceSettings) throws Exception {
 		ApplParams params = ApplParams.instance();
-		importFileset(new File(root, "fs"));
+		for (String fileset : filesets) {
+			importFileset(new File(root, fileset.split(",")[0]), fileset.split(",")[0], fileset.split(",")[1]);
+		}
 
 		Properties cfg = new Properties();
 		for (String setting : new String[] { "port=" + params.getTargetSnmpPort(), "stepDelay=0", "folder=" + new File(root, "device"),
@@ -162,7 +189,7 @@ public class SingleDeviceOperationTest {
 		SWDLLogManager.getInstance();
 		try {
 			SiteModeTest.openMainWindow();
-			return runOperation(OperationType.valueOf(operationType), device, new File(root, "device"));
+			return runOperation(OptionType.valueOf(option.toUpperCase()), OperationType.valueOf(operationType), device, new File(root, "device"));
 		} finally {
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
 				if (thread.getName().equals("Operation")) {
@@ -182,7 +209,8 @@ public class SingleDeviceOperationTest {
 		}
 	}
 
-	private static List<String> runOperation(OperationType operationType, RecordingDevice device, File deviceFolder) throws Exception {
+	private static List<String> runOperation(OptionType option, OperationType operationType, RecordingDevice device, File deviceFolder)
+			throws Exception {
 		MultisiteManager manager = MultisiteManager.getMultisiteManager();
 		SwingUtilities.invokeAndWait(() -> ((AbstractButton) find(manager, "Open Single Device Mode")).doClick());
 		SwingUtilities.invokeAndWait(() -> ((JTextComponent) find(manager, "txtIpAddress")).setText(IP));
@@ -191,7 +219,13 @@ public class SingleDeviceOperationTest {
 		waitFor(() -> find(manager, "btnStartOperation").isEnabled());
 		SingleDeviceModePanel panel = (SingleDeviceModePanel) SwingUtilities.getAncestorOfClass(SingleDeviceModePanel.class,
 				find(manager, "btnStartOperation"));
+		List<String> offered = new ArrayList<String>();
 		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox<?>) find(manager, "cmbOperationOption")).setSelectedItem(option);
+			JComboBox<?> types = (JComboBox<?>) find(manager, "cmbApplicationType");
+			for (int i = 0; i < types.getItemCount(); i++) {
+				offered.add(String.valueOf(types.getItemAt(i)));
+			}
 			((JComboBox<?>) find(manager, "cmbOperationType")).setSelectedItem(operationType);
 			((JComboBox<?>) find(manager, "cmbSoftwareVersion")).setSelectedItem("R02.00.00");
 			// what Start Operation does once its Continue dialog is confirmed
@@ -228,18 +262,21 @@ public class SingleDeviceOperationTest {
 		seen.add(user.startsWith(ApplParams.instance().getSftpUserName()) ? "SFTP user" : user);
 		seen.add(device.m_credentials.getOrDefault("1.3.6.1.4.1.161.3.5.6.18.1.4", ""));
 		seen.add(device.m_credentials.getOrDefault("1.3.6.1.4.1.161.3.5.6.18.1.5", ""));
+		seen.add(offered.toString());
+		PnmSnmp.snmpGet(IP, new Object[] { ".1.3.6.1.2.1.1.2.0" }, running);
+		seen.add(String.valueOf(running[0]));
 		return seen;
 	}
 
-	/** Imports a fileset of two files (SC_APP R02.00.00) as the File Manager's Import does. */
-	private static void importFileset(File fs) throws Exception {
+	/** Imports a fileset of two files (version R02.00.00 for the device type oid) as the File Manager's Import does. */
+	private static void importFileset(File fs, String filesetName, String oid) throws Exception {
 		new File(fs, "swdl").mkdirs();
-		StringBuilder body = new StringBuilder("[SWDL]\n[FILESET]\nFileSetName = SC_APP\nFileSetVersion = \"R02.00.00\"\n"
-				+ "TargetAgent = .1.3.6.1.4.1.161.3.4.9.2\nProxyAgent = .1.3.6.1.4.1.161.3.4.9.2\nFileSetIndex = 1\n"
+		StringBuilder body = new StringBuilder("[SWDL]\n[FILESET]\nFileSetName = " + filesetName + "\nFileSetVersion = \"R02.00.00\"\n"
+				+ "TargetAgent = " + oid + "\nProxyAgent = " + oid + "\nFileSetIndex = 1\n"
 				+ "HardwareID = 1\nFileSetType = 1\nTotalUnits = 2\n");
 		for (String name : new String[] { "app.bin", "db.bin" }) {
 			File file = new File(fs, name);
-			Files.write(file.toPath(), ("contents of " + name).getBytes(StandardCharsets.ISO_8859_1));
+			Files.write(file.toPath(), ("contents of " + name + " of " + filesetName).getBytes(StandardCharsets.ISO_8859_1));
 			body.append("[FILE]\nTargetPath = ").append(name).append("\nChecksum = ").append(crc(file)).append("\nFileSetType = 1\n");
 		}
 		File cfg = new File(fs, "swdl/swdl.cfg");
@@ -249,7 +286,7 @@ public class SingleDeviceOperationTest {
 
 		SWDepot fileset = SWRepos.instance().getRemoteSWDepot(cfg.getPath());
 		SWComponent component = fileset.getSWComponents().get(0);
-		component.setNmaVerComponentName("SC_R02");
+		component.setNmaVerComponentName(filesetName + "_R02");
 		SWRepos.instance().getLocalDepot().transferSWComponent(fileset, component, false);
 	}
 
@@ -307,15 +344,20 @@ public class SingleDeviceOperationTest {
 	 * copy of the classes, with SWDLCFGPATH and SWDEPOTPATH set to this test's folders.
 	 */
 	@SuppressWarnings("unchecked")
-	private List<String> inFreshProgram(String operationType, String... deviceSettings) throws Exception {
+	private List<String> inFreshProgram(String option, String operationType, String[] filesets, String... deviceSettings) throws Exception {
 		File cfg = tmp.newFolder("cfg");
 		File depot = tmp.newFolder("depot");
 		new File(depot, "swdepot.cfg").createNewFile();
 		Files.write(new File(cfg, "applparams.cfg").toPath(), ("LogPath = " + tmp.newFolder("logs") + "/\n"
 				+ "SwdlManagerIpAddress = 127.0.0.1\nTargetSnmpPort = " + freePort(true) + "\nSnmpTrapPort = " + freePort(true)
 				+ "\nSftpPort = " + freePort(false) + "\nSnmpTimeout = 2000\n").getBytes(StandardCharsets.ISO_8859_1));
-		Files.write(new File(cfg, "users.dat").toPath(), ("swdl_sitecontroller," + new FtpPasswordEncrypter().encryptPassword("swdl_sitecontroller", "swdl")
-				+ ",xfer/MSiteSC\n").getBytes(StandardCharsets.ISO_8859_1));
+		StringBuilder users = new StringBuilder();
+		for (String login : new String[] { "swdl_sitecontroller,xfer/MSiteSC", "swdl_privatesitecontroller,xfer/RptrSC",
+				"swdl_intellirepeater,xfer/SiteRptr" }) {
+			String name = login.split(",")[0];
+			users.append(name).append(',').append(new FtpPasswordEncrypter().encryptPassword(name, "swdl")).append(login.substring(name.length())).append('\n');
+		}
+		Files.write(new File(cfg, "users.dat").toPath(), users.toString().getBytes(StandardCharsets.ISO_8859_1));
 
 		List<URL> urls = new ArrayList<URL>();
 		for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
@@ -327,8 +369,8 @@ public class SingleDeviceOperationTest {
 		try (URLClassLoader loader = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())) {
 			Thread.currentThread().setContextClassLoader(loader); // log4j loads its appenders through it
 			Class<?> test = loader.loadClass(SingleDeviceOperationTest.class.getName());
-			return (List<String>) test.getMethod("operation", File.class, String.class, Integer.class, String[].class).invoke(null,
-					tmp.getRoot(), operationType, freePort(false), deviceSettings);
+			return (List<String>) test.getMethod("operation", File.class, String.class, String.class, Integer.class, String[].class,
+					String[].class).invoke(null, tmp.getRoot(), option, operationType, freePort(false), filesets, deviceSettings);
 		} finally {
 			Thread.currentThread().setContextClassLoader(context);
 			restore("SWDLCFGPATH", oldCfg);
