@@ -370,7 +370,8 @@ public class SiteDevice implements CommandResponder {
         }
         try {
             int row = served == null ? m_running : Integer.parseInt(new String(Files.readAllBytes(served.toPath())).trim());
-            if (row == m_running) {
+            if (served == null || (row == m_running && filesetInfo(new File(served.getParentFile().getParentFile(), "v" + row))
+                    .getProperty("filesetversion", "v" + row).equals(text("1.5.1.3." + row)))) { // runs it already (a new fileset in that index boots)
                 return;
             }
             Path from = new File(served.getParentFile().getParentFile(), "v" + row).toPath();

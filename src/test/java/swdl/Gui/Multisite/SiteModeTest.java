@@ -53,14 +53,18 @@ import swdl.Util.OperationType;
 
 /**
  * Site mode through the tab's adapter, as the "+" tab, the DNS file and the Connect button start it: a Repeater
- * Site (zone 1, site 1) of stand-in devices on loopback addresses named by a DNS file (two site controllers, the
- * second on stand-by, and two site repeaters), all on one free port; a fileset for each device type is in the depot
- * and the program's FTP server serves it. Each test leaves the devices as they were started.
+ * Site and an HPD Site (zone 1, site 1) of stand-in devices on loopback addresses named by a DNS file (each two site
+ * controllers, the second on stand-by, and two repeaters or base radios), all on one free port; filesets for each
+ * device type are in the depot and the program's FTP server serves them. Each test leaves the devices as they were started.
  */
 public class SiteModeTest {
 
-	private static final String[] NAMES = { "isc1.site1.zone1", "isc2.site1.zone1", "chan1.site1.zone1", "chan2.site1.zone1" };
-	private static final String[] IPS = { "127.0.14.2", "127.0.14.3", "127.0.14.4", "127.0.14.5" };
+	private static final String[] NAMES = { "isc1.site1.zone1", "isc2.site1.zone1", "chan1.site1.zone1", "chan2.site1.zone1",
+			"dsc1.site1.zone1", "dsc2.site1.zone1", "hpdchan1.site1.zone1", "hpdchan2.site1.zone1" };
+	private static final String[] IPS = { "127.0.14.2", "127.0.14.3", "127.0.14.4", "127.0.14.5",
+			"127.0.16.2", "127.0.16.3", "127.0.16.4", "127.0.16.5" };
+	/** The settings of each pair of devices: the Repeater Site's controllers and repeaters, the HPD Site's. */
+	private static final String[] FILES = { "ir-sitecontroller", "ir-repeater", "hpd-sitecontroller", "hpd-baseradio" };
 
 	@ClassRule
 	public static TemporaryFolder s_tmp = new TemporaryFolder();
@@ -76,7 +80,8 @@ public class SiteModeTest {
 		Files.write(new File(cfg, "applparams.cfg").toPath(), ("LogPath = " + s_tmp.newFolder("log") + "/\nSwdlManagerIpAddress = 127.0.0.1\n"
 				+ "SnmpTrapPort = " + freePort(new String[] { "0.0.0.0" }) + "\n").getBytes("ISO-8859-1"));
 		StringBuilder users = new StringBuilder();
-		for (String login : new String[] { "swdl_privatesitecontroller", "swdl_intellirepeater", "swdl_sitecontroller" }) {
+		for (String login : new String[] { "swdl_privatesitecontroller", "swdl_intellirepeater", "swdl_sitecontroller",
+				"swdl_hpdsitecontroller", "swdl_hpdstation" }) {
 			users.append(login).append(',').append(new FtpPasswordEncrypter().encryptPassword(login, "swdl")).append(",.\n");
 		}
 		Files.write(new File(cfg, "users.dat").toPath(), users.toString().getBytes("ISO-8859-1"));
@@ -86,19 +91,24 @@ public class SiteModeTest {
 		importFileset("PSC_APP", "R02.00.00", ".1.3.6.1.4.1.161.3.4.23.2");
 		importFileset("ISR_APP", "R02.01.00", ".1.3.6.1.4.1.161.3.4.21.2");
 		importFileset("SC_APP", "R02.02.00", ".1.3.6.1.4.1.161.3.4.9.2");       // a Simulcast site's controller
+		for (String version : new String[] { "R03", "R04" }) {
+			importFileset("HPDSC_APP", version + ".00.00", ".1.3.6.1.4.1.161.3.4.31.2");
+			importFileset("HPDBR_APP", version + ".01.00", ".1.3.6.1.4.1.161.3.4.32.2");
+		}
 
 		int port = freePort(IPS);
 		StringBuilder dns = new StringBuilder("# stand-ins of zone 1 site 1\n");
 		for (int i = 0; i < IPS.length; i++) {
 			Properties p = load("stubs/sitedevice/sc-device.properties");
-			p.putAll(load(i < 2 ? "stubs/sitedevice/ir-sitecontroller.properties" : "stubs/sitedevice/ir-repeater.properties"));
+			p.putAll(load("stubs/sitedevice/" + FILES[i / 2] + ".properties"));
 			p.setProperty("port", String.valueOf(port));
 			p.setProperty("stepDelay", "100");
 			p.setProperty("folder", new File(s_tmp.getRoot(), "device" + i).getPath());
-			// a device boots the filesets the site controllers serve: the other controller's, or both
-			p.setProperty("bootFrom", i < 2 ? new File(s_tmp.getRoot(), "device" + (1 - i)).getPath()
-					: new File(s_tmp.getRoot(), "device0") + "," + new File(s_tmp.getRoot(), "device1"));
-			if (i == 1) {
+			// a device boots the filesets its site's controllers serve: the other controller's, or both
+			int first = i / 4 * 4;
+			p.setProperty("bootFrom", i % 4 < 2 ? new File(s_tmp.getRoot(), "device" + (i ^ 1)).getPath()
+					: new File(s_tmp.getRoot(), "device" + first) + "," + new File(s_tmp.getRoot(), "device" + (first + 1)));
+			if (i % 4 == 1) {
 				p.setProperty("mib.1.3.6.1.4.1.161.3.5.5.2.0", "2");          // stand-by site controller
 			}
 			s_settings.add(p);
@@ -146,7 +156,7 @@ public class SiteModeTest {
 
 	@Test
 	public void connectShowsTheSitesDevicesWithVersionsAndValidation() throws Exception {
-		MultisiteAdapter adapter = connect();
+		MultisiteAdapter adapter = connect(SubSystemType.IRSITE);
 		List<String> rows = rows(adapter, null);
 		assertTrue(rows.toString(), rows.contains("Repeater Site Controller-1 | Contacted: 127.0.14.2 | 1 | R01.00.00 (1) | R00.09.00 (2) | Clear*"));
 		assertTrue(rows.toString(), rows.contains("Repeater Site Controller-2 | Contacted: 127.0.14.3 | 1 | R01.00.00 (1) | R00.09.00 (2) | Clear*"));
@@ -169,7 +179,7 @@ public class SiteModeTest {
 	public void changeVlanMovesTheSelectedDevicesAndReportsTheOneThatDoesNotAnswer() throws Exception {
 		s_devices.get(3).stop();                                                // Site Repeater 2 does not answer
 		try {
-			MultisiteAdapter adapter = connect();
+			MultisiteAdapter adapter = connect(SubSystemType.IRSITE);
 			rows(adapter, "Site Repeater");                                     // selected in the site view
 			SwingUtilities.invokeAndWait(() -> adapter.handleStartOperation(new StartChangeVlan()));
 			waitFor(() -> adapter.getLogs().containsKey("Operation has been finished."));
@@ -186,38 +196,56 @@ public class SiteModeTest {
 	@Test
 	public void transferAndInstallPutsTheFilesetsOnEveryDeviceAndRunsThem() throws Exception {
 		try {
-			transferAndInstall();
+			transferAndInstall(SubSystemType.IRSITE, 0, "R02.00.00", "R02.01.00");
 		} finally {
-			for (int i = 0; i < IPS.length; i++) {
+			for (int i = 0; i < 4; i++) {
 				restart(i);
 			}
 		}
 	}
 
-	private void transferAndInstall() throws Exception {
-		MultisiteAdapter adapter = connect();
+	@Test
+	public void transferAndInstallTwiceOnAnHPDSiteRunsTheNewVersionsEachTime() throws Exception {
+		try {
+			transferAndInstall(SubSystemType.HPDSITE, 4, "R03.00.00", "R03.01.00");
+			disconnect();
+			// the proxy gets the base radios' new fileset in the same version index as before
+			transferAndInstall(SubSystemType.HPDSITE, 4, "R04.00.00", "R04.01.00");
+		} finally {
+			for (int i = 4; i < IPS.length; i++) {
+				restart(i);
+			}
+		}
+	}
+
+	/** Transfer and Install of the two versions on the site of devices first..first+3 (its controllers, then the others). */
+	private void transferAndInstall(SubSystemType type, int first, String controller, String channel) throws Exception {
+		MultisiteAdapter adapter = connect(type);
 		SwingUtilities.invokeAndWait(() -> {
 			Container panel = (Container) adapter.getMainPanel();
-			((AbstractButton) find(panel, "checkSoftwareComponent1")).doClick();      // Repeater Site Controller R02.00.00
-			((AbstractButton) find(panel, "checkSoftwareComponent2")).doClick();      // Site Repeater R02.01.00
+			((AbstractButton) find(panel, "checkSoftwareComponent1")).doClick();      // the site controllers
+			((JComboBox<?>) find(panel, "cmbApplicationType1")).setSelectedItem(controller);
+			((AbstractButton) find(panel, "checkSoftwareComponent2")).doClick();      // the repeaters or base radios
+			((JComboBox<?>) find(panel, "cmbApplicationType2")).setSelectedItem(channel);
 			// what Start Operation does once its Continue dialog is confirmed
 			adapter.handleStartOperation(new StartSiteOperation(OperationType.TRANSFER_INSTALL));
 		});
 		waitFor(() -> adapter.getLogs().keySet().stream().anyMatch(m -> m.startsWith("Operation completed.")));
 		assertTrue(adapter.getLogs().toString(),
 				adapter.getLogs().containsKey("Operation completed. Executed operations:Transfer - COMPLETED_SUCCESS, Install - COMPLETED_SUCCESS"));
-		String[] expected = { "R02.00.00", "R02.00.00", "R02.01.00", "R02.01.00" };
-		for (int i = 0; i < IPS.length; i++) {
+		String[] expected = { controller, controller, channel, channel };
+		for (int i = first; i < first + 4; i++) {
 			Object[] value = new Object[1];
 			assertEquals(0, PnmSnmp.snmpGet(IPS[i], new Object[] { ".1.3.6.1.4.1.161.3.5.1.5.1.17.1" }, value)); // running index
 			int row = (Integer) value[0];
 			assertEquals(0, PnmSnmp.snmpGet(IPS[i], new Object[] { ".1.3.6.1.4.1.161.3.5.1.5.1.3." + row }, value));
-			assertEquals(IPS[i], expected[i], swdl.Swdl.oct2Dis(String.valueOf(value[0])));
+			assertEquals(IPS[i], expected[i - first], swdl.Swdl.oct2Dis(String.valueOf(value[0])));
 			assertTrue(IPS[i], new File(s_tmp.getRoot(), "device" + i + "/v" + row + "/bin/app.bin").isFile());
 		}
 		JTable history = (JTable) find(MultisiteManager.getMultisiteManager(), "historyTable");
-		Object last = history.getValueAt(history.getRowCount() - 1, 1);
-		assertEquals("Transfer and Install on Zone1 Site1", ((JLabel) last).getText());
+		String name = "Transfer and Install on Zone1 Site1" + (type == SubSystemType.HPDSITE ? " SubSite0" : "");
+		// the program adds the operation's history row after its last log line
+		waitFor(() -> name.equals(((JLabel) history.getValueAt(history.getRowCount() - 1, 1)).getText()));
 	}
 
 	/** Opens the program's main window, as its start does (SimulcastSiteModeTest and SingleDeviceOperationTest use it too). */
@@ -231,13 +259,13 @@ public class SiteModeTest {
 		});
 	}
 
-	/** Opens a Site Mode tab for Repeater Site zone 1 site 1, presses Connect and waits for the validation. */
-	private MultisiteAdapter connect() throws Exception {
+	/** Opens a Site Mode tab for zone 1 site 1 of the site type, presses Connect and waits for the validation. */
+	private MultisiteAdapter connect(SubSystemType type) throws Exception {
 		final int opId = OperationsManager.instance().getNextOpId();
 		SwingUtilities.invokeAndWait(() -> {
 			MultisiteManager.getMultisiteManager().addNewTab(opId, SubSystemType.SIMULCAST);
 			Container panel = (Container) MultisiteAdapterFactory.getMultiSiteAdapter(opId).getMainPanel();
-			((JComboBox<?>) find(panel, "cmbAstroSiteType")).setSelectedItem(SubSystemType.IRSITE);
+			((JComboBox<?>) find(panel, "cmbAstroSiteType")).setSelectedItem(type);
 			((JComboBox<?>) find(panel, "cmbZoneId")).setSelectedItem(1);
 			((JComboBox<?>) find(panel, "cmbSiteId")).setSelectedItem(1);
 		});
@@ -320,7 +348,7 @@ public class SiteModeTest {
 
 	/** Imports a fileset of one file, labelled by its name and version, as the File Manager's Import does. */
 	private static void importFileset(String name, String version, String oid) throws Exception {
-		File fs = s_tmp.newFolder(name);
+		File fs = s_tmp.newFolder(name + "_" + version);
 		new File(fs, "swdl").mkdirs();
 		new File(fs, "bin").mkdirs();
 		Files.write(new File(fs, "bin/app.bin").toPath(), (name + " " + version).getBytes("ISO-8859-1"));
