@@ -368,13 +368,16 @@ public class SiteDevice implements CommandResponder {
                 served = f;
             }
         }
+        if (served == null) {
+            return;
+        }
         try {
-            int row = served == null ? m_running : Integer.parseInt(new String(Files.readAllBytes(served.toPath())).trim());
-            if (served == null || (row == m_running && filesetInfo(new File(served.getParentFile().getParentFile(), "v" + row))
-                    .getProperty("filesetversion", "v" + row).equals(text("1.5.1.3." + row)))) { // runs it already (a new fileset in that index boots)
+            int row = Integer.parseInt(new String(Files.readAllBytes(served.toPath())).trim());
+            Path from = new File(served.getParentFile().getParentFile(), "v" + row).toPath();
+            if (row == m_running && filesetInfo(from.toFile()).getProperty("filesetversion", "v" + row)
+                    .equals(text("1.5.1.3." + row))) {                // runs it already (a new fileset in that index boots)
                 return;
             }
-            Path from = new File(served.getParentFile().getParentFile(), "v" + row).toPath();
             Path dest = new File(m_folder, "v" + row).toPath();
             deleteTree(dest);
             Files.createDirectories(dest.getParent());
@@ -516,23 +519,23 @@ public class SiteDevice implements CommandResponder {
         } catch (IOException ex) {
             log("cannot serve version index " + next + ": " + ex);
         }
-        int convert = 0;                                              // an agent of type 1: the device restarts as its type
+        int agent = 0;                                                // the agent of another type the fileset is for
         for (java.util.Map.Entry<Integer, OID> target : m_targets.entrySet()) {
-            if (target.getValue().equals(get("1.5.1.4." + next)) && intAt("6.7.1.7." + target.getKey()) == AGENT) {
-                convert = target.getKey();
+            if (target.getValue().equals(get("1.5.1.4." + next))) {
+                agent = target.getKey();
             }
         }
-        if (convert == 0 && m_targets.containsValue(get("1.5.1.4." + next))) { // a proxied type's fileset: not run here
+        if (agent != 0 && intAt("6.7.1.7." + agent) != AGENT) {      // a proxied type's fileset: not run here
             put("1.5.1.13." + next, 3);
             session(idx, 12, "");
             trap(15, vb("6.9.1.12." + idx), vb("1.5.1.1." + next), vb("1.5.1.3." + next), vb("6.4.0"));
             return;
         }
-        if (convert != 0) {
-            m_mib.put(new OID("1.3.6.1.2.1.1.2.0"), m_targets.get(convert));
-            put("6.7.1.2." + AGENT, text("6.7.1.2." + convert));
-            m_cfg.setProperty("ftpUser", m_ftpUsers.getOrDefault(convert, m_cfg.getProperty("ftpUser")));
-            log("converted to " + text("6.7.1.2." + AGENT) + " (" + m_targets.get(convert) + ")");
+        if (agent != 0) {                                             // an agent of type 1: the device restarts as its type
+            m_mib.put(new OID("1.3.6.1.2.1.1.2.0"), m_targets.get(agent));
+            put("6.7.1.2." + AGENT, text("6.7.1.2." + agent));
+            m_cfg.setProperty("ftpUser", m_ftpUsers.getOrDefault(agent, m_cfg.getProperty("ftpUser")));
+            log("converted to " + text("6.7.1.2." + AGENT) + " (" + m_targets.get(agent) + ")");
         }
         if (m_running != 0) {
             put("1.5.1.13." + m_running, 2);

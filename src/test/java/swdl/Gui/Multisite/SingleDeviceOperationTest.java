@@ -157,7 +157,8 @@ public class SingleDeviceOperationTest {
 			String[] deviceSettings) throws Exception {
 		ApplParams params = ApplParams.instance();
 		for (String fileset : filesets) {
-			importFileset(new File(root, fileset.split(",")[0]), fileset.split(",")[0], fileset.split(",")[1]);
+			String[] nameAndOid = fileset.split(",");
+			importFileset(new File(root, nameAndOid[0]), nameAndOid[0], nameAndOid[1]);
 		}
 
 		Properties cfg = new Properties();
