@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -465,6 +466,10 @@ public void cleanup()
 				 SwdlLogger.warn(FILE, "Cannot get socket for active ftp connection, (remote) dataAddr: "
 			  			+ dataAddr + ", (remote) dataPort: " + dataPort + ", localPort: " + localPort +
 						", exception: " + e);
+				 if (e instanceof ConnectException)
+				 {
+					 break;
+				 }
 			 }
 		 }
 	 }
@@ -576,7 +581,7 @@ public void cleanup()
 
 	 String absPath = null;
 
-	 if (path.indexOf('/') == -1)
+	 if (path.indexOf('/') == -1 && !path.equals(".."))
 	 {
 
 	  absPath = makeFilePath(dirPath);
@@ -655,7 +660,7 @@ public void cleanup()
 
 	 setBusy(true);
 
-	 SwdlLogger.warn(FILE, "Got command: " + command);
+	 SwdlLogger.warn(FILE, "Got command: " + (command.toUpperCase().startsWith("PASS ") ? "PASS ****" : command));
 
 	 String ucCom = command.toUpperCase();
 	 try {
@@ -1040,7 +1045,13 @@ public boolean doCwdCommand(String command)
 
 	 }
 
-	 dataAddr = pid[0] + "." + pid[1] + "." + pid[2] + "." + pid[3];
+	 String portAddr = pid[0] + "." + pid[1] + "." + pid[2] + "." + pid[3];
+	 if (inetAddr == null || !portAddr.equals(inetAddr.getHostAddress()))
+	 {
+	  out.print("500 Illegal PORT command.");
+	  return true;
+	 }
+	 dataAddr = portAddr;
 	 dataPort = (pc1 << 8) + pc2;
 	 isPassive = false;
 
