@@ -65,7 +65,11 @@ public class FTPLogger implements Observer
         String[] names = error ? ERRORS : ACTIONS;
         int index = action - (error ? 10000 : 1000);
 
-        StringBuffer line = new StringBuffer(m_format.format(event.getDate()));
+        StringBuffer line;
+        synchronized (m_format)
+        {
+            line = new StringBuffer(m_format.format(event.getDate()));
+        }
         line.append(' ').append(event.getInetAddress() == null ? "-" : event.getInetAddress().getHostAddress());
         line.append(' ').append(event.getUser() == null ? "-" : event.getUser().getUsername());
         line.append(' ').append(index >= 0 && index < names.length ? names[index] : String.valueOf(action));
