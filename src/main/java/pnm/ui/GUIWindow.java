@@ -27,6 +27,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 import javax.swing.event.MenuDragMouseEvent;
 import javax.swing.event.MenuDragMouseListener;
@@ -733,7 +734,8 @@ public class GUIWindow extends JFrame implements Cloneable,
 		JPanel oldTab = windowTabCache.get(tabName);
 		if (oldTab != null) {
 			if (centerComponent instanceof JTabbedPane) {
-				((JTabbedPane) centerComponent).remove(oldTab);
+				((JTabbedPane) centerComponent).remove(SwingUtilities
+						.getAncestorOfClass(JScrollPane.class, oldTab));
 				m_groupLayoutTable.remove(tabName);
 				m_groupConstraintsTable.remove(tabName);
 				windowTabCache.remove(tabName);
@@ -808,7 +810,7 @@ public class GUIWindow extends JFrame implements Cloneable,
 
 		// Set the layout for the new group and add it to the frame
 		m_gridbag.setConstraints(groupContainer, m_cons);
-		((Container) ((JScrollPane) centerComponent).getComponent(0))
+		((Container) ((JScrollPane) centerComponent).getViewport().getView())
 				.add(groupContainer);
 
 		// put the new UIConfigGroup in the cache
@@ -866,7 +868,7 @@ public class GUIWindow extends JFrame implements Cloneable,
 					"removeFieldGroup: center panel not a JScrollPane!");
 		} else {
 			// Remove this group from the container
-			((Container) ((JScrollPane) centerComponent).getComponent(0))
+			((Container) ((JScrollPane) centerComponent).getViewport().getView())
 					.remove(targetGroup.getContainer());
 
 			// get rid of this UIConfigGroup from the vector
