@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -376,7 +377,7 @@ public class UIConfigField implements Constants, UIConfigFieldIfc, FocusListener
 			aValBytes = null;
 		}
 
-		aBackVal = new String( aValBytes );
+		aBackVal = new String( aValBytes, Charset.forName( "ISO-8859-1" ) );
 
 		if ( !( aBackVal.equals( aVal ) ) ) {
 			ret = true;
