@@ -44,8 +44,8 @@ public class UIConfigGroup
   private GridBagConstraints m_labelConstraints;
   private GridBagConstraints m_componentConstraints;
 
-  // This vector is meant to hold UIConfigFields, but addFields also
-  // stores groups and other components in it.
+  // This vector is meant to hold UIConfigFields, and addFields stores
+  // only those fields in it.
   private Vector<Object> m_fields = new Vector<>();
   private Vector<UIButton> m_buttons = new Vector<>();
 
@@ -346,7 +346,10 @@ public class UIConfigGroup
         SwdlLogger.error(FILE, "Unsupported GUI Component");
         } // else
 
-      m_fields.addElement(object);
+      if (object instanceof UIConfigField)
+        {
+        m_fields.addElement(object);
+        } // if
       } // for
 
     m_componentConstraints.gridy += rowHeight;
