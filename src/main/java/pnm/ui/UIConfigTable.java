@@ -261,8 +261,8 @@ public class UIConfigTable extends JTable implements Constants, UIFocusLostListe
             col += 1;
             setRowSelectionInterval(row,row);
             setColumnSelectionInterval(col,col);
-            editCellAt(row,col);
-            Component comp = m_cellWithFocus.getComponent();
+            boolean editing = editCellAt(row,col);
+            Component comp = (editing && m_cellWithFocus != null) ? m_cellWithFocus.getComponent() : null;
             if (comp instanceof JTextField) {
                 Object obj = getValueAt(id, col-1);
                 if (obj != null) {
