@@ -58,7 +58,10 @@ public class UIEnumField extends UIConfigField implements Constants
 
    public void setValue(Object value)
    {
-        setValue((String) value);
+        if (value instanceof Integer)
+            setValue((Integer) value);
+        else
+            setValue((String) value);
    }
 
    
