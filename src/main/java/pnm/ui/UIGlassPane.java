@@ -12,6 +12,7 @@ import javax.swing.FocusManager;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import swdl.Util.SwdlLogger;
 
@@ -61,6 +62,7 @@ public class UIGlassPane extends JPanel
             {
                 // Remember the current focus manager so it can be restored on release
                 m_defaultFocusManager = FocusManager.getCurrentManager();
+                FocusManager.setCurrentManager(m_keyEventBlockerFocusManager);
             }
         }
         else
@@ -98,6 +100,12 @@ public class UIGlassPane extends JPanel
    {
        public void processKeyEvent(Component focusedComponent, KeyEvent anEvent)
        {
+           // Keys for other windows (e.g. a dialog the locked window opens) pass
+           if (SwingUtilities.getRoot(focusedComponent) != SwingUtilities.getRoot(UIGlassPane.this))
+           {
+               super.processKeyEvent(focusedComponent, anEvent);
+               return;
+           }
            // Do nothing, just eat it!
            anEvent.consume();
        }

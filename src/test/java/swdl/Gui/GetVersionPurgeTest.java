@@ -10,6 +10,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -117,6 +119,39 @@ public class GetVersionPurgeTest {
 		assertEquals(0, PnmSnmp.snmpGet(IP, new Object[] { ".1.3.6.1.4.1.161.3.5.1.3.0" }, count));
 		assertEquals(Integer.valueOf(2), count[0]);
 		SwingUtilities.invokeAndWait(packet::dispose);
+	}
+
+	@Test
+	public void aLockedVersionWindowTakesNoKeysButOtherWindowsDo() throws Exception {
+		ShowVersionGuiPacket packet = getVersion();
+		JDialog other = new JDialog();
+		int[] keys = new int[2];
+		SwingUtilities.invokeAndWait(() -> {
+			packet.getContentPane().addKeyListener(new KeyAdapter() {
+				public void keyPressed(KeyEvent e) {
+					keys[0]++;
+				}
+			});
+			other.getContentPane().addKeyListener(new KeyAdapter() {
+				public void keyPressed(KeyEvent e) {
+					keys[1]++;
+				}
+			});
+			packet.showWindow();
+			other.setVisible(true);
+			packet.lockWindow(); // as a purge from its menu does
+			press(packet.getContentPane());
+			press(other.getContentPane());
+			packet.unlockWindow();
+			press(packet.getContentPane());
+			other.dispose();
+			packet.dispose();
+		});
+		assertArrayEquals(new int[] { 1, 1 }, keys);
+	}
+
+	private static void press(Component c) {
+		c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
 	}
 
 	/** Runs Get Version for the site controller at IP and returns the window it fills. */
