@@ -56,17 +56,17 @@ public class UISliderField extends UIConfigField implements ChangeListener, UICo
         m_operand = operand;
 
         if(operator == 2) {
-            m_sliderMinValue = (int)(minDoubleValue * operand);
-            m_sliderMaxValue = (int)(maxDoubleValue * operand);
+            m_sliderMinValue = (int)Math.round(minDoubleValue * operand);
+            m_sliderMaxValue = (int)Math.round(maxDoubleValue * operand);
             m_increment = (int)(increment * operand);
-            m_initialValue = (int)(initialValue * operand);
+            m_initialValue = (int)Math.round(initialValue * operand);
             m_isFloat = true;
         }
         else if(operator == 1) {
-            m_sliderMinValue = (int)(minDoubleValue / operand);
-            m_sliderMaxValue = (int)(maxDoubleValue / operand);
+            m_sliderMinValue = (int)Math.round(minDoubleValue / operand);
+            m_sliderMaxValue = (int)Math.round(maxDoubleValue / operand);
             m_increment = (int)(increment / operand);
-            m_initialValue = (int)(initialValue / operand);
+            m_initialValue = (int)Math.round(initialValue / operand);
             m_isFloat = true;
         }
         else {
@@ -235,7 +235,7 @@ public class UISliderField extends UIConfigField implements ChangeListener, UICo
                 actualValueDouble = actualValueDouble / m_operand;
             }
 
-            int actualValueInt = (int)actualValueDouble;
+            int actualValueInt = (int)Math.round(actualValueDouble);
             boolean doSet = true; //flag to determine if we want to set the slider with this value, or not
 
             if( actualValueInt > m_sliderMaxValue) {
