@@ -1990,6 +1990,9 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 						break;
 					}
 					returnCode = addVarBind(thePdu, oid, aSyntax[i], aValues[i]);
+					if (returnCode != SUCCESS) {
+						break;
+					}
 				}
 
 				if (returnCode == SUCCESS) {
@@ -2097,6 +2100,9 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 						break;
 					}
 					returnCode = addVarBind(thePdu, oid, aSyntax[i], aValues[i]);
+					if (returnCode != SUCCESS) {
+						break;
+					}
 				}
 
 				if (returnCode == SUCCESS) {
@@ -2476,7 +2482,7 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 		SnmpSession aSnmpSession;
 
 		aSnmpSession = new SnmpSession(classSnmpApi);
-		aSnmpSession.setCommunity(classCommunity);
+		aSnmpSession.setCommunity(WRITE_SNMP_COMMUNITY);
 		aSnmpSession.setRetries(classRetries);
 		aSnmpSession.setTimeout(classTimeOut);
 		aSnmpSession.addSnmpClient(instance());
@@ -2508,6 +2514,9 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 					break;
 				}
 				returnCode = addVarBind(anSnmpPDU, oid, aSyntax[i], aValue[i]);
+				if (returnCode != SUCCESS) {
+					break;
+				}
 			}
 			if (returnCode == SUCCESS) {
 				try {
@@ -2608,6 +2617,9 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 						break;
 					}
 					returnCode = addVarBind(anSnmpPDU, oid, aSyntax[i], aValue[i]);
+					if (returnCode != SUCCESS) {
+						break;
+					}
 				}
 				if (returnCode == SUCCESS) {
 					try {
@@ -2750,7 +2762,9 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 			success = false;
 		}
 		
-		createUserEntries(iSnmpEngineEntry, ipAddress);
+		if (success) {
+			createUserEntries(iSnmpEngineEntry, ipAddress);
+		}
 		
 		iSnmpSession.close();
 		

@@ -104,6 +104,14 @@ public class PnmSnmpTest {
 	}
 
 	@Test
+	public void snmpV1AsyncSetIsTakenByTheDevice() throws Exception {
+		PnmSnmp.setSNMPv1OnlyFlag(true);
+		Listener listener = new Listener();
+		int reqId = PnmSnmp.snmpAsyncSet(s_v1Agent.m_ip, new Object[] { PROTOCOL }, new byte[] { 2 }, new Object[] { "1" }, listener);
+		assertEquals("complete " + reqId + " " + PROTOCOL + "=1", listener.next());
+	}
+
+	@Test
 	public void snmpV3WithAuthAndPriv() throws Exception {
 		// the console's way of giving the credentials, so no dialog asks for them
 		PnmSnmp.setSNMPv1OnlyFlag(false);
@@ -209,6 +217,10 @@ public class PnmSnmpTest {
 				return;
 			}
 			PDU request = event.getPDU();
+			if (request.getType() == PDU.SET && event.getMessageProcessingModel() != MPv3.ID
+					&& !PnmSnmp.WRITE_SNMP_COMMUNITY.equals(new String(event.getSecurityName()))) {
+				return; // a device takes SNMPv1 SETs with its write community only
+			}
 			PDU response = (PDU) request.clone();
 			response.setType(PDU.RESPONSE);
 			for (int i = 0; i < response.size(); i++) {
