@@ -160,6 +160,13 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		data.versionOfFilesets = versionOfFilesets;
 		data.devTypes = devTypes;
 
+		if (transactionSite == null) {
+			PnmEventDistributor.generateEvent(
+					createErrorEvent(operationId, 7),
+							SiteStateMgrFactory.getSiteStateMgr(operationId));
+			return 0;
+		}
+
 		buildOperation(data, transactionSite);
 		return 1;
 	}
