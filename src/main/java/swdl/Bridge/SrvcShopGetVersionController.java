@@ -180,8 +180,8 @@ public class SrvcShopGetVersionController extends Thread
 	      new ShowVersionGuiPacket
 	      (SwdlBridge.getNextWindowId(), 
          overviewWindowProperties, detailsWindowProperties,
-	       "SrvcShopGetVersion", m_zoneId[i], m_siteId[i], 
-         m_lanId[i], m_deviceId[i]);
+	       "SrvcShopGetVersion", m_zoneId[0], m_siteId[0], 
+         m_lanId[0], m_deviceId[i]);
 
       boolean filterByType = false;
       if (m_returnSelection) {
