@@ -393,6 +393,9 @@ public class ConsoleSwdl extends SwdlApplication {
                 if (!_networkInterface.matches(IP_ADDRESS_REG_EXP)) {
                     correct = false;
                 }
+            }else{
+                //required field is absent:
+                correct = false;
             }
             if (null != _ip) {
                 if (!_ip.matches(IP_ADDRESS_REG_EXP)) {

@@ -157,7 +157,7 @@ public class ConsoleSwdlTest {
 		File swdlCfg = writeFileset(s_tmp.newFolder("VPM_BAD"), "R03.00.00");
 		Files.write(swdlCfg.toPath(), new String(Files.readAllBytes(swdlCfg.toPath())).replace("HardwareID = 1\n", "").getBytes());
 
-		assertEquals(5, runConsole(new ByteArrayOutputStream(), "-i", DEVICE_IP, "-f", swdlCfg.getPath(), "-o", "c"));
+		assertEquals(5, runConsole(new ByteArrayOutputStream(), "-i", DEVICE_IP, "-n", "127.0.0.1", "-f", swdlCfg.getPath(), "-o", "c"));
 	}
 
 	/**

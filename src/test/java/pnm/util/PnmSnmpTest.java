@@ -116,7 +116,7 @@ public class PnmSnmpTest {
 		// the console's way of giving the credentials, so no dialog asks for them
 		PnmSnmp.setSNMPv1OnlyFlag(false);
 		ConsoleSwdl console = ConsoleSwdl.getInstance();
-		assertTrue(console.readParams(new String[] { "-i", "127.0.0.3", "-s", "authPriv", "-A", Agent.AUTH_PASS, "-X", Agent.PRIV_PASS, "-o", "c" }));
+		assertTrue(console.readParams(new String[] { "-i", "127.0.0.3", "-n", "127.0.0.1", "-s", "authPriv", "-A", Agent.AUTH_PASS, "-X", Agent.PRIV_PASS, "-o", "c" }));
 		SiteStateDB.getInstance().putOperationId("127.0.0.3", ConsoleSwdl.OPERATION_ID);
 		console.setSnmpCredentials();
 
