@@ -99,7 +99,8 @@ public class GradientButtonUI extends BasicToggleButtonUI {
      */
     private void resize(JButton button) {
         // not able to scale for JOptionPane...
-        if (button.getParent().getParent() instanceof JOptionPane) {
+        if (button.getParent().getParent() instanceof JOptionPane
+                && button.getHeight() < GuiDefaults.BUTTON_MINIMUM_HEIGHT) {
             // Enlarge the button's parent
             Component dialog = button.getParent();
             dialog.setSize(dialog.getWidth(), dialog.getHeight() + 10);
