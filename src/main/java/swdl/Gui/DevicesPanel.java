@@ -302,11 +302,13 @@ public class DevicesPanel extends JPanel implements SwdlConstants,ActionListener
 		Dimension d=new Dimension(dim.width, dim.height / (m_numOfDevices + 2));
 		m_deviceTitlesPanel.setPreferredSize(d);
 		m_deviceTitlesPanel.setSize(d);
-		((FlowLayout)m_deviceTitlesPanel.getLayout()).setVgap(1);
+		if (m_deviceTitlesPanel.getLayout() instanceof FlowLayout)
+			((FlowLayout)m_deviceTitlesPanel.getLayout()).setVgap(1);
 		
 		m_topPanel.setPreferredSize(d);
 		m_topPanel.setSize(d);
-		((FlowLayout)m_topPanel.getLayout()).setVgap(1);
+		if (m_topPanel.getLayout() instanceof FlowLayout)
+			((FlowLayout)m_topPanel.getLayout()).setVgap(1);
 		
 		for ( int i = 0 ; i < m_numOfDevices ; i++)
 		{
@@ -416,6 +418,9 @@ public class DevicesPanel extends JPanel implements SwdlConstants,ActionListener
 		case 1:
 		case 3:
 			mode = 1;
+			if(m_isSingleDeviceMode){
+				setBankSelectionPanelVisible(true);
+			}
 			break;
 
 		default:
