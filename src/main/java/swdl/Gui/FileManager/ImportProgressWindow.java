@@ -38,7 +38,13 @@ public class ImportProgressWindow extends javax.swing.JDialog
      */
     public void exitFormNow()
     {
-        this.dispose();
+        javax.swing.SwingUtilities.invokeLater(new Runnable() 
+        {
+            public void run() 
+            {
+                ImportProgressWindow.this.dispose();
+            }
+        });
     }
     
     public static void main(String args[])    
