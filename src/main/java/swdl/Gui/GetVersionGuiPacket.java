@@ -75,7 +75,7 @@ public class GetVersionGuiPacket extends GUIWindow implements SwdlConstants, Act
 		deviceType.getComponent().setName("cmbDeviceType");
 		
         // the device type determines the list of lans offered
-        if( device == 0 )
+        if( device == 0 || device == 10 )
         {
             Vector<String> l=new Vector<String>();
             Vector<Integer> v=new Vector<Integer>();
