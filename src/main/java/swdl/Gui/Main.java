@@ -6,7 +6,7 @@ public class Main {
 	}
 	
 	public Main (boolean showOnlyStatus){
-		_downloadManager = new DownloadManagerPanel(_showOnlyStatus, this);
+		_downloadManager = new DownloadManagerPanel(showOnlyStatus, this);
 	}
 	
     /**
