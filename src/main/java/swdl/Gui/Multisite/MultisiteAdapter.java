@@ -1198,7 +1198,7 @@ public class MultisiteAdapter implements DiscrStatusCbIF {
 				enumSoftwareComponents = IPDevice.requestVersionInfo(ipAddress, DeviceType.instance(devType));
 			} catch (DeviceException e) {
 				SwdlLogger.error(FILE, "Cannot populate software component list for device " + ipAddress + ". " + e.getMessage());
-				return null;
+				return vectComponents;
 			}
 
 			while (enumSoftwareComponents.hasMoreElements()) {
@@ -1464,6 +1464,7 @@ public class MultisiteAdapter implements DiscrStatusCbIF {
 		SiteStateDB siteStateDB = SiteStateDB.getInstance();
 
 		siteStateDB.lock.lock();
+		try {
 
 		if (SubSystemType.SS_SWDLSITE == subsystem) {
 			String ipAddress = getSingleMode().getIpAddress();
@@ -1479,7 +1480,9 @@ public class MultisiteAdapter implements DiscrStatusCbIF {
 			}
 
 		}
-		siteStateDB.lock.unlock();
+		} finally {
+			siteStateDB.lock.unlock();
+		}
 
 		return inProgress;
 	}
