@@ -180,8 +180,7 @@ public class NetworkManager extends JDialog
             	if (newAdr != null) {
 	            	InetAddress oldAdr = ApplParams.instance().getSwdlManagerIpAddress();
 
-                    if (oldAdr != null)
-	            	if (!oldAdr.equals(newAdr)) {
+	            	if (oldAdr == null || !oldAdr.equals(newAdr)) {
 	                	ApplParams.instance().setSwdlManagerIpAddress(newAdr);
 
 	                	SwdlLogger.warn(FILE, "SwdlManagerIpAddress set to: " + newAdr.getHostAddress());
