@@ -131,7 +131,9 @@ public class OfflineDevicePanel extends DevicePanel implements ActionListener {
         if (ima) {
             DeviceType juniperDT = DeviceType.instance(11);
             String juniperDTD = juniperDT != null ? juniperDT.getDisplayName() : null;
-            m_comboDeviceTypes.addItem(juniperDTD);
+            if (juniperDTD != null) {
+                m_comboDeviceTypes.addItem(juniperDTD);
+            }
         }
         if (vxxxx) {
             m_comboDeviceTypes.addItem(
