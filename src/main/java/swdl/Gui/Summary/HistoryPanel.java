@@ -227,6 +227,9 @@ public class HistoryPanel extends JPanel {
     void updateCellValue(String systemKey, int column , int operationId , Object value)
     {
     	int tableRow = getTableRow(operationId);
+    	if (tableRow < 0) {
+    		return;
+    	}
     	historyModel.setValueAt(new JLabel(value.toString()),tableRow,column);
     	
     	// Now we have to reset the row height such as all data is visible
