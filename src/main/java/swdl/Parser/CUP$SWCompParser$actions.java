@@ -261,7 +261,7 @@ throws java.lang.Exception
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		formatPE(string2left, string2right, parser._fileName, null,
 				    "fi_param_entry ::= string: " + string2.toString()
-							+ " error: " + end.toString());
+							+ " error: " + String.valueOf(end));
 		CUP$SWCompParser$result = new Symbol(7, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
 				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
@@ -691,7 +691,7 @@ throws java.lang.Exception
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		formatPE(string2left, string2right, parser._fileName, null,
 				    "param_entry ::= string: " + string2.toString()
-							+ " error: " + end.toString());
+							+ " error: " + String.valueOf(end));
 		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
 				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
@@ -983,7 +983,7 @@ throws java.lang.Exception
 		formatPE(FKeywordleft, FKeywordright, parser._fileName, null,
 				    "filesection_param_entry ::= string: "
 							+ FKeyword.toString() + " error: "
-							+ Op2.toString());
+							+ String.valueOf(Op2));
 		CUP$SWCompParser$result = new Symbol(12, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
 				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
