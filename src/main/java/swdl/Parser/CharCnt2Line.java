@@ -80,6 +80,11 @@ public class CharCnt2Line
 		int ch;
 		char c;
 
+		if(_raf == null){
+			_line_no= 0;
+			return _line_no;
+		}
+
 		// first reset raf to beginning
 		try{
 			_raf.seek(0);
@@ -128,6 +133,12 @@ public class CharCnt2Line
 		_char_pos= charPos;
 		_line_no= 1;  // the first line is #1
 		_char_no= 1;  // first char is #1
+
+		if(_raf == null){
+			_buf= new StringBuffer();
+			_line_no= 0;
+			return _line_no;
+		}
 
 		// first reset raf to beginning
 		try{
