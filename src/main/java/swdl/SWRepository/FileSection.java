@@ -1,5 +1,7 @@
 package swdl.SWRepository;
 
+import java.util.regex.Pattern;
+
 import swdl.Util.FileIntegrityChecker;
 
 /**
@@ -169,7 +171,8 @@ public class FileSection
 	  */
 	public boolean isHardwareSupported(String hardwareId)
 	{
-		return _hardwareId.indexOf(hardwareId) >= 0;
+		return Pattern.compile("(?<![A-Za-z0-9])" + Pattern.quote(hardwareId)
+				+ "(?![A-Za-z0-9])").matcher(_hardwareId).find();
 	}
 
 	/**
