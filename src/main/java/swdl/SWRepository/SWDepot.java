@@ -398,8 +398,10 @@ public class SWDepot {
 
        if(path.isAbsolute()) {
     	   if(path.isDirectory())
-    		   if(!path.canWrite())
-    			   return path.getPath();
+    		   if(!path.canWrite()) {
+    			   m_strPath = path.getPath();
+    			   return new File(path, fileName).getPath();
+    		   }
     	   }
        
 
@@ -962,6 +964,10 @@ public String getDepotInfoFilePath() {
 				SWDLLog.logError("SWDepot: error in replaceInSWDepotConfig. "+
 						"\nuserSelectedComp == null. Trying to add non-existing component "+	
 						targetVersion);
+				if(bRemovedFromStorage)
+					addToStorage(oldComponent);
+				throw new Exception(Util.addNewLine("Cannot edit component.",
+						"Selected Version does not exist"));
 			} else {
 				try {
 					// user selected editable component

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
@@ -82,6 +83,11 @@ public class FileManagerTest {
 		inProgram("deleteComponent");
 	}
 
+	@Test
+	public void editToAVersionMissingFromTheDepotKeepsTheEntry() throws Exception {
+		inProgram("editToMissingVersion");
+	}
+
 	/** Run inside the fresh program: File Manager → Import, once for each fileset. */
 	public static void importFilesets(File filesets) throws Exception {
 		// the application's own adapter, through which the File Manager reports errors
@@ -125,6 +131,23 @@ public class FileManagerTest {
 		setText(dialog, "txtComponentLabel", "Second label");
 		click(dialog, "OK");
 		assertEquals("[SC_R1.0 v1, Second label v1]", labels(reread(depot)));
+	}
+
+	/** Run inside the fresh program: the edit dialog's depot call, with a version the device's folder lacks. */
+	public static void editToMissingVersion(File filesets) throws Exception {
+		SWDepot depot = SWRepos.instance().getLocalDepot();
+		importFileset(depot, filesets, "SC_R1.0");
+		depot.getSWDLFilesetVersions("Multisite Controller"); // as the dialog fills its version choice
+		SWComponent edited = new SWComponent();
+		edited.setNmaVersionString("SC_R9.9");
+		edited.setNmaVerComponentName("Release nine");
+		try {
+			depot.replaceInSWDepotConfigurationFile(depot.getSWComponent("SC_R1.0", 0, true), edited);
+			fail("the edit was reported as done");
+		} catch (Exception e) {
+			// the dialog shows the error
+		}
+		assertEquals("[SC_R1.0 v1]", labels(reread(depot)));
 	}
 
 	/** Run inside the fresh program: the File Manager's Delete on the selected row, confirmed. */
