@@ -451,7 +451,7 @@ public class Lan implements Comparable<Lan>
 	public boolean isLatestSwCompTransferInProgress()
 	{
 		boolean res = false;
-		Integer nInProgress = _numberOfSWComponentsToTransfer - _numberOfFinishedProxyTransfer;
+		Integer nInProgress = _numberOfSWComponentsToTransfer - _numberOfFinishedProxyTransfer - _numberOfFinishedNonProxyTransfer;
 
 		if (nInProgress == 1) {
 			res = true;
