@@ -450,7 +450,7 @@ public class SiteStateMgr extends PnmActiveObject
 			if(2 == task.getTaskType())
 			{			
 				OperationStatus operationStatusInstall = _site.getInstallStatus(lan);
-				if(null != currentOperationStatus)
+				if(null != operationStatusInstall)
 					_site.setInstallStatus(lan,(new OperationStatus(operationStatusInstall.getState(),numberOfOperations.intValue())));	
 			}
 			else if(1 == task.getTaskType())
