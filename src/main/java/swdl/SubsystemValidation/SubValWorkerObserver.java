@@ -128,7 +128,15 @@ public class SubValWorkerObserver extends Thread
 			
 			if(worker.getColNames().contains("VLAN")==true)
 			{
-				Integer vlanID = new Integer(attrValue[1]);
+				Integer vlanID;
+				try
+				{
+					vlanID = new Integer(attrValue[1]);
+				}
+				catch (NumberFormatException e)
+				{
+					vlanID = (Integer)ValidateRules.VLAN_FAIL;
+				}
 				
 				if (vlanID.intValue() < 1 || vlanID.intValue() > 2)
 				{
