@@ -51,9 +51,12 @@ public class SubsystemValidationManager implements SubsystemManagerCallbackIF {
 		this.subsystemElements = this.m_subsystemInfo.retrieveElements();
 		int cnt = 0;
 		
-		for (; cnt < m_subsystemInfo.getSize() && cnt < ApplParams.instance().getNumOfWorkers(); cnt++)
+		synchronized (this)
 		{
-			InitWorker();
+			for (; cnt < m_subsystemInfo.getSize() && cnt < ApplParams.instance().getNumOfWorkers(); cnt++)
+			{
+				InitWorker();
+			}
 		}
 		
 		SwdlLogger.debug(FILE, "SubsystemValidationManager: The number of running workers is " + cnt);
@@ -81,7 +84,10 @@ public class SubsystemValidationManager implements SubsystemManagerCallbackIF {
      			SwdlLogger.warn(FILE, "SubsystemValidationManager: Worker with ID " + ID + " could not be started, failure being returned.");
      		}
 			
-			workers.put(ID, worker);
+			if(worker != null)
+			{
+				workers.put(ID, worker);
+			}
 		}
 	}
 	
