@@ -3973,7 +3973,7 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
                         + ".1.3.6.1.4.1.161.3.5.6.7.1.4";
                 SwdlLogger.debug(FILE, msg);
 
-                if (vb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.6.9.1.12")) {
+                if (vb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.6.7.1.4")) {
                     switch (((SnmpInt) vb.getVariable()).intValue()) {
                         case 3:
                             SwdlLogger.info(FILE,
@@ -4788,6 +4788,16 @@ private static String stringToHex(String string){
 		return sb.toString();
 	}
 
+// Name of the API with the given code in the current sequence, or the code itself
+private String apiNameForCode(int apiCode) {
+    for (int i = 0; i < m_apiCode.length && i < m_apiName.length; i++) {
+        if (m_apiCode[i] == apiCode) {
+            return m_apiName[i];
+        }
+    }
+    return String.valueOf(apiCode);
+}
+
 
 /*
  * Callback which is called by PnmSnmp to relay responses to sent snmp commands.
@@ -4904,6 +4914,12 @@ public void findVerIndex(String ip, String[] oidList)
     while(Integer.MAX_VALUE == newVerIndex && 0 == status)
     {
       status = PnmSnmp.snmpGetNext(ip, namesOID, nextNamesOID, tempVal);
+      if(0 == status && (null == nextNamesOID[0] || null == nextNamesOID[1] ||
+          !nextNamesOID[0].startsWith(".1.3.6.1.4.1.161.3.5.1.5.1.4.") ||
+          !nextNamesOID[1].startsWith(".1.3.6.1.4.1.161.3.5.1.5.1.17.")))
+      {
+        status = 1; // end of the version table reached
+      }
       if(0 == status )// Got next values
       {
         newVersionOID = tempVal[0].toString();
@@ -4998,7 +5014,7 @@ public void findVerIndex(String ip, String[] oidList)
                 } else {
                     SwdlLogger.warn(FILE, "timeElapsed, irrelevant time-out called. Current api = " +
                             m_apiName[m_apiIndex] + " apiCode = " + m_apiCode[m_apiIndex] +
-                            " But timeout for " + m_apiName[((SwdlTimerMsg) obj).getApi()] +
+                            " But timeout for " + apiNameForCode(((SwdlTimerMsg) obj).getApi()) +
                             " msg apiCode = " + ((SwdlTimerMsg) obj).getApi() +
                             " for IP " + m_apiParams.getDeviceIp());
                 }
@@ -5403,7 +5419,7 @@ public void findVerIndex(String ip, String[] oidList)
                         m_apiParams.getDeviceIp());
             } else {
                 SwdlLogger.warn(FILE, "timeElapsed, irrelevant time-out called. Msg API: " +
-                        ((SwdlTimerMsg) obj).getApi() + " " + m_apiName[((SwdlTimerMsg) obj).getApi()] +
+                        ((SwdlTimerMsg) obj).getApi() + " " + apiNameForCode(((SwdlTimerMsg) obj).getApi()) +
                         " apiIndex: " + m_apiIndex + " for IP " + m_apiParams.getDeviceIp());
             }
         }
