@@ -398,7 +398,7 @@ public class IPDevice extends Device implements SwdlConstants,sysConstants,nmaMg
 		SwdlLogger.debug(FILE,"requestVersionInfo, version query issued. The device IP address = " + ipAddress);
 		
 		// a negative value means this device is not a proxy for another one
-		int proxyType = type.getDeviceProxiedFor();
+		int proxyType = (type != null) ? type.getDeviceProxiedFor() : -1;
 		DeviceType proxyDevice = DeviceType.instance(proxyType);
 		
 		if (PnmSnmp.snmpGet(ipAddress, oids, values) == 0)
