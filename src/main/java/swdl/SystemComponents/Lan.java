@@ -307,9 +307,9 @@ public class Lan implements TaskListnerIF, SwdlConstants
         if (null != ctrlChan)
         {
           String instanceId = null;
-          for (enumDevs = lanDevVector.elements(); enumDevs.hasMoreElements();)
+          for (i = 0; i < lanDevArray.length; i++)
           {
-            Device next = (Device)enumDevs.nextElement();
+            Device next = lanDevArray[i];
             instanceId = next.getInstanceId();
             if (null != ctrlChan.getDevice(instanceId))
             {
