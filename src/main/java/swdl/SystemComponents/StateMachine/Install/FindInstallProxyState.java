@@ -79,6 +79,10 @@ public class FindInstallProxyState extends SyncState implements nmaSwdlConstants
             @Override
             public int compare(Device o1, Device o2)
             {
+                if (o1.getDevType() != o2.getDevType())
+                {
+                    return Integer.compare(o1.getDevType(), o2.getDevType());
+                }
                 return o1.getDevType() == 10 ? o1.getDevId() - o2.getDevId() : o2.getDevId() - o1.getDevId();
             }
         });
@@ -111,6 +115,14 @@ public class FindInstallProxyState extends SyncState implements nmaSwdlConstants
                     SwdlLogger.info(FILE, auditString);
                     break;
                 }
+            }
+
+            if (null == deviceToContact)
+            {
+                auditString = auditStringPreffix + "no proxy devices to contact were found! " + "Execute InstallFailState";
+                SwdlLogger.error(FILE, auditString);
+                stepFinished(new OperationStatus(OperationStatus.State.COMPLETED_FAILURE));
+                return;
             }
 
             //if none of the devices were contacted
@@ -158,10 +170,13 @@ public class FindInstallProxyState extends SyncState implements nmaSwdlConstants
                     {
                         proxies.remove(proxies.get(0));
                     }
-                    deviceToContact = proxies.get(0);
-                    _ctx.setSecondProxy(deviceToContact);
-                    auditString = auditStringPreffix + "set second proxy device " + deviceToContact.getDevAlias();
-                    SwdlLogger.info(FILE, auditString);
+                    if (false == proxies.isEmpty())
+                    {
+                        deviceToContact = proxies.get(0);
+                        _ctx.setSecondProxy(deviceToContact);
+                        auditString = auditStringPreffix + "set second proxy device " + deviceToContact.getDevAlias();
+                        SwdlLogger.info(FILE, auditString);
+                    }
                 }
             }
             auditString = auditStringPreffix + "end execute FindInstallProxyState. Execute InstallProxyState";
