@@ -69,7 +69,11 @@ public class FindTransferProxyState extends NonSyncState implements nmaSwdlConst
 				@Override
 				public int compare(Device x, Device y) 
 				{
-					return x.getDevType()== 10 ? x.getDevId() - y.getDevId() : y.getDevId() - x.getDevId();
+					if(x.getDevType() != y.getDevType())
+					{
+						return Integer.compare(x.getDevType(), y.getDevType());
+					}
+					return x.getDevType()== 10 ? Integer.compare(x.getDevId(), y.getDevId()) : Integer.compare(y.getDevId(), x.getDevId());
 				}
 			});
 			ArrayList<Device> proxyDevList = new ArrayList<Device>();
@@ -98,6 +102,13 @@ public class FindTransferProxyState extends NonSyncState implements nmaSwdlConst
 						}							
 					}
 					i++;
+				}
+				if(null == devToContact)
+				{
+                    auditString = auditStringPreffix + "no proxy devices to contact were found! Execute TransferFailState";
+                    SwdlLogger.error(FILE, auditString);
+					stepFinished(new OperationStatus(OperationStatus.State.COMPLETED_FAILURE));
+					return;
 				}
 				if(false == isContacted)
 				{
