@@ -73,7 +73,9 @@ class UpgradeConvertModel {
         hashDeviceTypes.put(DeviceType.instance(10).getDeviceTypeString(), Integer.valueOf(11));
         tempDevice = DeviceType.instance(11);
         devTypeString = (tempDevice != null) ? tempDevice.getDeviceTypeString() : null;
-        hashDeviceTypes.put(devTypeString, Integer.valueOf(12));
+        if (devTypeString != null) {
+            hashDeviceTypes.put(devTypeString, Integer.valueOf(12));
+        }
         hashDeviceTypes.put(DeviceType.instance(12).getDeviceTypeString(), Integer.valueOf(13));
         hashDeviceTypes.put(DeviceType.instance(13).getDeviceTypeString(), Integer.valueOf(14));
         hashDeviceTypes.put(DeviceType.instance(14).getDeviceTypeString(), Integer.valueOf(15));
