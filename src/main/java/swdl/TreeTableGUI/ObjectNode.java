@@ -573,10 +573,10 @@ public class ObjectNode implements TreeNode {
             String nextColName = new String();
 
             nextColName = (String) cols.nextElement();
-            String temp;
+            Object temp;
 
-            if ((temp = (String) m_values.get(nextColName)) != null) {
-                ret.add(temp);
+            if ((temp = m_values.get(nextColName)) != null) {
+                ret.add(temp.toString());
             } else
                 ret.add(new String("Bad Value"));
         }
