@@ -660,6 +660,7 @@ public class ValidateDataController implements DiscrStatusCbIF, ValidateDataIF
                 {
                     String msg = "getVersions(): " + columns[i] + " column cell does not contain a Version object. Value: " + objTmp.toString();
                     SWDLLog.log(this, msg);
+                    deviceVersion.add(null);
                 }
                 counter++;
             }
