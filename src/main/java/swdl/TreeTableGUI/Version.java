@@ -100,7 +100,7 @@ public class Version implements Cloneable {
 	}
 	
 	public void setNonProxy(String strVal) {
-	    if (m_verItems.length > 1) {
+	    if (m_verItems.length > 1 && m_verItems[NONPROXY] != null) {
 	        m_verItems[NONPROXY].setVersion(strVal);
 	    }
 	}
