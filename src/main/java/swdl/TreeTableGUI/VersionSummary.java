@@ -28,7 +28,6 @@ public class VersionSummary implements ValidateRulesSummaryIF {
         Vector nonProxyVersions = new Vector();
         
         //convert incoming objs to Version
-        this.int_totalNumVales = versions.size();
         
         Enumeration eachVer = versions.elements();
         while ( eachVer.hasMoreElements() ) {
@@ -47,6 +46,7 @@ public class VersionSummary implements ValidateRulesSummaryIF {
         
         processStrings( proxyVersions );
         processStrings( nonProxyVersions );
+        this.int_totalNumVales += proxyVersions.size() + nonProxyVersions.size();
         
     }
     

@@ -88,6 +88,7 @@ public class SimulcastSiteModeTest {
 		int port = SiteModeTest.freePort(IPS);
 		List<SiteDevice> devices = new ArrayList<SiteDevice>();
 		StringBuilder dns = new StringBuilder("lss1.ss2.site1.zone1=127.0.15.6\n");     // subsite 2: nothing answers
+		dns.append("z001s00102rdm1.ipss2.site1.zone1=127.0.15.7\nz001s00102rdm2.ipss2.site1.zone1=127.0.15.8\n"); // nor its RDMs
 		for (int i = 0; i < IPS.length; i++) {
 			Properties p = SiteModeTest.load("stubs/sitedevice/sc-device.properties");
 			p.putAll(SiteModeTest.load("stubs/sitedevice/" + FILES[i] + ".properties"));
