@@ -57,10 +57,11 @@ public class FilesetComparator implements Comparator<String> {
          break;
        default:
          // Handle two-digit minor versions
-         if (minStr.length() > 1 && minStr.charAt(1) >= '0' && minStr.charAt(1) <= '9') {
+         if (minStr.charAt(0) >= '0' && minStr.charAt(0) <= '9'
+             && minStr.length() > 1 && minStr.charAt(1) >= '0' && minStr.charAt(1) <= '9') {
            type = Integer.valueOf(minStr);
          } else
-           type = Integer.parseInt(String.valueOf(minStr.charAt(0)));
+           type = Character.getNumericValue(minStr.charAt(0));
          break;
      }
 
