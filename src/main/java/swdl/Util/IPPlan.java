@@ -332,7 +332,6 @@ public class IPPlan {
                 m_deviceType = 10;
                 m_device = Integer.parseInt(xyz.substring(DNS_RDMPREFIX.length()));
             } else {
-                m_deviceType = -1;
                 SwdlLogger.warn(FILE, "parseDNSName: Found unknown section of dns hostname " + newHostname + " -> " + xyz);
             }
         }
@@ -390,7 +389,12 @@ public class IPPlan {
         
             switch (IPPlan.modeOfIPCalculation) {
                 case IPPlan.IP_CALC_MODE_AUTO :
-                    parseDNSName(hostname);
+                    try {
+                        parseDNSName(hostname);
+                    } catch (NumberFormatException ex) {
+                        SwdlLogger.warn(FILE, "resolveDNS: Unable to parse host name: " + hostname + " Exception is " + ex);
+                        throw new UnknownHostException("Unable to resolve " + hostname + " to IP Address");
+                    }
                     SwdlLogger.warn(FILE, "resolveDNS: Using automatic calculation to resolve: " + hostname
                                                   + " based on ASTRO Standard IP plan");
                     ipAddress = IPPlan.computeIP(m_deviceType, m_zone, m_site, m_lan, m_device);

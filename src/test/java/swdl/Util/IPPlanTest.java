@@ -54,6 +54,7 @@ public class IPPlanTest
         // a linear station packs site, subsite and id into the last two bytes: (3 << 10 | 2 << 6 | 3) = 12.131
         assertEquals("10.151.12.131", IPPlan.resolveDNS("lss3.ss2.site4.zone1"));
         assertUnresolved("ssc1.site5.zone8"); // zones 1 to 7 only
+        assertUnresolved("chan1b.site5.zone2"); // a name the plan cannot read fails as unresolved
     }
 
     private static void assertUnresolved(String name)
