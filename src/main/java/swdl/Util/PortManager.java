@@ -34,7 +34,9 @@ public class PortManager {
      *************************************************************************
      */
     public PortManager() {
-        setTrapPort();
+        synchronized (PortManager.class) {
+            setTrapPort();
+        }
     }
 
     /*
