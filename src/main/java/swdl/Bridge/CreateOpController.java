@@ -305,8 +305,8 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		    if (data.ssType.compareTo("ServiceShopWindow") == 0) {
 		        SwdlLogger.warn(FILE,"Skipping in session check for an Single Device Mode Swdl operation");
 		    } else {
-				int desired = doInSessionChecks(transactionSite.getSubSystem());
-				if (desired == 0) {
+				int inSessionResult = doInSessionChecks(transactionSite.getSubSystem());
+				if (inSessionResult == 0) {
 					SwdlLogger.warn(					
 							FILE,
 							"COC_BO2: Subsystem insession flags set has failed, "
@@ -416,8 +416,8 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		    if (data.ssType.compareTo("ServiceShopWindow") == 0) {
 		        SwdlLogger.warn(FILE,"Skipping in session check for an Single Device Mode Swdl operation");
 		    } else {
-				int desired = doInSessionChecks(d.getSubsystem());
-				if (desired == 0) {
+				int inSessionResult = doInSessionChecks(d.getSubsystem());
+				if (inSessionResult == 0) {
 					SwdlLogger.warn(					
 							FILE,
 							"COC_BO2: Subsystem insession flags set has failed, "

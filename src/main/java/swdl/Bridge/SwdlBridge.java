@@ -86,7 +86,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
         return ++c_nextWindowId;
     }
     
-    public void ShowCreateOpWindow( int opId, boolean test )
+    public void ShowCreateOpWindow( int opId, boolean invokedByManager )
     {
         Object[] args = new Object[1];
         args[ 0 ] = opId;

@@ -56,10 +56,10 @@ class SWDepotTableModel extends AbstractTableModel {
     }
 
     private int getVisibleColumnIndex(int i) {
-        int visiblei = 0;
+        int visibleCount = 0;
         for(int j = 0; j < _columnsVisible.length; j ++) {
-            if(_columnsVisible[j]) visiblei ++;
-            if(visiblei-1 == i) return j;
+            if(_columnsVisible[j]) visibleCount ++;
+            if(visibleCount-1 == i) return j;
         }
         return 0;
     }

@@ -349,11 +349,11 @@ public class HTMLOperationLog implements OperationLogIF
 
     private String buildTableRow(Enumeration inElements)
     {
-        String stringBaby;
+        String row;
         if (inElements.hasMoreElements())
         {
-            stringBaby = new String(TABLE_ROW_BEGINNING);
-            stringBaby += inElements.nextElement();
+            row = new String(TABLE_ROW_BEGINNING);
+            row += inElements.nextElement();
         }
         else
         {
@@ -361,21 +361,21 @@ public class HTMLOperationLog implements OperationLogIF
         }
         while (inElements.hasMoreElements())
         {
-            stringBaby += TABLE_ROW_MIDDLE;
-            stringBaby += inElements.nextElement();
+            row += TABLE_ROW_MIDDLE;
+            row += inElements.nextElement();
         }
-        stringBaby += TABLE_ROW_ENDING;
-        return stringBaby;
+        row += TABLE_ROW_ENDING;
+        return row;
     }
 
 
     private String buildBoldTableRow(Enumeration inElements)
     {
-        String stringBaby;
+        String row;
         if (inElements.hasMoreElements())
         {
-            stringBaby = new String(BOLD_TABLE_ROW_BEGINNING);
-            stringBaby += inElements.nextElement();
+            row = new String(BOLD_TABLE_ROW_BEGINNING);
+            row += inElements.nextElement();
         }
         else
         {
@@ -383,11 +383,11 @@ public class HTMLOperationLog implements OperationLogIF
         }
         while (inElements.hasMoreElements())
         {
-            stringBaby += BOLD_TABLE_ROW_MIDDLE;
-            stringBaby += inElements.nextElement();
+            row += BOLD_TABLE_ROW_MIDDLE;
+            row += inElements.nextElement();
         }
-        stringBaby += BOLD_TABLE_ROW_ENDING;
-        return stringBaby;
+        row += BOLD_TABLE_ROW_ENDING;
+        return row;
     }
 
     public void writeTable(List<ILogTableRow> table) {

@@ -309,9 +309,9 @@ public final class ConvSiteSnmpRSBuilder extends RSBuilder implements
      * @see RSBuilderIF#requestFail(int, int)
      */
     @Override
-    public void requestFail(int ipAddress, int requestId) {
+    public void requestFail(int failId, int requestId) {
         SwdlLogger.error(FILE, "In method requestFail with failId of "
-                + ipAddress + " and requestId of " + requestId);
+                + failId + " and requestId of " + requestId);
         m_caller.buildRequestComplete(m_opid, -1);
     }
 

@@ -744,7 +744,7 @@ class IRSiteSnmpRSBuilder
 
     private int makeGetNextRequests (int numOfChannels, 
                                  String[] chanAlias, Integer[] chanState
-                                 ,Integer[] chanId, String[] oids, String fehlermeldung,
+                                 ,Integer[] chanId, String[] oids, String errorMessage,
                                  int reqId)
     {
          SwdlLogger.warn (FILE, "In makeGetNextRequests");
@@ -764,7 +764,7 @@ class IRSiteSnmpRSBuilder
 
             if (snmpReturn != 0 )
             {
-                 SwdlLogger.error ( FILE , fehlermeldung );
+                 SwdlLogger.error ( FILE , errorMessage );
                  returnVal = 0;
                  break;
             }

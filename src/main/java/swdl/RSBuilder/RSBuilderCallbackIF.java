@@ -60,17 +60,17 @@ public interface RSBuilderCallbackIF
 	/**
 	 * Called when an RSBuilder request is done.
 	 *
+	 * @param requestId -- the ID of the job that will service the request.
 	 * @param requestStatus -- the status of the request.
-	 * @param jobId -- the ID of the job that will service the request.
 	 */
-	public void buildRequestComplete(int requestStatus, int jobId);
+	public void buildRequestComplete(int requestId, int requestStatus);
 	
 	/**
 	 * Called when an RSBuilder request is done.
 	 *
+	 * @param requestId -- the ID of the job that will service the request.
 	 * @param requestStatus -- the status of the request.
-	 * @param jobId -- the ID of the job that will service the request.
 	 * @param extraData -- extra data relevant to the request, or null.
 	 */
-	public void buildRequestComplete(int requestStatus, int jobId, Object extraData);
+	public void buildRequestComplete(int requestId, int requestStatus, Object extraData);
 }

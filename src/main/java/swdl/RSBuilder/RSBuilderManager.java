@@ -271,9 +271,9 @@ public class RSBuilderManager implements SwdlConstants,
 	}
 
 	@Override
-	public synchronized void WorkerComplete( String workserid )
+	public synchronized void WorkerComplete( String workerID )
 	{
-		SwdlLogger.warn(FILE,"RSBuilderManager: In WorkerComplete method for worker id: " + workserid);
+		SwdlLogger.warn(FILE,"RSBuilderManager: In WorkerComplete method for worker id: " + workerID);
 	  
 		if(m_bIsDone){
 			return;
@@ -403,21 +403,21 @@ public class RSBuilderManager implements SwdlConstants,
      * 
      * @return IP Address of the device by way of DNS lookup
      */
-    private static String[] findIPs(String hospital[]) {
+    private static String[] findIPs(String hostnames[]) {
     	
-        String ips[] = new String[hospital.length];
+        String ips[] = new String[hostnames.length];
         
-        for (int i = 0; i < hospital.length; i++) 
+        for (int i = 0; i < hostnames.length; i++) 
         {
-            if (hospital[i] != null) 
+            if (hostnames[i] != null) 
             {
                 try 
                 {                    
-                    ips[i] = IPPlan.resolveDNS(hospital[i]);
+                    ips[i] = IPPlan.resolveDNS(hostnames[i]);
                 } 
                 catch (UnknownHostException e) 
                 {
-                	SwdlLogger.warn(FILE,"RSBuilderManager: findIPs returned exception for hostname" + hospital[i] + " - " + e);
+                	SwdlLogger.warn(FILE,"RSBuilderManager: findIPs returned exception for hostname" + hostnames[i] + " - " + e);
                 	ips[i] = null;
                 }
             }

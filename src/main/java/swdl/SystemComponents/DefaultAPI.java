@@ -2814,10 +2814,10 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
 
     /**
     * This is the snmp trap handler for the prepare to install and vlan traps.
-    * @param pdub is the Snmp PDU
+    * @param pdu is the Snmp PDU
     */
 
-  protected void prepToInstallAPITrapHandler(SnmpPDU  pdub)
+  protected void prepToInstallAPITrapHandler(SnmpPDU  pdu)
   {
      int index;
      Enumeration enumVar;
@@ -2826,16 +2826,16 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
      String cause;
 
      temp = "prepToInstallAPITrapHandler for device IP address = " + m_apiParams.getDeviceIp()
-            + " trap type = " + pdub.getSpecificType();
+            + " trap type = " + pdu.getSpecificType();
 
      SwdlLogger.debug(FILE, "prepToInstallTrapHandler,  swdlIndex = " + m_swdlIndex);
      SwdlLogger.debug(FILE,temp);
 
-     if (pdub.getSpecificType() == 13)
+     if (pdu.getSpecificType() == 13)
      {
                 clear_reqid();
 
-                enumVar = pdub.getVariableBindings().elements();
+                enumVar = pdu.getVariableBindings().elements();
                 while (enumVar.hasMoreElements())
                 {
                    snmpvar = (SnmpVarBind)enumVar.nextElement();
@@ -2876,7 +2876,7 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
                               }
 
                               //ok lets carry out a logging for the reason.
-                              enumVar = pdub.getVariableBindings().elements();
+                              enumVar = pdu.getVariableBindings().elements();
                               cause = getCause(enumVar, ".1.3.6.1.4.1.161.3.5.6.9.1.13");
                               SwdlLogger.error(FILE,"prepToInstallTrapHandler, fail to set nmaSwdlVLanRequest for "
                                            + m_apiParams.getDeviceIp());
@@ -2903,12 +2903,12 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
 
                 }
       }
-      else if(pdub.getSpecificType() == 11)
+      else if(pdu.getSpecificType() == 11)
       {//here we check for vLanCompleted or vLanFailed.
          clear_reqid();
 
          int snmpcode;
-         enumVar = pdub.getVariableBindings().elements();
+         enumVar = pdu.getVariableBindings().elements();
 
          while (enumVar.hasMoreElements())
          {
@@ -2930,7 +2930,7 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
                      //ok here the status of the collective api is changed only if the vlans match.
                      //lets look for the vlan.
 
-                        enumVar = pdub.getVariableBindings().elements();
+                        enumVar = pdu.getVariableBindings().elements();
 
                         while(enumVar.hasMoreElements())
                         {
@@ -2988,7 +2988,7 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
                         m_timer.stop_thread();
                      }
                      //ok lets carry out a logging for the reason.
-                     enumVar = pdub.getVariableBindings().elements();
+                     enumVar = pdu.getVariableBindings().elements();
                      cause = getCause(enumVar, ".1.3.6.1.4.1.161.3.5.6.7.1.5");
                      SwdlLogger.error(FILE,"prepToInstallTrapHandler, vlanIt failed for "
                                   + m_apiParams.getDeviceIp());
@@ -3017,7 +3017,7 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
       }
     else
      {
-       SwdlLogger.error(FILE,"prepToInstallTrapHandler, unexpected trap received, trap type = " + pdub.getSpecificType());
+       SwdlLogger.error(FILE,"prepToInstallTrapHandler, unexpected trap received, trap type = " + pdu.getSpecificType());
     }
   }
 
@@ -5750,15 +5750,15 @@ public void findVerIndex(String ip, String[] oidList)
     * @param reasonCode The SNMP fail code; 100 means timeout.
     * @param causeOid The OID for error cause
     * @param causeTable The table name from which the cause is to be obtained
-    * @param author Text put before the cause, may be null
+    * @param causePrefix Text put before the cause, may be null
     */
-    private void setReasonCode (int reasonCode, String causeOid, String causeTable, String author)
+    private void setReasonCode (int reasonCode, String causeOid, String causeTable, String causePrefix)
     {
         String causeText = " Cause: ";
         String cause = null;
 
-        if (null != author)
-            causeText += (author + " ");
+        if (null != causePrefix)
+            causeText += (causePrefix + " ");
 
         if (reasonCode != 100)
         {

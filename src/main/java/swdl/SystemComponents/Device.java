@@ -271,21 +271,21 @@ public abstract class Device {
      *
      * @param swComponent The component to install on the device
      * @param task The task associated with the install
-     * @param initialState The state the device support start with
-     * @param multiSiteMedm MultiSite MEDM flag
+     * @param taskGroupId Task Group ID to which this device belongs to
+     * @param performFinish true to finish the device after the install
      */
-    public abstract int doInstall(SWComponent swComponent, Task task, int initialState, boolean multiSiteMedm );
+    public abstract int doInstall(SWComponent swComponent, Task task, int taskGroupId, boolean performFinish );
 
     /**
      * This will move the device to another vlan
      *
      * @param devTask Task related to this operation
-     * @param vlan The vlan that the device is currently on
-     * @param newVlan The vlan that the device is to be moved to
-     * @param painB additional string argument
-     * @param multiSiteMedm true to indicate that we are in MultiSite mode.
+     * @param taskGroupId Task Group ID to which this device belongs to
+     * @param verIndex The version of software to be moved to
+     * @param verString The software version
+     * @param changeVlanOnly true to indicate that this is a change vlan task.
      */
-    public abstract int moveDeviceToVlan(Task devTask, int vlan, int newVlan, String painB, boolean multiSiteMedm);
+    public abstract int moveDeviceToVlan(Task devTask, int taskGroupId, int verIndex, String verString, boolean changeVlanOnly);
 
     /**
      * This will find the control channel for a device based on the type that it is.
@@ -299,11 +299,11 @@ public abstract class Device {
      *
      * @param swComponent The component to transfer
      * @param task The task associated with the transfer
-     * @param verIndex The version to which the device should be upgraded/downgraded
-     * @param multisiteMedmId The MEDM Id for MultiSite
-     * @param sourcePath The path to the images to transfer
+     * @param taskGroupId Task Group ID to which this device belongs to
+     * @param userName SFTP user name
+     * @param passWord SFTP password
      */
-    public abstract void doTransfer(SWComponent swComponent, Task task, int verIndex, String multisiteMedmId, byte[] sourcePath);
+    public abstract void doTransfer(SWComponent swComponent, Task task, int taskGroupId, String userName, byte[] passWord);
 
     /**
      * This method will notify this device that there has been a change in the state of the
@@ -317,10 +317,10 @@ public abstract class Device {
 	 * This will indicate to the device that no transfer is required and it needs
 	 * to be told to finish.
 	 * @param devTask The task associated with the transfer
-	 * @param verIndex The version to which the device should be upgraded/downgraded
+	 * @param taskGroupId Task Group ID to which this device belongs to
 	 * @param swComponent The component concerned
 	 */
-    public abstract  int doFinishOnly(Task devTask, int verIndex, SWComponent swComponent);
+    public abstract  int doFinishOnly(Task devTask, int taskGroupId, SWComponent swComponent);
     
     /**
      * perform in session SWDL check.

@@ -158,16 +158,16 @@ class UpgradeConvertModel {
      * Pass in device type, the method returns the option flags (U, P, C)
      * found in the iMatrix column of that device type.
      *
-     * @param asset device type to look up
+     * @param deviceType device type to look up
      *
      * @return set of available option flags, empty if the device type is unsupported
      */
-    public Set<Integer> getAvailableOptions(DeviceType asset) {
+    public Set<Integer> getAvailableOptions(DeviceType deviceType) {
         Set<Integer> ret = new HashSet<Integer>();
         int[] flagArray = {U, P, C};
         int flagAvail = UpgradeConvertModel.__;
         int row = UpgradeConvertModel.__;
-        String devKey = asset.getDeviceTypeString();
+        String devKey = deviceType.getDeviceTypeString();
 
         Integer loc = hashDeviceTypes.get(devKey);
         if (null != loc) {

@@ -5,9 +5,9 @@ public interface WatchdogTmrIF
    /**
      * This method is called when a watchdog
      * timer has expired.
-     * @param id the id of the watchdog timer that expired
+     * @param timeoutInMillis the value, in milliseconds, of the watchdog timer that expired
      */
-    void WatchdogTmrExpired(int id);
+    void WatchdogTmrExpired(int timeoutInMillis);
     
     
 }

@@ -264,75 +264,75 @@ public class IPPlan {
         m_device = 0;
         String newHostname = hostname.replaceFirst("^z\\d\\d\\ds\\d\\d\\d\\d\\d", "");
         StringTokenizer tokenizer = new StringTokenizer(newHostname, ".");
-        String xyz;
+        String section;
         while (tokenizer.hasMoreTokens()) {
-            xyz = tokenizer.nextToken();
-            if (xyz.startsWith(DNS_SITEPREFIX)) {
+            section = tokenizer.nextToken();
+            if (section.startsWith(DNS_SITEPREFIX)) {
                 // siteid
-                m_site = Integer.parseInt(xyz.substring(DNS_SITEPREFIX.length()));
-            } else if (xyz.startsWith(DNS_NMDPREFIX)) {
+                m_site = Integer.parseInt(section.substring(DNS_SITEPREFIX.length()));
+            } else if (section.startsWith(DNS_NMDPREFIX)) {
                 // siteid
-                m_site = Integer.parseInt(xyz.substring(DNS_NMDPREFIX.length()));
-            } else if (xyz.startsWith(DNS_ZONEPREFIX)) {
+                m_site = Integer.parseInt(section.substring(DNS_NMDPREFIX.length()));
+            } else if (section.startsWith(DNS_ZONEPREFIX)) {
                 // zoneid
-                m_zone = Integer.parseInt(xyz.substring(DNS_ZONEPREFIX.length()));
-            } else if (xyz.startsWith(DNS_SSCPREFIX)) {
+                m_zone = Integer.parseInt(section.substring(DNS_ZONEPREFIX.length()));
+            } else if (section.startsWith(DNS_SSCPREFIX)) {
                 // devicetype
                 m_deviceType = 1;
-                m_device = Integer.parseInt(xyz.substring(DNS_SSCPREFIX.length()));
-            } else if (xyz.startsWith(DNS_LANPREFIX)) {
+                m_device = Integer.parseInt(section.substring(DNS_SSCPREFIX.length()));
+            } else if (section.startsWith(DNS_LANPREFIX)) {
                 // lanid
-                m_lan = Integer.parseInt(xyz.substring(DNS_LANPREFIX.length()));
-            } else if (xyz.startsWith(DNS_IPSIMULCAST_DOMAIN_PREFIX)) {
+                m_lan = Integer.parseInt(section.substring(DNS_LANPREFIX.length()));
+            } else if (section.startsWith(DNS_IPSIMULCAST_DOMAIN_PREFIX)) {
                 // lanid
-                m_lan = Integer.parseInt(xyz.substring(DNS_IPSIMULCAST_DOMAIN_PREFIX.length()));
-            } else if (xyz.startsWith(DNS_CMP_ALIAS_PREFIX)) {
+                m_lan = Integer.parseInt(section.substring(DNS_IPSIMULCAST_DOMAIN_PREFIX.length()));
+            } else if (section.startsWith(DNS_CMP_ALIAS_PREFIX)) {
                 // devicetype/id
                 m_deviceType = 2;
-                String str = xyz.substring(DNS_CMP_ALIAS_PREFIX.length());
+                String str = section.substring(DNS_CMP_ALIAS_PREFIX.length());
                 if (str.endsWith("b")) {
                     m_device = 100 + Integer.parseInt(str.substring(0, str.length() - 1));
                 } else {
-                    m_device = Integer.parseInt(xyz.substring(DNS_CMP_ALIAS_PREFIX.length()));
+                    m_device = Integer.parseInt(section.substring(DNS_CMP_ALIAS_PREFIX.length()));
                 }
-            } else if (xyz.startsWith(DNS_LSSPREFIX)) {
+            } else if (section.startsWith(DNS_LSSPREFIX)) {
                 // devicetype/id
                 m_deviceType = 0;
-                m_device = Integer.parseInt(xyz.substring(DNS_LSSPREFIX.length()));
-            } else if (xyz.startsWith(DNS_IPSIMULCAST_LSSPREFIX)) {
+                m_device = Integer.parseInt(section.substring(DNS_LSSPREFIX.length()));
+            } else if (section.startsWith(DNS_IPSIMULCAST_LSSPREFIX)) {
                 // devicetype/id
                 m_deviceType = 0;
-                m_device = Integer.parseInt(xyz.substring(DNS_IPSIMULCAST_LSSPREFIX.length()));
-            } else if (xyz.startsWith(DNS_ISCPREFIX)) {
+                m_device = Integer.parseInt(section.substring(DNS_IPSIMULCAST_LSSPREFIX.length()));
+            } else if (section.startsWith(DNS_ISCPREFIX)) {
                 // devicetype
                 m_deviceType = 3;
-                m_device = Integer.parseInt(xyz.substring(DNS_ISCPREFIX.length()));
-            } else if (xyz.startsWith(DNS_CHANNELPREFIX)) {
+                m_device = Integer.parseInt(section.substring(DNS_ISCPREFIX.length()));
+            } else if (section.startsWith(DNS_CHANNELPREFIX)) {
                 // devicetype
                 m_deviceType = 4;
-                m_device = Integer.parseInt(xyz.substring(DNS_CHANNELPREFIX.length()));
-            } else if (xyz.startsWith(DNS_HPDSCPREFIX)) {
+                m_device = Integer.parseInt(section.substring(DNS_CHANNELPREFIX.length()));
+            } else if (section.startsWith(DNS_HPDSCPREFIX)) {
                 // devicetype
                 m_deviceType = 5;
-                m_device = Integer.parseInt(xyz.substring(DNS_HPDSCPREFIX.length()));
-            } else if (xyz.startsWith(DNS_HPDBRPREFIX)) {
+                m_device = Integer.parseInt(section.substring(DNS_HPDSCPREFIX.length()));
+            } else if (section.startsWith(DNS_HPDBRPREFIX)) {
                 // devicetype
                 m_deviceType = 6;
-                m_device = Integer.parseInt(xyz.substring(DNS_HPDBRPREFIX.length()));
-            } else if (xyz.startsWith(DNS_IPSIMULCAST_HPDSCPREFIX)) {
+                m_device = Integer.parseInt(section.substring(DNS_HPDBRPREFIX.length()));
+            } else if (section.startsWith(DNS_IPSIMULCAST_HPDSCPREFIX)) {
                 // devicetype
                 m_deviceType = 5;
-                m_device = Integer.parseInt(xyz.substring(DNS_IPSIMULCAST_HPDSCPREFIX.length()));
-            } else if (xyz.startsWith(DNS_IPSIMULCAST_HPDBRPREFIX)) {
+                m_device = Integer.parseInt(section.substring(DNS_IPSIMULCAST_HPDSCPREFIX.length()));
+            } else if (section.startsWith(DNS_IPSIMULCAST_HPDBRPREFIX)) {
                 // devicetype
                 m_deviceType = 6;
-                m_device = Integer.parseInt(xyz.substring(DNS_IPSIMULCAST_HPDBRPREFIX.length()));
-            } else if (xyz.startsWith(DNS_RDMPREFIX)) {
+                m_device = Integer.parseInt(section.substring(DNS_IPSIMULCAST_HPDBRPREFIX.length()));
+            } else if (section.startsWith(DNS_RDMPREFIX)) {
                 // devicetype
                 m_deviceType = 10;
-                m_device = Integer.parseInt(xyz.substring(DNS_RDMPREFIX.length()));
+                m_device = Integer.parseInt(section.substring(DNS_RDMPREFIX.length()));
             } else {
-                SwdlLogger.warn(FILE, "parseDNSName: Found unknown section of dns hostname " + newHostname + " -> " + xyz);
+                SwdlLogger.warn(FILE, "parseDNSName: Found unknown section of dns hostname " + newHostname + " -> " + section);
             }
         }
         

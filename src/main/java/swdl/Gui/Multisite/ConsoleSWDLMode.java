@@ -205,8 +205,8 @@ public class ConsoleSWDLMode implements SWDLMode, ILogService{
 	}
 
 	@Override
-	public int initSystem(Integer numberOfSWComponents) {
-		return new BuildSingleSystem(numberOfSWComponents).initSystem();
+	public int initSystem(Integer operationId) {
+		return new BuildSingleSystem(operationId).initSystem();
 	}
 
 	public OperationType getRequestedOperationType() {

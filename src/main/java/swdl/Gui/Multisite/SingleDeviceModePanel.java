@@ -811,7 +811,7 @@ public class SingleDeviceModePanel extends JPanel implements IOperationPanel {
 	}
 
 	@Override
-	public void deleteAllSoftwareComponents(Integer operationId) {
+	public void deleteAllSoftwareComponents(Integer comboIndex) {
 		getSoftwareVersionModel().removeAllElements();
 		getSoftwareVersionModel().insertElementAt("No Software Component available", 0);
 		MultisiteAdapter multiSiteAdapter = MultisiteAdapterFactory.getMultiSiteAdapter(_operationId);
@@ -820,7 +820,7 @@ public class SingleDeviceModePanel extends JPanel implements IOperationPanel {
 	}
 
 	@Override
-	public void handleNewSoftwareComponent(Integer operationId, String softwareVersion) {
+	public void handleNewSoftwareComponent(Integer comboIndex, String softwareVersion) {
 		getSoftwareVersionModel().removeElement("No Software Component available");
 		getSoftwareVersionModel().insertElementAt(softwareVersion, 0);
 		cmbSoftwareVersion.setEnabled(true);
@@ -845,7 +845,7 @@ public class SingleDeviceModePanel extends JPanel implements IOperationPanel {
 	}
 
 	@Override
-	public String getSelectedSoftwareComponentIndex(Integer operationId) {
+	public String getSelectedSoftwareComponentIndex(Integer comboIndex) {
 		return (String) cmbSoftwareVersion.getSelectedItem();
 	}
 
@@ -942,12 +942,12 @@ public class SingleDeviceModePanel extends JPanel implements IOperationPanel {
 	}
 
 	@Override
-	public boolean isSoftwareComponentSelected(Integer operationId) {
-		return 1 == operationId.intValue();
+	public boolean isSoftwareComponentSelected(Integer comboIndex) {
+		return 1 == comboIndex.intValue();
 	}
 
 	@Override
-	public void unselectSoftwareComponent(Integer operationId) {
+	public void unselectSoftwareComponent(Integer comboIndex) {
 	}
 
 	@Override
@@ -1019,7 +1019,7 @@ public class SingleDeviceModePanel extends JPanel implements IOperationPanel {
 	}
 
 	@Override
-	public void setSelectedSoftwareComponent(Integer operationId, String compName) {
+	public void setSelectedSoftwareComponent(Integer comboIndex, String compName) {
 		if (-1 != getSoftwareVersionModel().getIndexOf(compName)) {
 			getSoftwareVersionModel().setSelectedItem(compName);
 		}

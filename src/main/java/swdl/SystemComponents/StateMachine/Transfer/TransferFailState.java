@@ -40,10 +40,10 @@ public class TransferFailState extends LastState implements IFailState {
 
     /**
      * Creates new transfer failure state object
-     * @param stateId state id
+     * @param operationId operation id
      */
-    public TransferFailState (int stateId) {
-        super(stateId);
+    public TransferFailState (int operationId) {
+        super(operationId);
     }
     
     @Override

@@ -40,10 +40,10 @@ public class TransferSuccessState extends LastState {
 
     /**
      * Creates new transfer success state object
-     * @param stateId state id
+     * @param operationId operation id
      */
-    public TransferSuccessState (int stateId) {
-        super(stateId);
+    public TransferSuccessState (int operationId) {
+        super(operationId);
     }
     
 
