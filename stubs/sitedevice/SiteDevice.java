@@ -79,7 +79,6 @@ public class SiteDevice implements CommandResponder {
 
     /** Motorola NM agent prefix (nmaVer .1, nmaMgr .2, nmaSwdl .6, device information .9). */
     private static final String P = "1.3.6.1.4.1.161.3.5.";
-    private static final OID SYS_UPTIME = new OID("1.3.6.1.2.1.1.3.0");
     private static final int NOT_INITIALIZED = Integer.MAX_VALUE;
     private static final int AGENT = 1;
 
@@ -253,8 +252,8 @@ public class SiteDevice implements CommandResponder {
         PDU resp = (PDU) req.clone();
         resp.setType(PDU.RESPONSE);
         synchronized (m_mib) {
-            m_mib.put(SYS_UPTIME, new TimeTicks((System.currentTimeMillis() - m_start) / 10));
-            for (int i = 0; i < resp.size() && resp.getErrorStatus() == 0; i++) {
+            m_mib.put(SnmpConstants.sysUpTime, new TimeTicks((System.currentTimeMillis() - m_start) / 10));
+            for (int i = 0; i < resp.size() && resp.getErrorStatus() == PDU.noError; i++) {
                 VariableBinding vb = resp.get(i);
                 Variable old = m_mib.get(vb.getOid());
                 if (req.getType() == PDU.GETNEXT) {
@@ -277,7 +276,7 @@ public class SiteDevice implements CommandResponder {
                     vb.setVariable(old);
                 }
             }
-            if (req.getType() == PDU.SET && resp.getErrorStatus() == 0) {
+            if (req.getType() == PDU.SET && resp.getErrorStatus() == PDU.noError) {
                 for (VariableBinding vb : req.getVariableBindings()) {
                     m_mib.put(vb.getOid(), vb.getVariable());
                     onSet(vb.getOid(), vb.getVariable());
@@ -290,7 +289,7 @@ public class SiteDevice implements CommandResponder {
             for (VariableBinding vb : req.getVariableBindings()) {
                 msg.append(' ').append(vb.getOid()).append('=').append(vb.getOid().startsWith(new OID(P + "6.18")) ? "***" : vb.toValueString());
             }
-            log(msg + (resp.getErrorStatus() == 0 ? "" : " -> " + resp.getErrorStatusText()));
+            log(msg + (resp.getErrorStatus() == PDU.noError ? "" : " -> " + resp.getErrorStatusText()));
         }
         try {
             e.setProcessed(true);

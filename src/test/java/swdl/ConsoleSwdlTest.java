@@ -33,6 +33,7 @@ import swdl.Util.Crc32BitAdd;
 import swdl.Util.ExitManager;
 import swdl.Util.FileIntegrityChecker;
 import swdl.Util.Ftpd;
+import swdl.Util.SwdlConstants;
 
 /**
  * The console program (ConsoleSwdl.main) against a stand-in device (sitedevice.SiteDevice) on loopback:
@@ -122,7 +123,7 @@ public class ConsoleSwdlTest {
 		File swdlCfg = writeFileset(fileset, "R02.00.00");
 		File log = new File(s_tmp.getRoot(), "console.log");
 
-		assertEquals(0, runConsole(null, "-i", DEVICE_IP, "-n", "127.0.0.1", "-f", swdlCfg.getPath(), "-o", "ti", "-l", log.getPath()));
+		assertEquals(SwdlConstants.SWDL_SUCCESS, runConsole(null, "-i", DEVICE_IP, "-n", "127.0.0.1", "-f", swdlCfg.getPath(), "-o", "ti", "-l", log.getPath()));
 
 		String output = new String(Files.readAllBytes(log.toPath()));
 		assertTrue(output, output.contains("Running version: R01.00.00"));
@@ -140,15 +141,15 @@ public class ConsoleSwdlTest {
 	@Test(timeout = 90000)
 	public void usageOnHelpAndOnMissingOrContradictoryOptions() throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		assertEquals(0, runConsole(out, "-h"));
+		assertEquals(SwdlConstants.SWDL_SUCCESS, runConsole(out, "-h"));
 		assertTrue(out.toString(), out.toString().contains("usage: ConsoleSwdl"));
 
 		out.reset();
-		assertEquals(2, runConsole(out, "-v", "R02.00.00"));
+		assertEquals(SwdlConstants.SWDL_ERROR_INCORRECT_COMMAND_LINE_PARAMETERS, runConsole(out, "-v", "R02.00.00"));
 		assertTrue(out.toString(), out.toString().contains("usage: ConsoleSwdl"));
 
 		out.reset();
-		assertEquals(2, runConsole(out, "-i", DEVICE_IP, "-v", "R02.00.00", "-f", "swdl.cfg"));
+		assertEquals(SwdlConstants.SWDL_ERROR_INCORRECT_COMMAND_LINE_PARAMETERS, runConsole(out, "-i", DEVICE_IP, "-v", "R02.00.00", "-f", "swdl.cfg"));
 		assertTrue(out.toString(), out.toString().contains("usage: ConsoleSwdl"));
 	}
 
@@ -157,7 +158,7 @@ public class ConsoleSwdlTest {
 		File swdlCfg = writeFileset(s_tmp.newFolder("VPM_BAD"), "R03.00.00");
 		Files.write(swdlCfg.toPath(), new String(Files.readAllBytes(swdlCfg.toPath())).replace("HardwareID = 1\n", "").getBytes());
 
-		assertEquals(5, runConsole(new ByteArrayOutputStream(), "-i", DEVICE_IP, "-n", "127.0.0.1", "-f", swdlCfg.getPath(), "-o", "c"));
+		assertEquals(SwdlConstants.SWDL_ERROR_FILESETS_CANNOT_BE_RETRIEVED_FROM_DEPOT, runConsole(new ByteArrayOutputStream(), "-i", DEVICE_IP, "-n", "127.0.0.1", "-f", swdlCfg.getPath(), "-o", "c"));
 	}
 
 	/**

@@ -1293,8 +1293,8 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 			int theResult = checkSnmpVersion(theIPAddresses[i]);
 			if (0 != theResult) {
 				SwdlLogger.info(FILE, "checkSnmpVersion for: " + theIPAddresses[i] + " failed.");
-				if (100 == theResult) {
-					returnCode = 100;
+				if (TIMEOUT == theResult) {
+					returnCode = TIMEOUT;
 					break;
 				} else {
 					returnCode = FAIL;

@@ -116,7 +116,7 @@ public class GetVersionPurgeTest {
 		assertEquals("1", table.m_tableData[0][0]);
 		assertEquals("3", table.m_tableData[1][0]);
 		Object[] count = new Object[1];
-		assertEquals(0, PnmSnmp.snmpGet(IP, new Object[] { ".1.3.6.1.4.1.161.3.5.1.3.0" }, count));
+		assertEquals(PnmSnmp.SUCCESS, PnmSnmp.snmpGet(IP, new Object[] { ".1.3.6.1.4.1.161.3.5.1.3.0" }, count));
 		assertEquals(Integer.valueOf(2), count[0]);
 		SwingUtilities.invokeAndWait(packet::dispose);
 	}

@@ -17,6 +17,7 @@ import swdl.Gui.ShowVersionGuiPacket;
 import swdl.Gui.SrvcShopWindow;
 import swdl.Gui.SwdlVersionField;
 import swdl.Util.IPPlan;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 
 /**
@@ -161,25 +162,25 @@ public class EventManager
     {
         switch (reason)
         {
-            case 1:
+            case SwdlConstants.MALFORMED_PACKET:
                 return "The numbers of device types and versions differ.";
-            case 5:
+            case SwdlConstants.SS_BUILD_FAILED:
                 return "The subsystem could not be built.";
-            case 6:
+            case SwdlConstants.UNSUPPORTED_TRANSACTION:
                 return "The operation type is not supported.";
-            case 7:
+            case SwdlConstants.OPMGR_GENERAL_ERROR:
                 return "The operation could not be registered.";
-            case 8:
+            case SwdlConstants.NO_SUCH_SS:
                 return "The subsystem does not exist.";
-            case 9:
+            case SwdlConstants.NO_VERSION_INFO:
                 return "No version information could be read from the device.";
-            case 10:
+            case SwdlConstants.NO_CONFIG_INFO:
                 return "The configuration file could not be read.";
-            case 11:
+            case SwdlConstants.SS_UNCONFIGURED:
                 return "Unconfigured channels and/or subsites were found in the subsystem.";
-            case 12:
+            case SwdlConstants.INSESSION_FAILURE:
                 return "The in-session flags of the subsystem could not be set.";
-            case 15:
+            case SwdlConstants.SS_BUILD_ABORTED:
                 return "The build of the subsystem was aborted.";
             default:
                 return "Unknown reason (" + reason + ").";

@@ -236,9 +236,9 @@ public class SiteModeTest {
 		String[] expected = { controller, controller, channel, channel };
 		for (int i = first; i < first + 4; i++) {
 			Object[] value = new Object[1];
-			assertEquals(0, PnmSnmp.snmpGet(IPS[i], new Object[] { ".1.3.6.1.4.1.161.3.5.1.5.1.17.1" }, value)); // running index
+			assertEquals(PnmSnmp.SUCCESS, PnmSnmp.snmpGet(IPS[i], new Object[] { ".1.3.6.1.4.1.161.3.5.1.5.1.17.1" }, value)); // running index
 			int row = (Integer) value[0];
-			assertEquals(0, PnmSnmp.snmpGet(IPS[i], new Object[] { ".1.3.6.1.4.1.161.3.5.1.5.1.3." + row }, value));
+			assertEquals(PnmSnmp.SUCCESS, PnmSnmp.snmpGet(IPS[i], new Object[] { ".1.3.6.1.4.1.161.3.5.1.5.1.3." + row }, value));
 			assertEquals(IPS[i], expected[i - first], swdl.Swdl.oct2Dis(String.valueOf(value[0])));
 			assertTrue(IPS[i], new File(s_tmp.getRoot(), "device" + i + "/v" + row + "/bin/app.bin").isFile());
 		}
@@ -305,7 +305,7 @@ public class SiteModeTest {
 	/** The VLAN the device at ip is on (nmaSwdlVLanActual). */
 	private static Integer vlan(String ip) {
 		Object[] value = new Object[1];
-		assertEquals(0, PnmSnmp.snmpGet(ip, new Object[] { ".1.3.6.1.4.1.161.3.5.6.4.0" }, value));
+		assertEquals(PnmSnmp.SUCCESS, PnmSnmp.snmpGet(ip, new Object[] { ".1.3.6.1.4.1.161.3.5.6.4.0" }, value));
 		return (Integer) value[0];
 	}
 

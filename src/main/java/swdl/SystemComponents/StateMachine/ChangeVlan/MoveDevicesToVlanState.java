@@ -15,6 +15,7 @@ import swdl.SystemComponents.StateMachine.IStateContext;
 import swdl.SystemComponents.StateMachine.NonSyncState;
 import swdl.SystemComponents.Task;
 import swdl.SystemComponents.TaskListnerIF;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 
 /**
@@ -50,7 +51,7 @@ public class MoveDevicesToVlanState extends NonSyncState implements TaskListnerI
 	private void moveToVlan(Device device)
 	{
 		String ip = ((IPDevice) device).getIpAddressNoDNS();
-		Task task = new Task(18, device.getInstanceId(), device.getDevAlias(), _ctx.getOperationId(), ip, _ctx, true);
+		Task task = new Task(SwdlConstants.TASK_CHANGE_VLAN, device.getInstanceId(), device.getDevAlias(), _ctx.getOperationId(), ip, _ctx, true);
 		task.setDeviceType(device.getDevType());
 		task.addListner(this);
 		
