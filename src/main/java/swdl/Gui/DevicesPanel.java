@@ -363,18 +363,18 @@ public class DevicesPanel extends JPanel implements SwdlConstants,ActionListener
 	/**
 	 * passes the device selection to the first panel if it is an offline device panel
 	 */
-	public void setDevices(boolean d1, boolean d2, boolean d3, boolean d4,
-			boolean d5, boolean d6, boolean d7, boolean d8, boolean d9,
-			boolean d10, boolean d11, boolean d12, boolean d13, boolean d14,
-			boolean d15, boolean d16, boolean d17, boolean d18)
+	public void setDevices(boolean isc, boolean isr, boolean siteController, boolean lss,
+			boolean cr, boolean hpdsc, boolean hpdbr, boolean convsc, boolean comparator,
+			boolean cvbr, boolean convcm, boolean rdm, boolean vpm, boolean sxc,
+			boolean tmg, boolean msbr3600, boolean irbr3600, boolean ac)
 	{
 		DevicePanel devicePanel = (DevicePanel)m_devicePanels[FIRST_INDEX_VALUE];
        	if(devicePanel instanceof OfflineDevicePanel)
        	{
        		m_downloadType.setSelectedItem("Transfer and Install");
      		((OfflineDevicePanel)devicePanel).setDevices(
-    			d1, d2, d3, d4, d5, d6, d7, d8, d9,
-    			d10, d11, d12, d13, d14, d15, d16, d17, d18);
+    			isc, isr, siteController, lss, cr, hpdsc, hpdbr, convsc, comparator,
+    			cvbr, convcm, rdm, vpm, sxc, tmg, msbr3600, irbr3600, ac);
        	}
     }
 	

@@ -37,129 +37,129 @@ public class OfflineDevicePanel extends DevicePanel implements ActionListener {
     }
 
     /** Constructor, creates a full constructed object. */
-    public OfflineDevicePanel(boolean local, boolean net, boolean isiad, boolean ve2,
-                              boolean sunh, boolean dropship, boolean dexxa3, boolean dtm, boolean ve1,
-                              boolean hyper, boolean justib, boolean atm, boolean ima,
-                              boolean vxxxx, boolean ve21, boolean sb, boolean isdn, boolean xadsl) {
+    public OfflineDevicePanel(boolean isc, boolean isr, boolean siteController, boolean lss,
+                              boolean cr, boolean hpdsc, boolean hpdbr, boolean convsc, boolean comparator,
+                              boolean cvbr, boolean convcm, boolean rdm, boolean vpm,
+                              boolean sxc, boolean tmg, boolean msbr3600, boolean irbr3600, boolean ac) {
 
         super();
-        setDevices(local, net, isiad, ve2, sunh, dropship, dexxa3, dtm, ve1, hyper,
-                            justib, atm, ima, vxxxx, ve21, sb, isdn, xadsl);
+        setDevices(isc, isr, siteController, lss, cr, hpdsc, hpdbr, convsc, comparator, cvbr,
+                            convcm, rdm, vpm, sxc, tmg, msbr3600, irbr3600, ac);
         m_comboDeviceTypes.setName("cmbDeviceTypes");
 
     } // end: OfflineDevicePanel()
 
-    public void setDevices(boolean local, boolean net, boolean isiad, boolean ve2,
-                              boolean sunh, boolean dropship, boolean dexxa3, boolean dtm, boolean ve1,
-                              boolean hyper, boolean justib, boolean atm, boolean ima,
-                              boolean vxxxx, boolean ve21, boolean sb, boolean isdn, boolean xadsl) {
+    public void setDevices(boolean isc, boolean isr, boolean siteController, boolean lss,
+                              boolean cr, boolean hpdsc, boolean hpdbr, boolean convsc, boolean comparator,
+                              boolean cvbr, boolean convcm, boolean rdm, boolean vpm,
+                              boolean sxc, boolean tmg, boolean msbr3600, boolean irbr3600, boolean ac) {
 
         this.m_comboDeviceTypes.removeAllItems();
         JPanel pnlDevice = null;
-        if (local) {
+        if (isc) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(3).
                     getDisplayName());
         }
-        if (net) {
+        if (isr) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(4).
                     getDisplayName());
         }
-        if (isiad) {
+        if (siteController) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(1).
                     getDisplayName());
         }
-        if (ve2) {
+        if (lss) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(0).
                     getDisplayName());
         }
-        if (sunh) {
+        if (cr) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(17).
                     getDisplayName());
         }
-        if (dropship) {
+        if (hpdsc) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(5).
                     getDisplayName());
         }
-        if (dexxa3) {
+        if (hpdbr) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(6).
                     getDisplayName());
         }
-        if (dtm) {
+        if (convsc) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(7).
                     getDisplayName());
         }
-        if (ve1) {
+        if (comparator) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(2).
                     getDisplayName());
         }
-        if (hyper) {
+        if (cvbr) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(8).
                     getDisplayName());
         }
-        if (justib) {
+        if (convcm) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(9).
                     getDisplayName());
         }
-        if (atm) {
+        if (rdm) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(10).
                     getDisplayName());
         }
-        if (ima) {
-            DeviceType juniperDT = DeviceType.instance(11);
-            String juniperDTD = juniperDT != null ? juniperDT.getDisplayName() : null;
-            if (juniperDTD != null) {
-                m_comboDeviceTypes.addItem(juniperDTD);
+        if (vpm) {
+            DeviceType vpmType = DeviceType.instance(11);
+            String vpmDisplayName = vpmType != null ? vpmType.getDisplayName() : null;
+            if (vpmDisplayName != null) {
+                m_comboDeviceTypes.addItem(vpmDisplayName);
             }
         }
-        if (vxxxx) {
+        if (sxc) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(14).
                     getDisplayName());
         }
-        if (ve21) {
+        if (tmg) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(15).
                     getDisplayName());
         }
-        if (sb) {
+        if (msbr3600) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(12).
                     getDisplayName());
         }
-        if (isdn) {
+        if (irbr3600) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(13).
                     getDisplayName());
         }
-        if (xadsl) {
+        if (ac) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
                 instance(16).

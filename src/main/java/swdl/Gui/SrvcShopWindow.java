@@ -153,17 +153,17 @@ public SwdlVersionField getVersion() { return null;}
 		super.recreateWindow(listener, attr);
         m_back.setEnabled(true);
 	} // recreateWindow()
-	public void deviceEnable(boolean isLocal, boolean isNet, boolean isIsiad,
-                             boolean isVe2, boolean isSuNh, boolean isDropShip,
-                             boolean isDexxa3, boolean isDtm, boolean isVe1,
-                             boolean isHyper, boolean isJusTIB, boolean isAtm,
-                             boolean isIma, boolean isVxxxx, boolean isVe21,
-                             boolean isSb, boolean isIsdn, boolean isXadsl) {
+	public void deviceEnable(boolean isIsc, boolean isIsr, boolean isSiteController,
+                             boolean isLss, boolean isCr, boolean isHpdsc,
+                             boolean isHpdbr, boolean isConvsc, boolean isComparator,
+                             boolean isCvbr, boolean isConvcm, boolean isRdm,
+                             boolean isVpm, boolean isSxc, boolean isTmg,
+                             boolean isMsbr3600, boolean isIrbr3600, boolean isAc) {
 
 	    offlinePanel.setVisible(false);
-        offlinePanel.setDevices(isLocal, isNet, isIsiad, isVe2, isSuNh, isDropShip,
-                                isDexxa3, isDtm, isVe1, isHyper, isJusTIB, isAtm,
-                                isIma, isVxxxx, isVe21, isSb, isIsdn, isXadsl);
+        offlinePanel.setDevices(isIsc, isIsr, isSiteController, isLss, isCr, isHpdsc,
+                                isHpdbr, isConvsc, isComparator, isCvbr, isConvcm, isRdm,
+                                isVpm, isSxc, isTmg, isMsbr3600, isIrbr3600, isAc);
         offlinePanel.setMessage("IP Address: " + m_ipAddress  + "     ");
         offlinePanel.setTransferMode(m_transferType);
         offlinePanel.setIP(m_ipAddress);
