@@ -59,77 +59,77 @@ public class OfflineDevicePanel extends DevicePanel implements ActionListener {
         if (isc) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(3).
+                instance(DeviceType.ISC).
                     getDisplayName());
         }
         if (isr) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(4).
+                instance(DeviceType.ISR).
                     getDisplayName());
         }
         if (siteController) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(1).
+                instance(DeviceType.SITECONTROLLER).
                     getDisplayName());
         }
         if (lss) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(0).
+                instance(DeviceType.LSS).
                     getDisplayName());
         }
         if (cr) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(17).
+                instance(DeviceType.CR).
                     getDisplayName());
         }
         if (hpdsc) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(5).
+                instance(DeviceType.HPDSC).
                     getDisplayName());
         }
         if (hpdbr) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(6).
+                instance(DeviceType.HPDBR).
                     getDisplayName());
         }
         if (convsc) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(7).
+                instance(DeviceType.CONVSC).
                     getDisplayName());
         }
         if (comparator) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(2).
+                instance(DeviceType.COMPARATOR).
                     getDisplayName());
         }
         if (cvbr) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(8).
+                instance(DeviceType.CVBR).
                     getDisplayName());
         }
         if (convcm) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(9).
+                instance(DeviceType.CONVCM).
                     getDisplayName());
         }
         if (rdm) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(10).
+                instance(DeviceType.RDM).
                     getDisplayName());
         }
         if (vpm) {
-            DeviceType vpmType = DeviceType.instance(11);
+            DeviceType vpmType = DeviceType.instance(DeviceType.VPM);
             String vpmDisplayName = vpmType != null ? vpmType.getDisplayName() : null;
             if (vpmDisplayName != null) {
                 m_comboDeviceTypes.addItem(vpmDisplayName);
@@ -138,31 +138,31 @@ public class OfflineDevicePanel extends DevicePanel implements ActionListener {
         if (sxc) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(14).
+                instance(DeviceType.SXC).
                     getDisplayName());
         }
         if (tmg) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(15).
+                instance(DeviceType.TMG).
                     getDisplayName());
         }
         if (msbr3600) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(12).
+                instance(DeviceType.MSBR3600).
                     getDisplayName());
         }
         if (irbr3600) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(13).
+                instance(DeviceType.IRBR3600).
                     getDisplayName());
         }
         if (ac) {
             m_comboDeviceTypes.addItem(
                 DeviceType.
-                instance(16).
+                instance(DeviceType.AC).
                     getDisplayName());
         }
 
