@@ -57,19 +57,25 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
     /**
      * The timer for synchronizing the completion of a single API with the next
      * API.
+     * We have put a timer here, this timer will be monitoring an api
+     * response, on its elapsation the corresponding api failure handler will
+     * be called.
+     * Timer waiting for the expected trap; 'this' is its callback
      */
    protected PnmTimer m_timer;
 
-    protected int m_agentIndex;
+    // Agent index expected in the traps
+    protected int m_agentIndex; //the entry number of nmaSwdlAgent to be indexed
 
-    protected int m_verIndex;
+    // Common per multiple API calls
+    protected int m_verIndex; //the entry to be used in nmaSwdlVerConfig
 
-    private int m_verCurIndex;
+    private int m_verCurIndex; //Version table index corresponding to currently running version
 
     /**
      * Keeps track of the index of the group of Software Download Parameters.
      */
-    protected String m_swdlIndex;
+    protected String m_swdlIndex; //the entry to be used in nmaSwdlApiReq
 
     /**
      * This is an ordered array which contains the names for all the APIs and
@@ -87,7 +93,7 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
      * This will be used to hold the position of the current API being execute
      * in the m_apiName array.
      */
-    private int m_apiIndex;
+    private int m_apiIndex; // An index to m_apiName and m_apiCode
 
     /**
      * The position of the "finishAPI" API in the m_apiName array.
@@ -100,7 +106,8 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
     private int m_deregisterAPIIndex;
 
     /**
-     * The m_apiParams object will represent the parameters of the selected API.
+     * The m_apiParams object will represent the parameters of the selected API:
+     * install api job description. Used to generate messages
      */
     protected ApiParameters m_apiParams;
 
@@ -120,7 +127,7 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
     
     private int m_apiNoFinishIndex;
     
-    protected int m_req_id;
+    protected int m_req_id; //pnmSnmp request id for matching requests and responses
     
     /**
      * The position of the "processing" API in the m_apiName array.
