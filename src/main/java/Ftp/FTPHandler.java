@@ -426,13 +426,13 @@ implements ConnectionHandler {
 /** Returns value of parameter specified by key (passed to setParameter) */
   public String
   getParameter(String key){
-    return (String)userParamHash.getProperty(key.toLowerCase());
+    return userParamHash.getProperty(key.toLowerCase());
   }
 
 /** Returns value of parameter specified by key (passed to setParameter) or defaultValue if not set */
   public String
   getParameter(String key, String defaultValue){
-  	return (String)userParamHash.getProperty(key.toLowerCase(), defaultValue);
+  	return userParamHash.getProperty(key.toLowerCase(), defaultValue);
   }
 
 
@@ -463,7 +463,7 @@ implements ConnectionHandler {
   		count = connections.size();
       	retval = new Connection[count];
       	for (int i = 0; i < count; i++) {
-        	retval[i] = (Connection)connections.elementAt (i);
+        	retval[i] = connections.elementAt (i);
       	}
   	}
   	return retval;
