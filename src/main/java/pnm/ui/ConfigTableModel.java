@@ -240,7 +240,7 @@ public class ConfigTableModel extends AbstractTableModel implements TableModelLi
 			value = null;
 
 		Object[] tableRow = (Object [])m_dataVector.elementAt(row);
-		Object originalValue = (Object)tableRow[column];
+		Object originalValue = tableRow[column];
 		tableRow[column] = value;
 
 		Object obj = ((Object[])m_callbackObjVector.elementAt(row))[column];
@@ -357,7 +357,7 @@ public class ConfigTableModel extends AbstractTableModel implements TableModelLi
 	public boolean isCellEditable(int row, int col)
 	{
 		Object[] cellEdit = (Object[])m_cellEditability.elementAt(row);
-		return (m_isTableEditable && ((Boolean)cellEdit[col]).booleanValue() && ((Boolean)m_rowEditability.elementAt(row)).booleanValue()) ;
+		return (m_isTableEditable && ((Boolean)cellEdit[col]).booleanValue() && m_rowEditability.elementAt(row).booleanValue()) ;
 	}
 
 	public void setRowEditable(int row, boolean editable)

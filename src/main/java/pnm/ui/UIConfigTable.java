@@ -184,7 +184,7 @@ public class UIConfigTable extends JTable implements Constants, UIFocusLostListe
             SwdlLogger.error(FILE, "unsupported cell editor given to setColumnEditor");
 		
         if (cellEditor != null) {
-            ((DefaultCellEditor)cellEditor).setClickCountToStart(1);
+            cellEditor.setClickCountToStart(1);
             getColumnModel().getColumn(col).setCellEditor(cellEditor);
             m_columnEditors[col + 1] = cfgField;
         }

@@ -24,7 +24,7 @@ public class UIFloatField extends UITextField implements Constants
       m_precision = precisionValue;
 
       m_allowedCharacter = allowedCharValue;
-      m_maxIntLength = (int)(Integer.toString(new Double((maxValue)).intValue()).length());
+      m_maxIntLength = Integer.toString(new Double((maxValue)).intValue()).length();
 	
       SwdlLogger.warn(FILE, "Float field created, max=" + m_maxValue);
  }

@@ -409,7 +409,7 @@ public class UISliderField extends UIConfigField implements ChangeListener, UICo
 
         if( m_textFieldAttached != null ) {
             if( m_operator == 2 ) {
-                ((JTextField)m_textFieldAttached.getComponent() ).setText( Double.toString( (double)((double)m_sliderField.getValue()/(double)m_operand) ) );
+                ((JTextField)m_textFieldAttached.getComponent() ).setText( Double.toString( (double)m_sliderField.getValue()/(double)m_operand ) );
             }
             else if ( m_operator == 1 ) {
                 ((JTextField)m_textFieldAttached.getComponent() ).setText( Double.toString(m_sliderField.getValue() * m_operand) );
@@ -424,7 +424,7 @@ public class UISliderField extends UIConfigField implements ChangeListener, UICo
     public String getScaledValue() {
         String valueToReturn=null;
         if( m_operator == 2 ) {
-            valueToReturn = Double.toString( (double)((double)m_sliderField.getValue()/(double)m_operand) );
+            valueToReturn = Double.toString( (double)m_sliderField.getValue()/(double)m_operand );
         }
         else if ( m_operator == 1 ) {
             valueToReturn = Double.toString(m_sliderField.getValue() * m_operand);

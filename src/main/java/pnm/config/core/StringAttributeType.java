@@ -22,7 +22,7 @@ public class StringAttributeType implements Constants
     public static StringAttributeType getByKeys(String key)
     {
         String mapkey = KEYLETTER + "_" + key;
-        return (StringAttributeType)classInstancesTable.get(mapkey);
+        return classInstancesTable.get(mapkey);
     }
     public String toString()
     {
