@@ -649,7 +649,7 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 	 *            the ipAddress to be checked.
 	 */
 	private static Integer getSnmpVer(String ipAddress) {
-		Integer snmpVer = (Integer) deviceSnmpVerMap.get(ipAddress);
+		Integer snmpVer = deviceSnmpVerMap.get(ipAddress);
 		SwdlLogger.debug(FILE, "getSnmpVer for ipAddress: " + ipAddress + " returned: " + snmpVer);
 		return snmpVer;
 	}
@@ -1858,11 +1858,11 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 							}
 							snmpVar = resultVB.getVariable();
 							if (snmpVar.getType() == 6) {
-								output[i] = (String) snmpVar.toString();
+								output[i] = snmpVar.toString();
 							} else if (snmpVar.getType() == 4) {
 								output[i] = ((SnmpString) snmpVar).toByteString();
 							} else {
-								output[i] = (Object) snmpVar.toValue();
+								output[i] = snmpVar.toValue();
 							}
 						}
 					}
@@ -2789,12 +2789,12 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 
 		boolean returnCode = false;
 		Snmp3Message aSnmp3Message;
-		String hostAddress = ((UDPProtocolOptions) anSnmpPDU.getProtocolOptions()).getRemoteAddress().getHostAddress();
+		String hostAddress = anSnmpPDU.getProtocolOptions().getRemoteAddress().getHostAddress();
 
 		SwdlLogger.debug(FILE, "Inside Authenticate. ReqID: " + anSnmpPDU.getReqid() + ", AgentAddr: " + hostAddress + ", pduCommand: " + anSnmpPDU.getCommand());
 		if (anSnmpPDU.getVersion() == 3) {
 			SwdlLogger.debug(FILE, "authenticate - SNMPv3 Message.");
-			aSnmp3Message = (Snmp3Message) anSnmpPDU.getMsg();
+			aSnmp3Message = anSnmpPDU.getMsg();
 			returnCode = !aSnmp3Message.isAuthenticationFailed();
 			if ((1 == getSnmpVerToUse(hostAddress)) && (!returnCode)) {
 				//Try and reset the version and return code
@@ -2916,7 +2916,7 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 			if (iListenerVector != null) {
 				// Forward the trap to all registered listeners.
 				for (int j = 0; j < iListenerVector.size(); j++) {
-					thePnmSnmpIF = (PnmSnmpIF) iListenerVector.elementAt(j);
+					thePnmSnmpIF = iListenerVector.elementAt(j);
 					if (thePnmSnmpIF != null) {
 						synchronized (thePnmSnmpIF) {
 							thePnmSnmpIF.receiveTrap(anSnmpPDU);
@@ -2934,7 +2934,7 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 			* for the remote address.
 			*/
 			InetAddress aInetAddress;
-			UDPProtocolOptions anUDPProtocolOptions = (UDPProtocolOptions) anSnmpPDU.getProtocolOptions();
+			UDPProtocolOptions anUDPProtocolOptions = anSnmpPDU.getProtocolOptions();
 			aInetAddress = anUDPProtocolOptions.getRemoteAddress();
 
 			String thisOid = anSnmpPDU.getTrapOID().toString();
@@ -2946,7 +2946,7 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 			if (iListenerVector != null) {
 				// Forward the trap to all registered listeners.
 				for (int j = 0; j < iListenerVector.size(); j++) {
-					thePnmSnmpIF = (PnmSnmpIF) iListenerVector.elementAt(j);
+					thePnmSnmpIF = iListenerVector.elementAt(j);
 					if (thePnmSnmpIF != null) {
 						synchronized (thePnmSnmpIF) {
 							thePnmSnmpIF.receiveTrap(anSnmpPDU);
@@ -3008,7 +3008,7 @@ public class PnmSnmp implements SnmpClient, sysConstants, SwdlConstants {
 		if (null == anSnmpPDU) {
 			return null;
 		}
-		UDPProtocolOptions anUDPProtocolOptions = (UDPProtocolOptions) anSnmpPDU.getProtocolOptions();
+		UDPProtocolOptions anUDPProtocolOptions = anSnmpPDU.getProtocolOptions();
 		if (null == anUDPProtocolOptions) {
 			return anSnmpPDU.getAgentAddr();
 		}
