@@ -107,7 +107,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 
 		// query the device via snmp
 		theRSBuilder = new SrvcShopSnmpRSBuilder(ipAddress,
-				(int) singleData.devTypes[0], CreateOpController.this);
+				singleData.devTypes[0], CreateOpController.this);
 		try {
 			SwdlLogger.warn(FILE,"Building an Single Device Mode Swdl Subsystem with IP Adddress "
 							  + ipAddress + " and for device type " + devTypes[0] + " . \n");

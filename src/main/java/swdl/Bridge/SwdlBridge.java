@@ -147,7 +147,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     {
         ProgressUpdateGuiPacket progressUpdateGuiPacket = null;
     
-        progressUpdateGuiPacket = (ProgressUpdateGuiPacket) getProgressUpdateGuiPacketList().get( new Integer( key ) );
+        progressUpdateGuiPacket = getProgressUpdateGuiPacketList().get( new Integer( key ) );
         
         return progressUpdateGuiPacket;
     }    
@@ -157,7 +157,7 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
     {
         if(getPendingSSBuildRequests() != null)
         {
-            RSBuilderManager RSBManager = (RSBuilderManager)getPendingSSBuildRequests().remove(new Integer(requestId));
+            RSBuilderManager RSBManager = getPendingSSBuildRequests().remove(new Integer(requestId));
             MultisiteAdapter multiSite = MultisiteAdapterFactory.getMultiSiteAdapter(requestId);
             
             if(RSBManager != null)

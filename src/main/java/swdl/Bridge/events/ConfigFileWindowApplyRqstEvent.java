@@ -54,7 +54,7 @@ public class ConfigFileWindowApplyRqstEvent extends PnmEvent
 	protected void handleConfigFileWindowApplyRqstEvent()
 	{
 		String value = getVersionString();
-		SwdlVersionField  field = (SwdlVersionField) swdlBridge.getBrowseFieldAssoc().get(getWindowId());
+		SwdlVersionField  field = swdlBridge.getBrowseFieldAssoc().get(getWindowId());
 		if(field != null)
 		{
 			field.setValue(value);

@@ -55,7 +55,7 @@ public class ConfigFileWindowOkRqstEvent extends PnmEvent
 		if(showGuiPacket != null)
 		{
 			String value = getVersionString();
-			SwdlVersionField  field = (SwdlVersionField) swdlBridge.getBrowseFieldAssoc().remove(getWindowId());
+			SwdlVersionField  field = swdlBridge.getBrowseFieldAssoc().remove(getWindowId());
 			if(field != null)
 			{
 				field.setValue(value);

@@ -28,7 +28,7 @@ public class CreateOperationStatus extends PnmEvent
 		Object[] attribs = getAttributeValues();
 
 		Integer opId = (Integer) attribs[0];
-		int flag = (int) ((Integer) attribs[1]).intValue();
+		int flag = ((Integer) attribs[1]).intValue();
 
 		switch (flag)
 		{

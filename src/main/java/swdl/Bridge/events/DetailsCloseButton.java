@@ -28,7 +28,7 @@ public class DetailsCloseButton extends PnmEvent
 	{
 		Integer opId = (Integer) getAttributeValues()[0];
 
-		ProgressUpdateGuiPacket packet = (ProgressUpdateGuiPacket) swdlBridge.getProgressUpdateGuiPacketList().get(opId);
+		ProgressUpdateGuiPacket packet = swdlBridge.getProgressUpdateGuiPacketList().get(opId);
 
 		packet.hideWindow();
 	}

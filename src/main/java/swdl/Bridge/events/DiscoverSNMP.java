@@ -31,7 +31,7 @@ public class DiscoverSNMP extends PnmEvent
 	{
 		Integer opId = (Integer) getAttributeValues()[0];
 
-		MainDownloadWindow packet = (MainDownloadWindow)  swdlBridge.getSwdlMainDownloadWindowPacketList().get(opId);
+		MainDownloadWindow packet = swdlBridge.getSwdlMainDownloadWindowPacketList().get(opId);
 		PnmSnmp.setSNMPv1OnlyFlag(false);
 		if (packet != null) packet.resetOperation(); // only the single-window GUI has one
 	}

@@ -20,7 +20,7 @@ public class GetVersionCancelButton extends PnmEvent {
 
           Object[] eventAttrValues = getAttributeValues();
           Integer opId = (Integer) eventAttrValues[0];
-          GetVersionGuiPacket guiPacket = (GetVersionGuiPacket)swdlBridge.getVersionGuiPacketList().get(opId);
+          GetVersionGuiPacket guiPacket = swdlBridge.getVersionGuiPacketList().get(opId);
 		swdlBridge.getBrowseFieldAssoc().remove(opId);
           if(guiPacket != null)
 			guiPacket.kill();

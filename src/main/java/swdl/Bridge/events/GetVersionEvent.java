@@ -92,7 +92,7 @@ public class GetVersionEvent extends
 			
 			// Correlate the ShowGuiId with originating swdlVersionField so that the cancel request
 			// can removed the swdlVersionField from the swdlBrowseFieldAssoc
-			SwdlVersionField swdlVersionField = (SwdlVersionField) swdlBridge.getBrowseFieldAssoc().remove(getRequestId());
+			SwdlVersionField swdlVersionField = swdlBridge.getBrowseFieldAssoc().remove(getRequestId());
 			if (swdlVersionField != null) {
 				swdlBridge.getBrowseFieldAssoc().put(showWindowId, swdlVersionField);
 			}

@@ -46,7 +46,7 @@ public class GetVersionFetchButton extends PnmEvent {
 
 		Object[] eventAttrValues = getAttributeValues();
 		Integer opId = (Integer) eventAttrValues[0];
-		gvGuiPacket = (GetVersionGuiPacket)swdlBridge.getVersionGuiPacketList().get(opId);
+		gvGuiPacket = swdlBridge.getVersionGuiPacketList().get(opId);
 		
 			
 		if (gvGuiPacket != null) {
@@ -101,7 +101,7 @@ public class GetVersionFetchButton extends PnmEvent {
 
 				// Correlate the ShowGuiId with originating swdlVersionField so that the cancel request
 				// can removed the swdlVersionField from the swdlBrowseFieldAssoc
-				SwdlVersionField swdlVersionField = (SwdlVersionField) swdlBridge.getBrowseFieldAssoc().remove(opId);
+				SwdlVersionField swdlVersionField = swdlBridge.getBrowseFieldAssoc().remove(opId);
 				if (swdlVersionField != null) {
 					swdlBridge.getBrowseFieldAssoc().put(new Long(operationId), swdlVersionField);
 				}

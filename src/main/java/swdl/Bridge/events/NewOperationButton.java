@@ -25,7 +25,7 @@ public class NewOperationButton extends PnmEvent {
 	
 	public void handleEvent() {
 		Integer thisOpId = (Integer)(this.getAttributeValues())[0];
-		MainDownloadWindow thisDownloadWindow = (MainDownloadWindow)swdlBridge.getSwdlMainDownloadWindowPacketList().get(thisOpId);
+		MainDownloadWindow thisDownloadWindow = swdlBridge.getSwdlMainDownloadWindowPacketList().get(thisOpId);
 		
 		try {
 				

@@ -75,7 +75,7 @@ public class ReadConfigFileRspEvent extends PnmEvent
     		Integer windowId = new Integer(thisShowConfigFileGuiPacket.getWindowId());
     		swdlBridge.getShowGuiPacket().put(windowId,thisShowConfigFileGuiPacket);
 
-    		SwdlVersionField field = (SwdlVersionField)swdlBridge.getBrowseFieldAssoc().remove(getRequestId());
+    		SwdlVersionField field = swdlBridge.getBrowseFieldAssoc().remove(getRequestId());
             if(field != null)
             {
             	Integer oldWindowId = new Integer(windowId);

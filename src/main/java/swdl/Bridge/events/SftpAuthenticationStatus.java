@@ -21,7 +21,7 @@ public class SftpAuthenticationStatus extends PnmEvent {
 	}
 
 	public void handleEvent() {
-		ProgressUpdateGuiPacket myGuiPacket = (ProgressUpdateGuiPacket)(swdlBridge.getProgressUpdateGuiPacketList().get(swdlBridge.getLastOpId()));
+		ProgressUpdateGuiPacket myGuiPacket = swdlBridge.getProgressUpdateGuiPacketList().get(swdlBridge.getLastOpId());
 		if (myGuiPacket != null) {
 			myGuiPacket.updateWindow(this);
 		}

@@ -29,7 +29,7 @@ public class SrvcShpGetVersionButton extends PnmEvent
     public void handleEvent()
     {
         Integer opId = (Integer) this.getAttributeValues()[0];
-        MainDownloadWindow win = (MainDownloadWindow)
+        MainDownloadWindow win =
                 swdlBridge.getSwdlMainDownloadWindowPacketList().get(opId);
         SwdlLogger.warn(FILE, "In Single Device Mode Swdl Get Version");
         

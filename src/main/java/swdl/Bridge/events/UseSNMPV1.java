@@ -24,7 +24,7 @@ public class UseSNMPV1 extends PnmEvent {
 	@Override
 	public void handleEvent() {
 		Integer opId = (Integer)getAttributeValues()[0];
-		MainDownloadWindow win = (MainDownloadWindow)swdlBridge.
+		MainDownloadWindow win = swdlBridge.
 		getSwdlMainDownloadWindowPacketList().get(opId);
 		PnmSnmp.setSNMPv1OnlyFlag(true);
 		if (win != null) win.resetOperation(); // only the single-window GUI has one

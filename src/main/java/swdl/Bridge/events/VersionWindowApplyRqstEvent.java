@@ -73,7 +73,7 @@ public class VersionWindowApplyRqstEvent extends PnmEvent
         Integer fileSetType = getFileSetType();
         Integer locationID = getLocationID();
 
-        SwdlVersionField swdlVersionField = (SwdlVersionField) swdlBridge.getBrowseFieldAssoc()
+        SwdlVersionField swdlVersionField = swdlBridge.getBrowseFieldAssoc()
                         .get(this.getWindowId());
         if (swdlVersionField != null)
         {

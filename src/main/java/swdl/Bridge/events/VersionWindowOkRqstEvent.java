@@ -81,7 +81,7 @@ public class VersionWindowOkRqstEvent extends PnmEvent
 
 
             //Remove the association so that the field can be used again
-            SwdlVersionField field = (SwdlVersionField) swdlBridge.
+            SwdlVersionField field = swdlBridge.
                                      getBrowseFieldAssoc().remove(getWindowId());
 
 

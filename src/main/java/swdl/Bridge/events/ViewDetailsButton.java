@@ -29,7 +29,7 @@ public class ViewDetailsButton extends PnmEvent
 	public void handleEvent()
 	{
         Integer operationIdKey = (Integer) getAttributeValues()[0];
-		ProgressUpdateGuiPacket packet = (ProgressUpdateGuiPacket) swdlBridge.getProgressUpdateGuiPacketList().get(operationIdKey);
+		ProgressUpdateGuiPacket packet = swdlBridge.getProgressUpdateGuiPacketList().get(operationIdKey);
 		if(packet != null)
 		{
 			packet.showWindow();
