@@ -241,7 +241,7 @@ public class DiscriminatorCtrl extends Thread
       {
          for ( int i = 0; i < _discriminators.size(); )
          {
-            DiscrEntry entry = (DiscrEntry) _discriminators.elementAt( i );
+            DiscrEntry entry = _discriminators.elementAt( i );
             if ( (entry.getDiscrIF() == discriminator)
                  && (entry.getCbIF() == callback)
                  && (entry.getCb_Object() == cb_Object ))
@@ -273,7 +273,7 @@ public class DiscriminatorCtrl extends Thread
       {
          for ( int i = 0; i < _discriminators.size(); )
          {
-            DiscrEntry entry = (DiscrEntry) _discriminators.elementAt( i );
+            DiscrEntry entry = _discriminators.elementAt( i );
             if ( (entry.getCbIF() == callback) )
             {
                if ( _debugOn )
@@ -307,7 +307,7 @@ public class DiscriminatorCtrl extends Thread
       {
          for ( int i = 0; i < _discriminators.size(); )
          {
-            DiscrEntry entry = (DiscrEntry) _discriminators.elementAt( i );
+            DiscrEntry entry = _discriminators.elementAt( i );
             if ( (entry.getCb_Object() == callbackOject ))
             {
                if ( _debugOn )
