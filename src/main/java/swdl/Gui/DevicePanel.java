@@ -403,7 +403,7 @@ public class DevicePanel extends JPanel implements ActionListener
 
         for (Enumeration<SWComponent> e = m_vectSWComponents.elements(); e.hasMoreElements(); ) 
         {
-            SWComponent SWComp = ((SWComponent) e.nextElement());
+            SWComponent SWComp = e.nextElement();
             strVer = SWComp.getNmaVersionString();
             m_comboVersion.addItem(strVer);
         }

@@ -189,7 +189,7 @@ public class DeviceTransferPanel extends DevicePanel implements DiscrStatusCbIF
         if (m_vectSWComponents == null) return;
         for (int xx=0; xx < m_vectSWComponents.size();)
         {
-            SWComp = (SWComponent)m_vectSWComponents.get(xx);
+            SWComp = m_vectSWComponents.get(xx);
             strVer = SWComp.getNmaVersionString();
             strComponentName = SWComp.getNmaVerComponentName();
             strVerString = strComponentName + " (" + strVer + ")";
@@ -209,7 +209,7 @@ public class DeviceTransferPanel extends DevicePanel implements DiscrStatusCbIF
             xx++;
         }
         if (m_vectSWComponents.size() > 0){
-            strVer = ((SWComponent)m_vectSWComponents.get(0)).getNmaVersionString();
+            strVer = m_vectSWComponents.get(0).getNmaVersionString();
             m_comboVersion.setToolTipText("Version: " + strVer);
             m_comboVersion.setEnabled(true);
         }

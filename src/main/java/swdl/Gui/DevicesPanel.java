@@ -368,7 +368,7 @@ public class DevicesPanel extends JPanel implements SwdlConstants,ActionListener
 			boolean cvbr, boolean convcm, boolean rdm, boolean vpm, boolean sxc,
 			boolean tmg, boolean msbr3600, boolean irbr3600, boolean ac)
 	{
-		DevicePanel devicePanel = (DevicePanel)m_devicePanels[FIRST_INDEX_VALUE];
+		DevicePanel devicePanel = m_devicePanels[FIRST_INDEX_VALUE];
        	if(devicePanel instanceof OfflineDevicePanel)
        	{
        		m_downloadType.setSelectedItem("Transfer and Install");
@@ -381,7 +381,7 @@ public class DevicesPanel extends JPanel implements SwdlConstants,ActionListener
 	public DevicePanel getDevicePanel(int index)
 	{
 		if(m_numOfDevices>0 && index>=0 && index<m_devicePanels.length)
-			return (DevicePanel)m_devicePanels[index];
+			return m_devicePanels[index];
 		else
 			return null;
 	}
@@ -389,7 +389,7 @@ public class DevicesPanel extends JPanel implements SwdlConstants,ActionListener
 	public SwdlVersionField getVersion(int index)
 	{
 		if(index>=0 && index<m_devicePanels.length)
-			return (SwdlVersionField)((DevicePanel)m_devicePanels[index]).getVersion();
+			return (SwdlVersionField)m_devicePanels[index].getVersion();
 		else
 			return null;
 	}

@@ -408,7 +408,7 @@ public class FileManagerPanel extends JPanel implements
 
 		// Translate row number of sorted table to row number of unsorted
 		// table.
-		Integer tmp = (Integer) new Integer((String) v.elementAt(0));
+		Integer tmp = new Integer(v.elementAt(0));
 
 		return tmp.intValue();
 	}

@@ -214,8 +214,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			}
 
 			if (instId != null && devType != null) {
-				UIProgressBar pb = (UIProgressBar) (m_transfer.get(makeKey(
-						instId, DeviceType.instance(devType))));
+				UIProgressBar pb = m_transfer.get(makeKey(
+						instId, DeviceType.instance(devType)));
 				if (pb != null)
 					updateProgressBar(pb, devStat, percentDone);
 				else
@@ -387,11 +387,11 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			Vector<UIConfigField> uicVec = new Vector<UIConfigField>();
 			int n = 0;
 			while (allLans.hasNext()) {
-				lan = (Lan) (allLans.next());
+				lan = allLans.next();
 				Enumeration<DeviceType> allDevice = lan.getAllDeviceTypes();
 				DeviceType tmp;
 				while (allDevice.hasMoreElements()) {
-					tmp = (DeviceType) (allDevice.nextElement());
+					tmp = allDevice.nextElement();
 					if (tmp.equals(devType)) {
 						// construct the progress bar with the name as the lan
 						// name
@@ -493,7 +493,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 						Enumeration<Channel> allChannels = aSubsys
 								.getAllChannels();
 						while (allChannels.hasMoreElements()) {
-							Channel tmp = (Channel) (allChannels.nextElement());
+							Channel tmp = allChannels.nextElement();
 							SwdlLogger.debug(FILE,"Currently inspecting : "+tmp.getChannelAlias());
 							if (tmp.containsDeviceType(proxyForDT)) {
 								SwdlLogger.warn(FILE,"Channel: "+tmp.getChannelAlias()+ " contains: "+proxyForDT.getDeviceTypeString());
@@ -595,8 +595,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 
 				if (instBarVec.size() > 0) {
 					for (int z = 0; z < instBarVec.size(); z++) {
-						installBarGrp.addField((UIConfigField) (instBarVec
-								.get(z)));
+						installBarGrp.addField(instBarVec
+								.get(z));
 					}
 
 					vec.removeAllElements();
@@ -611,8 +611,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				SwdlLogger.warn(FILE, "Device "+devType.getDeviceTypeString()+" is a channel member");
 				Enumeration<Channel> allChannels = aSubsys.getAllChannels();
 				while (allChannels.hasMoreElements()) {
-					Channel tmp = (Channel) (allChannels
-							.nextElement());
+					Channel tmp = allChannels
+							.nextElement();
 					SwdlLogger.debug(FILE,"Currently inspecting : "+tmp.getChannelAlias());
 					if (tmp.containsDeviceType(devType)) {
 						SwdlLogger.warn(FILE,"Channel "+tmp.getChannelAlias()+" contains device type "+devType.getDeviceTypeString());
@@ -728,8 +728,8 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 					if (instBarVec.size() > 0) {
 						for (int j = 0; j < instBarVec.size(); j++) {
 							installBarGrp
-									.addField((UIConfigField) (instBarVec
-											.get(j)));
+									.addField(instBarVec
+											.get(j));
 						}
 
 						vec.removeAllElements();
@@ -769,9 +769,9 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 			for (int i = numChannels - 1; i > 0; i--) {
 				boolean isSorted = false;
 				for (int j = 0; j < i; j++) {
-					Channel chan1 = (Channel) (channelsInInstall.get(j));
+					Channel chan1 = channelsInInstall.get(j);
 					int chanid1 = chan1.getChannelId();
-					Channel chan2 = (Channel) (channelsInInstall.get(j + 1));
+					Channel chan2 = channelsInInstall.get(j + 1);
 					int chanid2 = chan2.getChannelId();
 					if (chanid1 > chanid2) {
 						channelsInInstall.set(j, chan2);
@@ -784,7 +784,7 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 				}
 			}
 			for (int i = 0; i < channelsInInstall.size(); i++) {
-				Channel tmp = (Channel) (channelsInInstall.elementAt(i));
+				Channel tmp = channelsInInstall.elementAt(i);
 				UICheckField cf = new UICheckField(tmp.getChannelAlias(),
 						false, false, false);
 				cf.getComponent().setName("chkChannel" + i);
@@ -896,11 +896,11 @@ public class ProgressUpdateGuiPacket extends GUIWindow implements
 
 			SwdlLogger.warn(FILE, "Inspecting all lans for devices of type "+devType.getDeviceTypeString());
 			while (allLans.hasMoreElements()) {
-				l = (Lan) (allLans.nextElement());
+				l = allLans.nextElement();
 				Enumeration<DeviceType> devices = l.getAllDeviceTypes();
 				DeviceType dev;
 				while (devices.hasMoreElements()) {
-					dev = (DeviceType) (devices.nextElement());
+					dev = devices.nextElement();
 					if (dev.equals(devType))
 					{
 						UIProgressBar pbar = new UIProgressBar(l.getLanAlias());

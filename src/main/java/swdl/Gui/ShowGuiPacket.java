@@ -221,10 +221,10 @@ public abstract class ShowGuiPacket extends GUIWindow implements ActionListener 
         if (m_useTabs) {
             JTabbedPane tabbedPane = (JTabbedPane) getCenterComponent();
             Integer tabObject = new Integer(tabbedPane.getSelectedIndex());
-            struct = (TableStruct) (m_tablesInTabs.get(tabObject));
+            struct = m_tablesInTabs.get(tabObject);
         }
         else {
-            struct = (TableStruct) m_tableStructVector.firstElement();
+            struct = m_tableStructVector.firstElement();
         }
         return struct;
     }
@@ -253,7 +253,7 @@ public abstract class ShowGuiPacket extends GUIWindow implements ActionListener 
 
             if (selectedRowIndexObj != null) {
                 // index of the selected row in the original table data
-                int selectedRowIndex = ((Integer) (struct.m_displayedOriginalAssoc.get(selectedRowIndexObj)))
+                int selectedRowIndex = struct.m_displayedOriginalAssoc.get(selectedRowIndexObj)
                         .intValue();
 
                 // get the column indices to deliver

@@ -208,7 +208,7 @@ public class ShowVersionGuiPacket extends ShowGuiPacket implements ActionListene
 		   Integer selectedRowIndexObj = (Integer) selectedTableStruct.m_uiTable.getRowSelected();
  		   SwdlLogger.warn(FILE, "selectedRowIndexObj is " + selectedRowIndexObj);
 		   if (selectedRowIndexObj != null) {
-		       int selectedRowIndex = ((Integer)selectedTableStruct.m_displayedOriginalAssoc.get(selectedRowIndexObj)).intValue();
+		       int selectedRowIndex = selectedTableStruct.m_displayedOriginalAssoc.get(selectedRowIndexObj).intValue();
 		       int columnToSelect = m_windowProperties.getRowIndex();
 			   SwdlLogger.warn(FILE, "columnToSelect is " + columnToSelect);
 		       returnValue = new Integer((String)selectedTableStruct.m_tableData[selectedRowIndex][columnToSelect]);   

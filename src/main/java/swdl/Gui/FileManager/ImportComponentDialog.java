@@ -879,7 +879,7 @@ public class ImportComponentDialog extends javax.swing.JDialog {
     private void GenLabel_ButtonActionPerformed(ActionEvent evt) {
         if (evt.getSource() == GenLabel_Button) {
             //Use the fileset currently selected as the label
-            String fs = (String) Version_ComboBox.getItemAt(Version_ComboBox.getSelectedIndex()).toString();
+            String fs = Version_ComboBox.getItemAt(Version_ComboBox.getSelectedIndex()).toString();
             String lab;
 
             try {

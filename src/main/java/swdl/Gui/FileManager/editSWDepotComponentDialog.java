@@ -366,7 +366,7 @@ public abstract class editSWDepotComponentDialog extends JDialog {
 			}else{
 				Version_ComboBox.setEnabled(true);
 		        for (Enumeration<String> e = versions.elements(); e.hasMoreElements();) {
-		        	Version_ComboBox.addItem((String)e.nextElement());
+		        	Version_ComboBox.addItem(e.nextElement());
 		        }
 			}
     	}
@@ -442,7 +442,7 @@ public abstract class editSWDepotComponentDialog extends JDialog {
     	Device_ComboBox.removeAllItems();
     	Vector<String> types = DeviceType.getSupportingDevices();
     	for (Enumeration<String> e= types.elements(); e.hasMoreElements(); )
-        	Device_ComboBox.addItem((String)e.nextElement());
+        	Device_ComboBox.addItem(e.nextElement());
     	this.updateVersions();
     }
     

@@ -1085,7 +1085,7 @@ public class MultisiteAdapter implements DiscrStatusCbIF {
 		if ((OperationType.TRANSFER == operation) || (OperationType.TRANSFER_INSTALL == operation)) {
 			List<SoftwareComponent> vectComponents = SoftwareComponentsInDepot.getInstance().getSoftwareComponents(devType);
 			for (int i = 0; i < vectComponents.size(); i++) {
-				getGuiMode().handleNewSoftwareComponent(0, ((SoftwareComponent) vectComponents.get(i)).getSoftwareVersion());
+				getGuiMode().handleNewSoftwareComponent(0, vectComponents.get(i).getSoftwareVersion());
 			}
 			if (null != version && !version.equals("No Software Component available")) {
 				getGuiMode().setSelectedSoftwareComponent(0, version);
@@ -1148,7 +1148,7 @@ public class MultisiteAdapter implements DiscrStatusCbIF {
 		if ((OperationType.TRANSFER == operation) || (OperationType.TRANSFER_INSTALL == operation)) {
 			List<SoftwareComponent> vectComponents = SoftwareComponentsInDepot.getInstance().getSoftwareComponents(devType);
 			for (int i = 0; i < vectComponents.size(); i++) {
-				getGuiMode().handleNewSoftwareComponent(combo_index, ((SoftwareComponent) vectComponents.get(i)).getSoftwareVersion());
+				getGuiMode().handleNewSoftwareComponent(combo_index, vectComponents.get(i).getSoftwareVersion());
 			}
 			if (null != version && !version.equals("No Software Component available")) {
 				getGuiMode().setSelectedSoftwareComponent(combo_index, version);
@@ -1163,7 +1163,7 @@ public class MultisiteAdapter implements DiscrStatusCbIF {
 			List<SWComponent> versionsForInstall = getVersionsForInstall(devType);
 
 			for (int i = 0; i < versionsForInstall.size(); i++) {
-				SWComponent swComponent = (SWComponent) versionsForInstall.get(i);
+				SWComponent swComponent = versionsForInstall.get(i);
 				String index = swComponent.getNmaVersionString() + " (" + swComponent.getNmaVerIndex() + ")";
 				if (swComponent.getInfo().length() > 0) {
 					index += ";" + swComponent.getInfo();

@@ -234,7 +234,7 @@ public class ProgressTabComponent extends JPanel
 
                     // Disconnect site in summary panel
                     SummaryAdapter.getInstance().handleEvent(new DisconnectEvent(
-                            ((MultisiteAdapter) currentAdapter).getSWDLMode()
+                            currentAdapter.getSWDLMode()
                                     .getSystemIdentificator(), "" + currentOpId));
 
                     // Remove tab
@@ -251,10 +251,10 @@ public class ProgressTabComponent extends JPanel
                     DiscriminatorCtrl.instance().deregisterStatusCb(currentAdapter);
                     
                     // If connected, remove SNMP objects and the site state database object
-                    if(((MultisiteAdapter)currentAdapter).getGuiMode().isConnected())
+                    if(currentAdapter.getGuiMode().isConnected())
                     {
-                        ((MultisiteAdapter)currentAdapter).removeSnmpObjects();
-                        ((MultisiteAdapter)currentAdapter).removeCurrentSiteStateDbObject();
+                        currentAdapter.removeSnmpObjects();
+                        currentAdapter.removeCurrentSiteStateDbObject();
                     }
 
                     // If not in expert mode and no site is connected, enable IP resolution menu

@@ -222,7 +222,7 @@ public class SingleSWDL extends GuiSWDLMode {
 			}
 		}
 
-		DeviceType[] array = (DeviceType[]) mulplsDeviceTypes
+		DeviceType[] array = mulplsDeviceTypes
 				.toArray(new DeviceType[] {});
 		handleRefreshApplicationType(array);
 

@@ -272,7 +272,7 @@ public class HistoryPanel extends JPanel {
     private int getTableRow(int operationId) {
     	for (int row = 0 ; row < historyModel.getRowCount() ; row++) {
     		JLabel opIdLabel = (JLabel) historyModel.getValueAt(row, OPERATIONID_IDX);
-    		String opId = (String)opIdLabel.getText();
+    		String opId = opIdLabel.getText();
     		if ((!opId.equals("-"))&&(Integer.valueOf(opId).equals(operationId))) {
     			return row;    			
     		}
