@@ -473,7 +473,7 @@ public class Operation extends Thread implements OpIF, SetupOperationIF, Seriali
             JobActive jobActive;
             synchronized(_operationTargetVector)
             {
-                Job tmpJob = (Job)_operationTargetVector.elementAt(i);
+                Job tmpJob = _operationTargetVector.elementAt(i);
 
                 jobActive = new JobActive(tmpJob);
 

@@ -281,7 +281,7 @@ public class OperationsManager
 
        for(int i=0; i<nrActives; i++)
        {
-          operation = (Operation) this.active.elementAt(i);
+          operation = this.active.elementAt(i);
           if(operation != null)
           {
              opId = operation.getOpId();
@@ -324,7 +324,7 @@ public class OperationsManager
        int i=0;
        while((i<nrActives) && (!opExists))
        {
-          operation = (Operation) this.active.elementAt(i);
+          operation = this.active.elementAt(i);
           if(operation.getOpId() == opId)
           {
              opExists = true;
@@ -370,7 +370,7 @@ public class OperationsManager
 
        while((i<nrNotActives) && (found == false))
        {
-          operation = (Operation) this.notActive.elementAt(i);
+          operation = this.notActive.elementAt(i);
           if(operation != null)
           {
              if(operation.getOpId() == opId)
@@ -457,12 +457,12 @@ public class OperationsManager
         int nrActives = this.active.size();
         for(int i=0; i<nrActives; i++)
         {
-            v.addElement((Operation) this.active.elementAt(i));
+            v.addElement(this.active.elementAt(i));
         }
         int nrNotActives = this.notActive.size();
         for(int i=0; i<nrNotActives; i++)
         {
-            v.addElement((Operation) this.notActive.elementAt(i));
+            v.addElement(this.notActive.elementAt(i));
         }
         return v;
     }
@@ -497,7 +497,7 @@ public class OperationsManager
         Enumeration<Operation> e = this.getAllOpIF().elements();
         while(e.hasMoreElements() && !found)
         {
-        	Operation o = (Operation) e.nextElement();
+        	Operation o = e.nextElement();
             if(o.getOpId() == opId)
             {
                 found = true;
