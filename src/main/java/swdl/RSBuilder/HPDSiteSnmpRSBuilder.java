@@ -227,7 +227,7 @@ public final class HPDSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF,S
 
         if (!error) {
             synchronized(m_requests) {
-                req = (SubsystemAttr) m_requests.remove(new Integer(requestId));
+                req = m_requests.remove(new Integer(requestId));
                 m_requests.notify();
             }
             if (req != null) {
@@ -276,7 +276,7 @@ public final class HPDSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF,S
             for (int ii=0;ii<entries;ii++) {
 
                 // state 3: channel is not configured
-                if (((Integer)states[ii]).intValue() != 3) {
+                if (states[ii].intValue() != 3) {
                     m_numOfConfiguredChannels++;
                     Status = buildAChannel (ids[ii],names[ii],req,requestId);
                     error = (Status != 1);
@@ -311,7 +311,7 @@ public final class HPDSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF,S
                 int counter = 0;
                 for (int ii=0; ii<ids.length; ii++) {
 
-                    if (((Integer)states[ii]).intValue() != 3) {
+                    if (states[ii].intValue() != 3) {
                         chnlholder[counter] = ids[ii];
                         counter++;
                     }
@@ -341,14 +341,14 @@ public final class HPDSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF,S
                     site.setHighestChannel(highestchnl);
                     site.setControlChannel(ccchnl);
 
-                    Channel channel = (Channel)site.getChannel(req.zoneId + "." + req.siteId + "." + highestchnl + "Channel");
+                    Channel channel = site.getChannel(req.zoneId + "." + req.siteId + "." + highestchnl + "Channel");
                     if(null != channel) {
                         channel.setIsHighestChannel(true);
                     } else {
                         SwdlLogger.warn(T, "highest channel is null! channelId[" + highestchnl +"]");
                     }
 
-                    channel = (Channel)site.getChannel(req.zoneId + "." + req.siteId + "." + ccchnl + "Channel");
+                    channel = site.getChannel(req.zoneId + "." + req.siteId + "." + ccchnl + "Channel");
                     if(null != channel) {
                         channel.setIsControlChannel(true);
                     } else {
@@ -428,7 +428,7 @@ public final class HPDSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF,S
             SwdlLogger.warn (T, "Primary agent failed, trying the backup agent");
             SubsystemAttr req = null;
             synchronized(m_requests) {
-                req = (SubsystemAttr) m_requests.remove(new Integer(requestId));
+                req = m_requests.remove(new Integer(requestId));
                 m_requests.notify();
             }
             String temp = m_ipAddr;

@@ -121,7 +121,7 @@ public abstract class RSBuilder {
 		String houseLanInstanceId = String.valueOf(subSystemZoneId).concat("." + 
 				subSystemId);
 		Site site = SiteStateDB.getInstance().getSite(subSystemZoneId, subSystemId, subsiteId);
-		SubSystem subSystem = (SubSystem)site.getSubSystem();
+		SubSystem subSystem = site.getSubSystem();
 		
 		/*
 		 * An empty alias means the Lan alias is not supported.
@@ -187,7 +187,7 @@ public abstract class RSBuilder {
 			int subsiteId) throws RSBuilderException
 	{
 		Site site = SiteStateDB.getInstance().getSite(houseLanZoneId, houseLanId, subsiteId);
-		SubSystem subSystem = (SubSystem)site.getSubSystem();
+		SubSystem subSystem = site.getSubSystem();
 	
 	
 		SwdlLogger.warn(FILE,"In method buildChannel with channel id of " + 
@@ -285,7 +285,7 @@ public abstract class RSBuilder {
 	{
 		Site site = SiteStateDB.getInstance().getSite(deviceZoneId, 
 				deviceChannelId, subsiteId);
-		SubSystem subSystem = (SubSystem)site.getSubSystem();
+		SubSystem subSystem = site.getSubSystem();
 
 		
 		SwdlLogger.warn(FILE,"In method buildIPDevice with device id of " + 
@@ -489,7 +489,7 @@ public abstract class RSBuilder {
 	    // find the control channel instance
 	    int devChannel;
 	    Site site = SiteStateDB.getInstance().getSite(zone, subsystem, subsiteId);
-		SubSystem ss = (SubSystem)site.getSubSystem();        
+		SubSystem ss = site.getSubSystem();        
 	    if ( ss.findControlChannel() == 1 ) {
 	        devChannel = ss.getControlChannel().getChannelId();
 	    }

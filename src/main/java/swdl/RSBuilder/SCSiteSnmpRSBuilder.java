@@ -729,7 +729,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder
           zone, site, -1).getSubSystem();
 
       Lan primeLan = aSubSystem.getPrimeLan();
-      Device devStoredInPrimeLan = (Device)primeLan.getDevice(primeLan.getInstanceId() + "." + PRIME_SC_ID);
+      Device devStoredInPrimeLan = primeLan.getDevice(primeLan.getInstanceId() + "." + PRIME_SC_ID);
       // Make sure that the main and second controller pointer points to the correct control device.
       if (!m_backupTried) {
         SwdlLogger.warn(FILE, "Primary Site Controller be the main controller");
@@ -778,7 +778,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder
                 zone, site, -1).getSubSystem();
 
             Lan primeLan = aSubSystem.getPrimeLan();
-            Device devStoredInPrimeLan = (Device)primeLan.getDevice(primeLan.getInstanceId() + "." + SECONDARY_SC_ID);
+            Device devStoredInPrimeLan = primeLan.getDevice(primeLan.getInstanceId() + "." + SECONDARY_SC_ID);
             // Make sure that the main and second controller pointer points to the correct control device.
             if (m_backupTried) {
               SwdlLogger.warn(FILE, "Secondary Site Controller be the main controller");

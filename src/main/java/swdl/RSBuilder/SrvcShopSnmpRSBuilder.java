@@ -206,7 +206,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     	{
     		synchronized (m_requests)
     		{
-    			ss = (SubsystemAttr) m_requests.remove(new Integer(requestId));
+    			ss = m_requests.remove(new Integer(requestId));
     			m_requests.notify();
     		}
     	}
