@@ -2294,7 +2294,7 @@ public boolean isAstro()
           {
               try
               {
-                  summitFound = (SUMMIT_HARDWARE_ID == ((Integer) Integer.decode(hardwareIDs[i])).intValue());
+                  summitFound = (SUMMIT_HARDWARE_ID == Integer.decode(hardwareIDs[i]).intValue());
               }
               catch(NumberFormatException nfe)
               {

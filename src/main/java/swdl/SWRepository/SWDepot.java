@@ -1593,7 +1593,7 @@ public String getDepotInfoFilePath() {
       // find the place where this group should be inserted
       // by comparing with the OID of each group
       while(i < _swcomponentgroups.size() && 
-           group.compareTo(((SWComponentGroup) _swcomponentgroups.elementAt(i)).
+           group.compareTo(_swcomponentgroups.elementAt(i).
            getNmaVerTableOID()) >= 0)
       {
          ++i;

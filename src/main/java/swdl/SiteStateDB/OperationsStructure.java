@@ -296,7 +296,7 @@ public class OperationsStructure {
 		
 		// iterate and insert. This will ensure all channels are sorted by channel number.
 		for (int i =0; i < channels.length; i++) {
-			Channel channel = (Channel)channels[i];
+			Channel channel = channels[i];
 			OperationNode channelNode = new OperationNode(channel.getAlias(), 	"2:"+makeKey(channel.getInstanceId(), null));
 			parentNode.add(channelNode);
 		}

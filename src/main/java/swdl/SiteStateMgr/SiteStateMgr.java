@@ -754,7 +754,7 @@ public class SiteStateMgr extends PnmActiveObject
 		for(int i = 0; i < site.getStateMachineContextList().size(); i++)
 		{
 			TransferInstallStateContext context = (TransferInstallStateContext)site.getStateMachineContextList().get(i);
-			Lan lan = (Lan)site.getAllLans().get(context.getLan().getInstanceId());
+			Lan lan = site.getAllLans().get(context.getLan().getInstanceId());
 			if(SiteStateDB.WanLinkTransfer.NOT_STARTED == site.getWanLinkTransfer(lan))
 			{
 				site.setWanLinkTransfer(lan, SiteStateDB.WanLinkTransfer.IN_PROGRESS);
