@@ -93,7 +93,7 @@ public class SubValWorkerObserver extends Thread
 		{
 			SubsystemValidationStatus status = new SubsystemValidationStatus(deviceToContact.retrieveID());
 
-			status.put((String)"IP Address", (String)deviceToContact.retrieveIP());
+			status.put("IP Address", deviceToContact.retrieveIP());
 		
 			
 			if(worker.getColNames().contains("Communication Status")==true)
@@ -123,7 +123,7 @@ public class SubValWorkerObserver extends Thread
 					commStatus = " - Wrong Application Type";
 				}
 				
-				status.put( (String)"Communication Status", commStatus);
+				status.put( "Communication Status", commStatus);
 			}
 			
 			if(worker.getColNames().contains("VLAN")==true)
@@ -135,16 +135,16 @@ public class SubValWorkerObserver extends Thread
 				}
 				catch (NumberFormatException e)
 				{
-					vlanID = (Integer)ValidateRules.VLAN_FAIL;
+					vlanID = ValidateRules.VLAN_FAIL;
 				}
 				
 				if (vlanID.intValue() < 1 || vlanID.intValue() > 2)
 				{
 					// Only VLAN 1 or 2 passes, else it fails
-					vlanID = (Integer)ValidateRules.VLAN_FAIL;
+					vlanID = ValidateRules.VLAN_FAIL;
 				}
 				
-				status.put((String)"VLAN", (Integer) vlanID);
+				status.put("VLAN", vlanID);
 			}
 			
 			if(worker.getColNames().contains("Running Version (Index)")==true || worker.getColNames().contains("Alternate Version (Index)")==true)

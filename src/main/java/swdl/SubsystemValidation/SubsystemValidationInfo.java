@@ -216,7 +216,7 @@ public class SubsystemValidationInfo
 		
 		for(int i=0;i<v_elements.size();i++)
 		{
-			obj = (DeviceCollection)v_elements.get(i);
+			obj = v_elements.get(i);
 			if(obj.retrieveID().equals(ID))
 			{
 				return obj;
@@ -236,7 +236,7 @@ public class SubsystemValidationInfo
 		
 		for(int i=0;i<v_elements.size();i++)
 		{	
-			DeviceCollection obj = (DeviceCollection)v_elements.get(i);
+			DeviceCollection obj = v_elements.get(i);
 			if(element.retrieveID().equalsIgnoreCase(obj.retrieveID()))
 			{
 				v_elements.remove(i);
