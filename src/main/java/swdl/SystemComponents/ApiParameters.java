@@ -523,7 +523,7 @@ public class ApiParameters
 		m_strSlkdepotPath      = null;
 		m_IOpType              = 0;
 		if (password != null){
-			sftpPassword = (byte[]) password.clone();
+			sftpPassword = password.clone();
 		}
 	}
 }

@@ -244,7 +244,7 @@ public class Lan implements TaskListnerIF, SwdlConstants
      */ 
     public Device getDevice(String instanceId) 
     {
-	return (Device) m_devices.get(instanceId);
+	return m_devices.get(instanceId);
     }
 
     /** Provides an Enumeration of ALL of the possible devices
@@ -281,7 +281,7 @@ public class Lan implements TaskListnerIF, SwdlConstants
       int i = 0;
       while(enumDevs.hasMoreElements())
       {
-        lanDevArray[i++] = (Device)enumDevs.nextElement();
+        lanDevArray[i++] = enumDevs.nextElement();
         String message = "Building lanDevArray, index is " + (i-1) +
          " Adding Device " + lanDevArray[i-1].getInstanceId();
         SwdlLogger.warn(FILE, message);

@@ -129,30 +129,30 @@ public class NmaVerEntry  {
         SwdlLogger.warn(FILE, "getVerEntryStringValues, getting all string values of nmaVerEntry.");         
         Vector stringValues = new Vector();
         
-        stringValues.addElement((String)m_nmaVerIndex.toString());
-        stringValues.addElement((String)m_nmaVerComponentName);
-        stringValues.addElement((String)m_nmaVerVersionString);
-        stringValues.addElement((String)m_nmaVerObjectID);
-        stringValues.addElement((String)m_nmaVerInstanceID);
-        stringValues.addElement((String)m_nmaVerLocationID.toString());
-        stringValues.addElement((String)m_nmaVerType.toString());
-        stringValues.addElement((String)m_nmaVerFilepath);
-        stringValues.addElement((String)m_nmaVerFilesetID.toString());
-        stringValues.addElement((String)new NmaVerArchiveFlag(m_nmaVerArchiveFlag).toString());
-        stringValues.addElement((String)m_nmaVerSize.toString());
-        stringValues.addElement((String)m_nmaVerMaxSize.toString());
-        stringValues.addElement((String)new NmaOpStatus(m_nmaVerOpStatus).toString());
-        stringValues.addElement((String)new NmaAdminStatus(m_nmaVerAdminStatus).toString());
-        stringValues.addElement((String)new NmaVerState(m_nmaVerState).toString());
-        stringValues.addElement((String)m_nmaVerCause);
-        stringValues.addElement((String)m_nmaVerCurrentIndex.toString());
-        stringValues.addElement((String)m_nmaVerNextIndex.toString());
-        stringValues.addElement((String)m_nmaVerFallbackIndex.toString());
+        stringValues.addElement(m_nmaVerIndex.toString());
+        stringValues.addElement(m_nmaVerComponentName);
+        stringValues.addElement(m_nmaVerVersionString);
+        stringValues.addElement(m_nmaVerObjectID);
+        stringValues.addElement(m_nmaVerInstanceID);
+        stringValues.addElement(m_nmaVerLocationID.toString());
+        stringValues.addElement(m_nmaVerType.toString());
+        stringValues.addElement(m_nmaVerFilepath);
+        stringValues.addElement(m_nmaVerFilesetID.toString());
+        stringValues.addElement(new NmaVerArchiveFlag(m_nmaVerArchiveFlag).toString());
+        stringValues.addElement(m_nmaVerSize.toString());
+        stringValues.addElement(m_nmaVerMaxSize.toString());
+        stringValues.addElement(new NmaOpStatus(m_nmaVerOpStatus).toString());
+        stringValues.addElement(new NmaAdminStatus(m_nmaVerAdminStatus).toString());
+        stringValues.addElement(new NmaVerState(m_nmaVerState).toString());
+        stringValues.addElement(m_nmaVerCause);
+        stringValues.addElement(m_nmaVerCurrentIndex.toString());
+        stringValues.addElement(m_nmaVerNextIndex.toString());
+        stringValues.addElement(m_nmaVerFallbackIndex.toString());
         // dates are held in seconds
-        stringValues.addElement((String)DateFormat.getDateTimeInstance().format( new Date( m_nmaVerSysUpgradeDate.longValue() * 1000) ));
-        stringValues.addElement((String)DateFormat.getDateTimeInstance().format( new Date( m_nmaVerBoxUpgradeDate.longValue() * 1000) ));
-        stringValues.addElement((String)DateFormat.getDateTimeInstance().format( new Date( m_nmaVerActivationDate.longValue() * 1000) ));                               
-        stringValues.addElement((String)m_nmaVerFileSetType.toString());
+        stringValues.addElement(DateFormat.getDateTimeInstance().format( new Date( m_nmaVerSysUpgradeDate.longValue() * 1000) ));
+        stringValues.addElement(DateFormat.getDateTimeInstance().format( new Date( m_nmaVerBoxUpgradeDate.longValue() * 1000) ));
+        stringValues.addElement(DateFormat.getDateTimeInstance().format( new Date( m_nmaVerActivationDate.longValue() * 1000) ));                               
+        stringValues.addElement(m_nmaVerFileSetType.toString());
         
         return(stringValues.elements());
     }

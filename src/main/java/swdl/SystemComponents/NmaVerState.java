@@ -42,9 +42,9 @@ public class NmaVerState {
     }
     
     public String toString() {
-        String str = (String) c_enumeration.get(this.m_value);
+        String str = c_enumeration.get(this.m_value);
         if (str == null) {
-            str = (String) c_enumeration.get(c_unknownIntegerValue);
+            str = c_enumeration.get(c_unknownIntegerValue);
         }
         return str.concat(" ("+this.m_value+")");
     }

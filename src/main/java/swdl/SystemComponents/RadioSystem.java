@@ -34,7 +34,7 @@ public class RadioSystem
     */
    public Zone getZone(String zoneInstanceId) 
    {
-      return((Zone)(m_zones.get(zoneInstanceId)));
+      return m_zones.get(zoneInstanceId);
    }
 
    protected RadioSystem(int rsId, String rsAlias)
@@ -84,7 +84,7 @@ public class RadioSystem
    public SubSystem getSubSystem(int zoneId, int id)
    {
       SubSystem subSystem = null;
-      Zone zone = (Zone) m_zones.get(String.valueOf(zoneId));
+      Zone zone = m_zones.get(String.valueOf(zoneId));
       
       if (zone != null)
       {

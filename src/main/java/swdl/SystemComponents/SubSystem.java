@@ -602,7 +602,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants, Serializable {
                 SWComponent[] swList = new SWComponent[taskInfo.numberOfSWComponents];
 
                 for (int i = 0; i < taskInfo.numberOfSWComponents; ++i) {
-                    int swcIndex = ((Integer) taskInfo.SWCIndices.elementAt(i)).intValue();
+                    int swcIndex = taskInfo.SWCIndices.elementAt(i).intValue();
                     swList[i] = p_swcArray[swcIndex];
                     SwdlLogger.warn(FILE, "Adding swComponent " + p_swcArray[swcIndex].toString() + " to list");
                 }
@@ -627,7 +627,7 @@ public class SubSystem implements TaskListnerIF, SwdlConstants, Serializable {
                                             + lan.toString());
                             success = 0;
                         } else {
-                            swcToInstall = p_swcArray[((Integer) taskInfo.SWCIndices.firstElement())
+                            swcToInstall = p_swcArray[taskInfo.SWCIndices.firstElement()
                                     .intValue()];
                             SwdlLogger.warn(FILE, "Software Component is "
                                     + swcToInstall.toString());

@@ -111,7 +111,7 @@ public final class Swdlv1API extends DefaultAPI {
           " comparing it with " + ".1.3.6.1.4.1.161.3.5.6.9.1.12");
         if(trapVb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.6.9.1.12")){
           value1 = (SnmpInt)trapVb.getVariable();
-          switch(((SnmpInt) value1).intValue()) {
+          switch(value1.intValue()) {
           case 5:
             if(m_timer != null) {
               SwdlLogger.warn(FILE, "Swdlv1API, prepToInstallAPITrapHandler, cancelling the timer.");
@@ -143,7 +143,7 @@ public final class Swdlv1API extends DefaultAPI {
             m_apiParams.getIpDevice().apiStateChange(m_apiReport);
             return;
           default:
-            SwdlLogger.warn(FILE, "Swdlv1API, prepToInstallTrapHandler, unknown state received. State:" + ((SnmpInt)value1).intValue());
+            SwdlLogger.warn(FILE, "Swdlv1API, prepToInstallTrapHandler, unknown state received. State:" + value1.intValue());
 
             return;
             }
@@ -162,7 +162,7 @@ public final class Swdlv1API extends DefaultAPI {
           continue;
       
         value1 =  (SnmpInt)vb.getVariable();
-        switch(((SnmpInt) value1).intValue()) {
+        switch(value1.intValue()) {
         case 3:
           SwdlLogger.warn(FILE, "Swdlv1API, prepToInstallAPITrapHandler, vLanCompleted Trap received.");
           boolean nmaIsThere = false;
@@ -175,13 +175,13 @@ public final class Swdlv1API extends DefaultAPI {
                 " Manager expects " + m_apiParams.getNewVlan());
               nmaIsThere = true;
               value1 = (SnmpInt)trapVb.getVariable();
-              if(((SnmpInt) value1).intValue() != m_apiParams.getNewVlan()) {
+              if(value1.intValue() != m_apiParams.getNewVlan()) {
                 if(m_timer != null) {
                   SwdlLogger.warn(FILE, "Swdlv1API, prepToInstallAPITrapHandler, cancelling the timer.");
                   m_timer.stop_thread();                  
                 }
                 SwdlLogger.error(FILE, "Swdlv1API, prepToInstallAPITrapHandler, Agent on vlan " + 
-                  ((SnmpInt)value1).intValue() + " should have gone to " + 
+                  value1.intValue() + " should have gone to " + 
                   m_apiParams.getNewVlan() + " for IP " + m_apiParams.getDeviceIp());
                 m_apiReport.setApiStatus(4);
                 m_apiReport.setTaskStatus(4);                
@@ -221,7 +221,7 @@ public final class Swdlv1API extends DefaultAPI {
         
         default:
           SwdlLogger.warn(FILE, "Swdlv1API, prepToInstallTrapHandler, unknown state in vlan trap received. State=" + 
-            ((SnmpInt)value1).intValue());
+            value1.intValue());
           return;
         }          
       }           
@@ -260,7 +260,7 @@ public final class Swdlv1API extends DefaultAPI {
           " comparing it with " + ".1.3.6.1.4.1.161.3.5.6.9.1.12");
         if(trapVb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.6.9.1.12")){
           value1 = (SnmpInt)trapVb.getVariable();
-          switch(((SnmpInt) value1).intValue()) {
+          switch(value1.intValue()) {
           case 11:
             SwdlLogger.warn(FILE, "SwdlV1API, goAPITrapHandler, restartInProgress trap received.");
             return;
@@ -300,7 +300,7 @@ public final class Swdlv1API extends DefaultAPI {
 		if(vb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.1.5.1.1")) {
 			incommingVerIdSeen = 1;
 		    value1 = (SnmpInt)vb.getVariable();		    
-		    int agentVerIdx = ((SnmpInt) value1).intValue();
+		    int agentVerIdx = value1.intValue();
 		    int expVerIdx = m_apiParams.getVerIndex();
 		    if(!isVerIndexOK(agentVerIdx)){
 			  SwdlLogger.error(FILE, "SwdlV1API, goAPITrapHandler, "+
@@ -330,7 +330,7 @@ public final class Swdlv1API extends DefaultAPI {
               if(vb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.6.4.0")) {
 			   incommingVlanSeen = 1;
 			   value1 = (SnmpInt)vb.getVariable();
-			   int agentVlanNo = ((SnmpInt) value1).intValue();
+			   int agentVlanNo = value1.intValue();
                 if(agentVlanNo != m_apiParams.getNewVlan()) {
                   SwdlLogger.error(FILE, "SwdlV1API, goAPITrapHandler, Agent on vlan " + 
                     ((SnmpInt)vb.getVariable()).intValue() + " should have gone to " + 
@@ -384,7 +384,7 @@ public final class Swdlv1API extends DefaultAPI {
             m_apiParams.getIpDevice().apiStateChange(m_apiReport);
             return;
           default:
-            SwdlLogger.warn(FILE, "SwdlV1API, goAPITrapHandler, unknown state received. State:" + ((SnmpInt)value1).intValue());
+            SwdlLogger.warn(FILE, "SwdlV1API, goAPITrapHandler, unknown state received. State:" + value1.intValue());
             return;
           }
         }
@@ -402,7 +402,7 @@ public final class Swdlv1API extends DefaultAPI {
           continue;
         }    
         value1 = (SnmpInt)vb.getVariable();
-        switch(((SnmpInt) value1).intValue()) {
+        switch(value1.intValue()) {
         case 3:
           SwdlLogger.warn(FILE, "SwdlV1API, goAPITrapHandler, vLanCompleted trap received.");
           boolean nmaIsThere = false;
@@ -413,13 +413,13 @@ public final class Swdlv1API extends DefaultAPI {
             if(trapVb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.6.4.0")) {
               nmaIsThere = true;
               value1 = (SnmpInt)trapVb.getVariable();
-              if(((SnmpInt) value1).intValue() != m_apiParams.getNewVlan()) {
+              if(value1.intValue() != m_apiParams.getNewVlan()) {
                 if(m_timer != null) {
                   SwdlLogger.warn(FILE, "SwdlV1API, goAPITrapHandler, cancelling the timer.");
                   m_timer.stop_thread();                  
                 }
                 SwdlLogger.error(FILE, "SwdlV1API, goAPITrapHandler, Agent on vlan " + 
-                  ((SnmpInt)value1).intValue() + " should have gone to " + 
+                  value1.intValue() + " should have gone to " + 
                   m_apiParams.getNewVlan() + " for IP " + m_apiParams.getDeviceIp());
                 m_apiReport.setApiStatus(4);
                 m_apiReport.setTaskStatus(4);                
@@ -455,7 +455,7 @@ public final class Swdlv1API extends DefaultAPI {
           return;
         default:
           SwdlLogger.warn(FILE, "SwdlV1API, goAPITrapHandler, unknown state in vlan trap received. State=" + 
-            ((SnmpInt)value1).intValue());
+            value1.intValue());
           return;
         }
       }
@@ -479,7 +479,7 @@ public final class Swdlv1API extends DefaultAPI {
 	    	SwdlLogger.warn(FILE, "Version Trap, showing " + ((SnmpInt)vb.getVariable()).intValue() + 
 	      " expecting " + m_apiParams.getVerIndex());
 	      	value1 = (SnmpInt)vb.getVariable();
-	      	int agentVerIdx = ((SnmpInt) value1).intValue();
+	      	int agentVerIdx = value1.intValue();
 	      	int expVerIdx = m_apiParams.getVerIndex();
 	      	if(!isVerIndexOK(agentVerIdx)){
 	       		inMibOK = false;
@@ -506,7 +506,7 @@ public final class Swdlv1API extends DefaultAPI {
         if(vb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.6.4.0")) {
 		incommingVlanSeen = 1;
 	    	value1 = (SnmpInt)vb.getVariable();
-	    	if(((SnmpInt)value1).intValue() != m_apiParams.getNewVlan()) {
+	    	if(value1.intValue() != m_apiParams.getNewVlan()) {
 	      		SwdlLogger.error(FILE, "SwdlV1API, goAPITrapHandler, Agent on vlan " + 
 		        	((SnmpInt)vb.getVariable()).intValue() + " should have gone to " + 
 		        	m_apiParams.getNewVlan() + " for IP " + m_apiParams.getDeviceIp());
@@ -585,7 +585,7 @@ public final class Swdlv1API extends DefaultAPI {
           " Found agentIndex is " + agentInTrap); 
         if(trapVb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.6.7.1.4") && agentInTrap){
           value1 = (SnmpInt)trapVb.getVariable();
-          switch(((SnmpInt) value1).intValue()) {
+          switch(value1.intValue()) {
           case 5:
             if(m_timer != null) {
               SwdlLogger.warn(FILE, "SwdlV1API, vlanItAPITrapHandler, cancelling the timer.");
@@ -608,7 +608,7 @@ public final class Swdlv1API extends DefaultAPI {
                 if(vb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.1.5.1.1")) {
 	    		incommingVerIdSeen = 1;
 	    		value1 = (SnmpInt)vb.getVariable();
-	    		int agentVerIndex = ((SnmpInt)value1).intValue();
+	    		int agentVerIndex = value1.intValue();
 	    		int expectingVer = m_apiParams.getVerIndex();
                 	SwdlLogger.warn(FILE, "Version Trap checking VerIndex" + 
                 		", showing " + agentVerIndex + " expecting " + expectingVer);
@@ -642,8 +642,8 @@ public final class Swdlv1API extends DefaultAPI {
 	            SwdlLogger.warn(FILE, "Version Trap checking VlanActual" + ", showing " + 
 	              ((SnmpInt)vb.getVariable()).intValue() + " expecting " + m_apiParams.getNewVlan());
 	            value1 = (SnmpInt)vb.getVariable();
-		    int agentCurrentVlan = ((SnmpInt)value1).intValue();
-	            if(((SnmpInt)value1).intValue() != m_apiParams.getNewVlan()) {
+		    int agentCurrentVlan = value1.intValue();
+	            if(value1.intValue() != m_apiParams.getNewVlan()) {
 	              SwdlLogger.error(FILE, "SwdlV1API, vlanItAPITrapHandler, Agent on vlan " + 
 	                agentCurrentVlan + " should have gone to " + m_apiParams.getNewVlan() + 
 	                " for IP " + m_apiParams.getDeviceIp());
@@ -677,7 +677,7 @@ public final class Swdlv1API extends DefaultAPI {
             return;
           default:
             SwdlLogger.warn(FILE, "SwdlV1API, vlanItAPITrapHandler, unknown state in versioned trap received. State=" + 
-              ((SnmpInt)value1).intValue());
+              value1.intValue());
             return;
           }
         }
@@ -691,7 +691,7 @@ public final class Swdlv1API extends DefaultAPI {
       vb = getVarBind(pdu.getVariableBindings().elements(), ".1.3.6.1.4.1.161.3.5.6.7.1.4");
       if(vb != null) {
         value1 = (SnmpInt)vb.getVariable();
-        statusValue = ((SnmpInt) value1).intValue();
+        statusValue = value1.intValue();
       }
       if(statusValue == 3) {
         boolean nmaIsThere = false;
@@ -702,15 +702,15 @@ public final class Swdlv1API extends DefaultAPI {
           if(vb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.6.4.0")) {
             nmaIsThere = true;
             value1 = (SnmpInt)vb.getVariable();
-            SwdlLogger.warn(FILE, "Vlan value found in trap. Agent sends " + ((SnmpInt)value1).intValue()+ 
+            SwdlLogger.warn(FILE, "Vlan value found in trap. Agent sends " + value1.intValue()+ 
               " Manager expects " + m_apiParams.getNewVlan()); 
-            if(((SnmpInt)value1).intValue() != m_apiParams.getNewVlan()) {
+            if(value1.intValue() != m_apiParams.getNewVlan()) {
               if(m_timer != null) {
                 SwdlLogger.warn(FILE, "SwdlV1API, vlanItAPITrapHandler, cancelling the timer."); 
                 m_timer.stop_thread();                
               }
               SwdlLogger.error(FILE, "SwdlV1API, vlanItAPITrapHandler, Agent on vlan " + 
-                ((SnmpInt)value1).intValue() + " should have gone to " + 
+                value1.intValue() + " should have gone to " + 
                 m_apiParams.getNewVlan() + " for IP " + m_apiParams.getDeviceIp());
               m_apiReport.setApiStatus(4);
               m_apiReport.setTaskStatus(4);                
@@ -756,7 +756,7 @@ public final class Swdlv1API extends DefaultAPI {
       vb = getVarBind(pdu.getVariableBindings().elements(), ".1.3.6.1.4.1.161.3.5.6.9.1.12");
       if(vb != null) {
         value1 = (SnmpInt)vb.getVariable();
-        statusValue = ((SnmpInt) value1).intValue();
+        statusValue = value1.intValue();
       }
       if(statusValue == 7 || statusValue == 10 || statusValue == 13){ // prepare, install or restart incomplete
         if(m_timer != null) {
@@ -803,7 +803,7 @@ public final class Swdlv1API extends DefaultAPI {
             if(vb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.1.5.1.1")) {
 	    		incommingVerIdSeen = 1;
 		    	value1 = (SnmpInt)vb.getVariable();
-		      	int agentVersion = ((SnmpInt) value1).intValue();
+		      	int agentVersion = value1.intValue();
 	      		int expectingVer = m_apiParams.getVerIndex();
 	      		if(!isVerIndexOK(agentVersion)){
 	              		SwdlLogger.error(FILE, "SwdlV1API, vlanItAPITrapHandler, Agent VerIndex " + 
@@ -834,12 +834,12 @@ public final class Swdlv1API extends DefaultAPI {
             if(vb.getObjectID().toString().startsWith(".1.3.6.1.4.1.161.3.5.6.4.0")) {
 	    		incommingVlanSeen = 1;
 		     	value1 = (SnmpInt)vb.getVariable();
-	      		if(((SnmpInt)value1).intValue() != m_apiParams.getNewVlan()) {
+	      		if(value1.intValue() != m_apiParams.getNewVlan()) {
 		        	SwdlLogger.error(FILE, "SwdlV1API, vlanItAPITrapHandler, Agent on vlan " + 
-		         		((SnmpInt)value1).intValue() + " should have gone to " + 
+		         		value1.intValue() + " should have gone to " + 
 		          		m_apiParams.getNewVlan() + " for IP " + m_apiParams.getDeviceIp());
 				SwdlLogger.warn(FILE, "nmaSwdlVLanActual doesn't matched.  Expected "+m_apiParams.getNewVlan()
-					+". Got "+((SnmpInt)value1).intValue());	
+					+". Got "+value1.intValue());	
 		        	nmaOK = false;
 		        	break;
 	      		}

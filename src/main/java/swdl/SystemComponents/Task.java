@@ -200,7 +200,7 @@ public class Task implements SwdlConstants
 
     public synchronized void incrementalUpdate( OperationStatus newState, String additionalText, Float percentage ) {
         SwdlLogger.debug(FILE, "Updating State Percentage, State = "+newState+" Additional text = "+additionalText+" Percentage = "+percentage);
-        m_state = (OperationStatus)newState;
+        m_state = newState;
         m_percentComplete = percentage;
 
         if( additionalText == null )
@@ -225,7 +225,7 @@ public class Task implements SwdlConstants
     public synchronized void updateStatePercent( OperationStatus newState, String additionalText, Float percentage, ILogService.LogLevel logLevel )
     {
         SwdlLogger.debug(FILE, "Updating State new State = "+newState+" Additional text = "+additionalText+" Percentage = "+percentage);
-        m_state = (OperationStatus)newState;
+        m_state = newState;
         m_percentComplete = percentage;
 
         if( additionalText == null )
@@ -250,7 +250,7 @@ public class Task implements SwdlConstants
     public synchronized void updateGUI( OperationStatus newState, String additionalText, Float percentage, ILogService.LogLevel logLevel )
     {
         SwdlLogger.debug(FILE, "Updating State new State = "+newState+" Additional text = "+additionalText+" Percentage = "+percentage);
-        m_state = (OperationStatus)newState;
+        m_state = newState;
         m_percentComplete = percentage;
         m_progressDescription = additionalText;
         createAndSendProgressReport(true, _ipAddress, m_subState, logLevel);

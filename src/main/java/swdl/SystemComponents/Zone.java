@@ -38,7 +38,7 @@ public class Zone
 
    public SubSystem getSubSystem(String subsystemInstanceId)
    {
-      return ((SubSystem) m_subsystems.get(subsystemInstanceId));
+      return m_subsystems.get(subsystemInstanceId);
    }
    
    public void addSubSystem(SubSystem subsystem)

@@ -276,7 +276,7 @@ public class ComputeVersionIndexState extends SyncState implements SwdlConstants
     private SWComponent getSWComponent(int devType) {
         SWComponent longSwComponent = null;
         for (int i = 0; i < _ctx.getSWComponents().size(); i++) {
-            SWComponent comp = (SWComponent) _ctx.getSWComponents().get(i);
+            SWComponent comp = _ctx.getSWComponents().get(i);
             if (comp != null && null != comp.getDeviceType() && comp.getDeviceType().getDeviceType() == devType) {
                 longSwComponent = comp;
                 break;

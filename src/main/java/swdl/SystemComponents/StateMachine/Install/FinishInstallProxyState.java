@@ -118,13 +118,13 @@ public class FinishInstallProxyState extends NonSyncState implements SwdlConstan
                     // if install failed log a message for each channel
                     ConcurrentHashSet<Channel> channels = new ConcurrentHashSet<Channel>();
                     for (int chindex = 1; chindex < siteStateMgr.getNumberOfChannels(); chindex++) {
-                        Channel ch = (Channel) siteStateMgr.getChannel(chindex);
+                        Channel ch = siteStateMgr.getChannel(chindex);
                         channels.add(ch);
                     }
             
                     Iterator<Channel> it = channels.iterator();
                     while (it.hasNext()) {
-                        Channel ch = (Channel) it.next();
+                        Channel ch = it.next();
                         Task task = new Task(2, ch.getInstanceId(), "chn", _ctx);
                         task.updateGUI(new OperationStatus(OperationStatus.State.NOT_STARTED), "Install Channel Index " + ch.getChannelId() + ", " + _ctx.getLan().getLanAlias() + " not started", Float.valueOf("100.00"), ILogService.LogLevel.ERROR);
                     }

@@ -36,7 +36,7 @@ public class DeviceTransferState extends NonSyncState implements TaskListnerIF,S
         auditString = auditStringPreffix + "begin execute DeviceTransferState";
         SwdlLogger.info(FILE, auditString);
 		Device proxy = _ctx.getProxy();
-		_selectedSWComponent = (SWComponent) _ctx.getSWComponents().get(_idxOfCurrentTransfer);    
+		_selectedSWComponent = _ctx.getSWComponents().get(_idxOfCurrentTransfer);    
 		if(null == _selectedSWComponent || null == _selectedSWComponent.getDeviceType())
 		{
             auditString = auditStringPreffix + "DeviceTransferState, Incorrect selected software component";

@@ -33,7 +33,7 @@ public class FindTransferProxyState extends NonSyncState implements nmaSwdlConst
 	public void execute(IStateContext ctx)
 	{
 		_ctx = (TransferStateContext) ctx; 
-		SWComponent swc = (SWComponent) _ctx.getSWComponents().get(0);
+		SWComponent swc = _ctx.getSWComponents().get(0);
 		if(null == swc || null == swc.getDeviceType())
 		{	
             auditString = auditStringPreffix + "FindTransferProxyState, Incorrect selected software component";
