@@ -234,7 +234,7 @@ public class Version implements Cloneable {
     public Version setNonProxyToProxy() throws Exception {
      	try {
             checkNonProxyExists();
-            return new Version((VersionItem)m_verItems[NONPROXY]);
+            return new Version(m_verItems[NONPROXY]);
         } catch (Exception e) { throw e; }
     }
     
