@@ -5700,10 +5700,9 @@ public void findVerIndex(String ip, String[] oidList)
         String strCause = "";
         SnmpVarBind varBind = null;
 
-        Enumeration trapVars = varBinds;
-        while(trapVars.hasMoreElements())
+        while(varBinds.hasMoreElements())
         {
-            varBind = (SnmpVarBind)trapVars.nextElement();
+            varBind = (SnmpVarBind)varBinds.nextElement();
 
             if(varBind.getObjectID().toString().startsWith(oid))
                 strCause = ((SnmpString) varBind.getVariable()).toString();

@@ -140,7 +140,6 @@ public class SnmpSession implements CommandResponder {
 	 */
 	public int send(SnmpPDU pdu) throws SnmpException {
 		final int version = version(pdu);
-		final SnmpPDU sentPdu = pdu;
 		final CountDownLatch sent = new CountDownLatch(1);
 		PDU request = pdu.toSnmp4j(version);
 		ResponseListener listener = new ResponseListener() {
@@ -152,7 +151,7 @@ public class SnmpSession implements CommandResponder {
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}
-				deliver(answer(event, version, sentPdu), event.getRequest().getRequestID().getValue());
+				deliver(answer(event, version, pdu), event.getRequest().getRequestID().getValue());
 			}
 		};
 		try {

@@ -139,8 +139,7 @@ public class OperationStatusEvent extends PnmEvent {
 		}
 		case OperationStatusEvent.OPERATION_COMPLETED: {
 			
-			MultisiteAdapter myMultisiteAdapter = internalInfo;
-			myMultisiteAdapter.finishOperations();
+			internalInfo.finishOperations();
 
 			// Stop frequency of showing the percentage time elapsed in the progress bar
 			SwdlHeartBeatFactory.stopAllHeartBeats(operationId);
@@ -165,12 +164,12 @@ public class OperationStatusEvent extends PnmEvent {
             }
 
 			// Now call clear session on the SubSystem in our database.
-			if (!myMultisiteAdapter.getSubSystemType().equals(SubSystemType.SS_SWDLSITE) &&
-				!myMultisiteAdapter.getSubSystemType().equals(SubSystemType.CONSOLE)) {
+			if (!internalInfo.getSubSystemType().equals(SubSystemType.SS_SWDLSITE) &&
+				!internalInfo.getSubSystemType().equals(SubSystemType.CONSOLE)) {
 
-				int zoneId = myMultisiteAdapter.getSiteMode().getZoneId();
-                int siteId = myMultisiteAdapter.getSiteMode().getSiteId();
-                int subsiteId = myMultisiteAdapter.getSiteMode().getSubsiteId();
+				int zoneId = internalInfo.getSiteMode().getZoneId();
+                int siteId = internalInfo.getSiteMode().getSiteId();
+                int subsiteId = internalInfo.getSiteMode().getSubsiteId();
 			  
 	            Site thisSite = SiteStateDB.getInstance().getSite(zoneId,siteId,subsiteId);
 
