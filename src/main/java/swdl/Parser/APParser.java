@@ -2,8 +2,8 @@ package swdl.Parser;
 
 import java.lang.reflect.Method;
 
-import java_cup_swdl.runtime.Scanner;
-import java_cup_swdl.runtime.lr_parser;
+import java_cup.runtime.Scanner;
+import java_cup.runtime.lr_parser;
 
 import swdl.Util.ApplParams;
 
@@ -21,6 +21,12 @@ public class APParser extends lr_parser {
 	/** Constructor which sets the default scanner. */
 	public APParser(Scanner s) {
 		super(s);
+	}
+
+	/** Reports a syntax error on System.err; recovery goes on. */
+	@Override
+	public void syntax_error(java_cup.runtime.Symbol cur_token) {
+		report_error("Syntax error", cur_token);
 	}
 
 	/** Production table. */
@@ -89,7 +95,7 @@ public class APParser extends lr_parser {
 
 	/** Invoke a user supplied parse action. */
 
-	public java_cup_swdl.runtime.Symbol do_action(int act_num, java_cup_swdl.runtime.lr_parser parser, java.util.Stack stack, int top)
+	public java_cup.runtime.Symbol do_action(int act_num, java_cup.runtime.lr_parser parser, java.util.Stack stack, int top)
 			throws java.lang.Exception {
 		return action_obj.CUP$APParser$do_action(act_num, parser, stack, top);
 	}
@@ -120,7 +126,7 @@ public class APParser extends lr_parser {
 
 	/** Scans to get the next Symbol. */
 
-	public java_cup_swdl.runtime.Symbol scan() throws java.lang.Exception
+	public java_cup.runtime.Symbol scan() throws java.lang.Exception
 	{
 		return getScanner().next_token();
 	}

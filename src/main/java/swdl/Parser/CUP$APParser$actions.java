@@ -76,54 +76,54 @@ class CUP$APParser$actions {
   }
 
 //----------------------------------------------------------------------------
-  public final java_cup_swdl.runtime.Symbol CUP$APParser$do_action(
+  public final java_cup.runtime.Symbol CUP$APParser$do_action(
     int                        action_number,
-    java_cup_swdl.runtime.lr_parser      parser,
+    java_cup.runtime.lr_parser      parser,
     java.util.Stack            stack,
     int                        top)
     throws java.lang.Exception
     {
 
       /* local variable declarations */
-      java_cup_swdl.runtime.Symbol CUP$APParser$result;
+      java_cup.runtime.Symbol CUP$APParser$result;
 
       switch ( action_number )
 	{
 	/* . . . . . . . . . . . . . . . . . . . .*/
         case 0: // prog ::= applparam_entry 
           {
-           return new java_cup_swdl.runtime.Symbol(2/*prog*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right,null) ;
+           return new java_cup.runtime.Symbol(2/*prog*/,((java_cup.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right,null) ;
           }
 
 	/* . . . . . . . . . . . . . . . . . . . .*/
         case 1: // $START ::= prog EOF 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-1)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-1)).right;
-		Object e1 = (Object)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-1)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-1)).right;
+		Object e1 = (Object)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
 		RESULT = e1;
               parser.done_parsing();
-                CUP$APParser$result = new java_cup_swdl.runtime.Symbol(0/*START*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-1)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+                CUP$APParser$result = new java_cup.runtime.Symbol(0/*START*/,((java_cup.runtime.Symbol)stack.elementAt(top-1)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
 	/* . . . . . . . . . . . . . . . . . . . .*/
         case 2: // prog ::= prog applparam_entry 
           {
-           return new java_cup_swdl.runtime.Symbol(2/*prog*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-1)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right,null) ;
+           return new java_cup.runtime.Symbol(2/*prog*/,((java_cup.runtime.Symbol)stack.elementAt(top-1)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right,null) ;
           }
 
 	/* . . . . . . . . . . . . . . . . . . . .*/
         case 3: // applparam_entry ::= parameter TK_ASSIGN value 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-2)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-2)).right;
-		String e1 = (String)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-2)).value;
-		int e2left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e2right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		Object e2 = (Object)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-2)).right;
+		String e1 = (String)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
+		int e2left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e2right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		Object e2 = (Object)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 	 boolean error=false;
 	 
@@ -281,7 +281,7 @@ class CUP$APParser$actions {
 		}
 	 }
 	RESULT = null;
-              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(3/*applparam_entry*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-2)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+              CUP$APParser$result = new java_cup.runtime.Symbol(3/*applparam_entry*/,((java_cup.runtime.Symbol)stack.elementAt(top-2)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
@@ -289,12 +289,12 @@ class CUP$APParser$actions {
         case 4: // applparam_entry ::= error TK_ASSIGN 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-1)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-1)).right;
-		Object e1 = (Object)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-1)).value;
-		int e2left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e2right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		String e2 = (String)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-1)).right;
+		Object e1 = (Object)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
+		int e2left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e2right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		String e2 = (String)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 	  formatPE( e1left,
 				e2right,
@@ -302,7 +302,7 @@ class CUP$APParser$actions {
 				"Parsing error",
 				"applparam_entry ::= error TK_ASSIGN"  );
 	RESULT = null;
-              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(3/*applparam_entry*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-1)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+              CUP$APParser$result = new java_cup.runtime.Symbol(3/*applparam_entry*/,((java_cup.runtime.Symbol)stack.elementAt(top-1)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
@@ -310,15 +310,15 @@ class CUP$APParser$actions {
         case 5: // applparam_entry ::= error TK_ASSIGN value 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-2)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-2)).right;
-		Object e1 = (Object)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-2)).value;
-		int e2left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-1)).left;
-		int e2right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-1)).right;
-		String e2 = (String)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-1)).value;
-		int e3left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e3right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		Object e3 = (Object)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-2)).right;
+		Object e1 = (Object)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
+		int e2left = ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left;
+		int e2right = ((java_cup.runtime.Symbol)stack.elementAt(top-1)).right;
+		String e2 = (String)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
+		int e3left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e3right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		Object e3 = (Object)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 	  formatPE( e1left,
 				e2right,
@@ -326,7 +326,7 @@ class CUP$APParser$actions {
 				"Parsing error",
 				"applparam_entry ::= error TK_ASSIGN value"  );
 	RESULT = null;
-              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(3/*applparam_entry*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-2)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+              CUP$APParser$result = new java_cup.runtime.Symbol(3/*applparam_entry*/,((java_cup.runtime.Symbol)stack.elementAt(top-2)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
@@ -334,15 +334,15 @@ class CUP$APParser$actions {
         case 6: // applparam_entry ::= parameter TK_ASSIGN error 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-2)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-2)).right;
-		String e1 = (String)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-2)).value;
-		int e2left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-1)).left;
-		int e2right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-1)).right;
-		String e2 = (String)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-1)).value;
-		int e3left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e3right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		Object e3 = (Object)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-2)).right;
+		String e1 = (String)((java_cup.runtime.Symbol) stack.elementAt(top-2)).value;
+		int e2left = ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left;
+		int e2right = ((java_cup.runtime.Symbol)stack.elementAt(top-1)).right;
+		String e2 = (String)((java_cup.runtime.Symbol) stack.elementAt(top-1)).value;
+		int e3left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e3right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		Object e3 = (Object)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 	  formatPE( e1left,
 				e3right,
@@ -350,7 +350,7 @@ class CUP$APParser$actions {
 				"Parsing error",
 				"applparam_entry ::= parameter TK_ASSIGN eror"  );
 	RESULT = null;
-              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(3/*applparam_entry*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-2)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+              CUP$APParser$result = new java_cup.runtime.Symbol(3/*applparam_entry*/,((java_cup.runtime.Symbol)stack.elementAt(top-2)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
@@ -358,9 +358,9 @@ class CUP$APParser$actions {
         case 7: // applparam_entry ::= error 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		Object e1 = (Object)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		Object e1 = (Object)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 	 formatPE( e1left,
 			   e1right,
@@ -368,7 +368,7 @@ class CUP$APParser$actions {
 			   "Parsing error",
 			   "applparam_entry ::= error"  );
 	RESULT = null;
-              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(3/*applparam_entry*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+              CUP$APParser$result = new java_cup.runtime.Symbol(3/*applparam_entry*/,((java_cup.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
@@ -376,14 +376,14 @@ class CUP$APParser$actions {
         case 8: // parameter ::= stringWO_WS 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		String e1 = (String)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		String e1 = (String)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 	 RESULT = e1;
 	 	 dbg.println(" parameter ::= stringWO_WS, e1:" + e1 +
 				 " e1left : " + e1left  + 
-				 " e1right : " + e1right );              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(1/*parameter*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+				 " e1right : " + e1right );              CUP$APParser$result = new java_cup.runtime.Symbol(1/*parameter*/,((java_cup.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
@@ -391,12 +391,12 @@ class CUP$APParser$actions {
         case 9: // value ::= string 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		String e1 = (String)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		String e1 = (String)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 	 RESULT = e1;
-	 dbg.println(" value ::= string"  );              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(4/*value*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+	 dbg.println(" value ::= string"  );              CUP$APParser$result = new java_cup.runtime.Symbol(4/*value*/,((java_cup.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
@@ -404,12 +404,12 @@ class CUP$APParser$actions {
         case 10: // value ::= TYPE_integer 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		Integer e1 = (Integer)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		Integer e1 = (Integer)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 	 RESULT = e1;
-	 dbg.println(" value ::= TYPE_integer"  );              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(4/*value*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+	 dbg.println(" value ::= TYPE_integer"  );              CUP$APParser$result = new java_cup.runtime.Symbol(4/*value*/,((java_cup.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
@@ -417,12 +417,12 @@ class CUP$APParser$actions {
         case 11: // value ::= TYPE_long 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		Long e1 = (Long)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		Long e1 = (Long)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 	 RESULT = e1;
-	 dbg.println(" value ::= TYPE_long"  );              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(4/*value*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+	 dbg.println(" value ::= TYPE_long"  );              CUP$APParser$result = new java_cup.runtime.Symbol(4/*value*/,((java_cup.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
@@ -430,12 +430,12 @@ class CUP$APParser$actions {
         case 12: // value ::= TYPE_boolean 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		Boolean e1 = (Boolean)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		Boolean e1 = (Boolean)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 	 RESULT = e1;
-	 dbg.println(" value ::= TYPE_boolean"  );              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(4/*value*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+	 dbg.println(" value ::= TYPE_boolean"  );              CUP$APParser$result = new java_cup.runtime.Symbol(4/*value*/,((java_cup.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
@@ -443,13 +443,13 @@ class CUP$APParser$actions {
         case 13: // string ::= stringWO_WS 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		String e1 = (String)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		String e1 = (String)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 		RESULT = e1;
 		dbg.println(" string ::= stringWO_WS ");
-              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(5/*string*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+              CUP$APParser$result = new java_cup.runtime.Symbol(5/*string*/,((java_cup.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 
@@ -457,13 +457,13 @@ class CUP$APParser$actions {
         case 14: // string ::= quotedString 
           {
             Object RESULT =null;
-		int e1left = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left;
-		int e1right = ((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right;
-		String e1 = (String)((java_cup_swdl.runtime.Symbol) stack.elementAt(top-0)).value;
+		int e1left = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left;
+		int e1right = ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right;
+		String e1 = (String)((java_cup.runtime.Symbol) stack.elementAt(top-0)).value;
 		
 		RESULT = e1;
 		dbg.println(" string ::=  quotedString  ");
-              CUP$APParser$result = new java_cup_swdl.runtime.Symbol(5/*string*/,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup_swdl.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
+              CUP$APParser$result = new java_cup.runtime.Symbol(5/*string*/,((java_cup.runtime.Symbol)stack.elementAt(top-0)).left,((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, RESULT);
             }
           return CUP$APParser$result;
 

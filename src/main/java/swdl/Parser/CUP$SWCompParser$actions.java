@@ -2,8 +2,8 @@ package swdl.Parser;
 
 import java.util.Stack;
 
-import java_cup_swdl.runtime.Symbol;
-import java_cup_swdl.runtime.lr_parser;
+import java_cup.runtime.Symbol;
+import java_cup.runtime.lr_parser;
 
 import swdl.Discriminator.DiscriminatorCtrl;
 import swdl.Discriminator.SWDLEvent;
@@ -108,7 +108,7 @@ int CUP$SWCompParser$top)
 throws java.lang.Exception
 {
   /* Symbol object for return from actions */
-  java_cup_swdl.runtime.Symbol CUP$SWCompParser$result;
+  java_cup.runtime.Symbol CUP$SWCompParser$result;
 
   /* select the action based on the action number */
   switch (CUP$SWCompParser$act_num)
@@ -125,16 +125,16 @@ throws java.lang.Exception
       case 1:
 	{
 		Object RESULT = null;
-		int start_valleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int start_valleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int start_valright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int start_valright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		String start_val = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String start_val = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
 		RESULT = start_val;
-		CUP$SWCompParser$result = new Symbol(0, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(0, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       /* ACCEPT */
@@ -153,16 +153,16 @@ throws java.lang.Exception
       case 3: // fileintegritySection ::= fileintegritySectionHeader fileintegritytSectionParams 
 	{
 		Object RESULT = null;
-		int fileintegritySectionleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int fileintegritySectionleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int fileintegritySectionright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int fileintegritySectionright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String fileintegritySection = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String fileintegritySection = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" fileintegritySection ::= fileintegritySectionHeader fileintegritytSectionParams  ");
-		CUP$SWCompParser$result = new Symbol(5, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(5, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -170,20 +170,20 @@ throws java.lang.Exception
       case 4: // fileintegritySection ::= error 
 	{
 		Object RESULT = null;
-		int fileintegritySectionleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int fileintegritySectionleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int fileintegritySectionright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int fileintegritySectionright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		Object fileintegritySection = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object fileintegritySection = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		// Add a new error entry
 		log("fileintegritySection ::= error: e1");
 		
 		formatPE(fileintegritySectionleft, fileintegritySectionright,
 				parser._fileName, null, "Found error in fileintegritySection declaration");
-		CUP$SWCompParser$result = new Symbol(5, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(5, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -209,19 +209,19 @@ throws java.lang.Exception
       case 7:
 	{
 		Object RESULT = null;
-		int string2left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int string2right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String string2 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String string2 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log("ConfigFileChecksum token found:" + string2.toString());
 		getComp().setConfigFileChecksum(string2);
 		log("***********" + getComp().getConfigFileChecksum());
 
-		CUP$SWCompParser$result = new Symbol(7, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(7, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -229,17 +229,17 @@ throws java.lang.Exception
       case 8: // fi_param_entry ::= error 
 	{
 		Object RESULT = null;
-		int parambkleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int parambkleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int parambkright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int parambkright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		Object parambk = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object parambk = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		// Add a new error entry
 		formatPE(parambkleft, parambkright, parser._fileName, null, "fi_param_entry ::= error ");
-		CUP$SWCompParser$result = new Symbol(7, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(7, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -247,24 +247,24 @@ throws java.lang.Exception
       case 9:
 	{
 		Object RESULT = null;
-		int string2left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int string2right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		String string2 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String string2 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
-		int endleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int endleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int endright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int endright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		Object end = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object end = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		formatPE(string2left, string2right, parser._fileName, null,
 				    "fi_param_entry ::= string: " + string2.toString()
 							+ " error: " + String.valueOf(end));
-		CUP$SWCompParser$result = new Symbol(7, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(7, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -272,24 +272,24 @@ throws java.lang.Exception
       case 10:
 	{
 		Object RESULT = null;
-		int errorpeleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int errorpeleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int errorperight = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int errorperight = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		Object errorpe = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object errorpe = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
-		int stringwoleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int stringwoleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int stringworight = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int stringworight = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String stringwo = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String stringwo = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 
 		formatPE(errorpeleft, stringworight, parser._fileName, null,
 				"fi_param_entry ::= error TK_ASSIGN");
-		CUP$SWCompParser$result = new Symbol(7, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(7, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -297,30 +297,30 @@ throws java.lang.Exception
       case 11:
 	{
 		Object RESULT = null;
-		int errorpeleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int errorpeleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left;
-		int errorperight = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int errorperight = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).right;
-		Object errorpe = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object errorpe = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).value;
-		int stringwoleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int stringwoleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int stringworight = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int stringworight = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		String stringwo = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String stringwo = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
-		int string2245left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2245left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int string2245right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2245right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String string2245 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String string2245 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 
 		formatPE(errorpeleft, stringworight, parser._fileName, null,
 				"fi_param_entry ::= error TK_ASSIGN string ");
-		CUP$SWCompParser$result = new Symbol(7, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(7, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -340,9 +340,9 @@ throws java.lang.Exception
 		filesetSectionsCount++;
 		log(" filesetSections ::= filesetSection filesetSections "
 				+ filesetSectionsCount);
-		CUP$SWCompParser$result = new Symbol(2, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(2, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -350,11 +350,11 @@ throws java.lang.Exception
       case 14: // filesetSection ::= filesetSectionHeader filesetSectionParams 
 	{
 		Object RESULT = null;
-		int filesetSectionleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int filesetSectionleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int filesetSectionright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int filesetSectionright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String filesetSection = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String filesetSection = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" filesetSection ::= filesetSectionHeader filesetSectionParams  ");
 		numFilesets++;
@@ -362,9 +362,9 @@ throws java.lang.Exception
 			throw formatPE(filesetSectionleft, filesetSectionright,
 					parser._fileName, null, "Found more than one fileset declaration\n");
 		}
-		CUP$SWCompParser$result = new Symbol(1, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(1, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -372,20 +372,20 @@ throws java.lang.Exception
       case 15: // filesetSection ::= error 
 	{
 		Object RESULT = null;
-		int filesetSectionleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int filesetSectionleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int filesetSectionright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int filesetSectionright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		Object filesetSection = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object filesetSection = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		// Add a new error entry
 		log("filesetSection ::= error: e1");
 		
 		formatPE(filesetSectionleft, filesetSectionright,
 				parser._fileName, null, "Found error in fileset declaration");
-		CUP$SWCompParser$result = new Symbol(1, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(1, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -411,11 +411,11 @@ throws java.lang.Exception
       case 18: // param_entry ::= TK_FILESET_NAME TK_ASSIGN string 
 	{
 		Object RESULT = null;
-		int meth3left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth3left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth3right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth3right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth3 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth3 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" TK_FILESET_NAME  TK_ASSIGN string " + meth3.toString());
 		this.getComp().setNmaVerComponentName(meth3.toString());
@@ -423,9 +423,9 @@ throws java.lang.Exception
 				+ getComp()
 						.getNmaVerComponentName());
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -433,20 +433,20 @@ throws java.lang.Exception
       case 19: // param_entry ::= TK_FILESET_VERSION TK_ASSIGN string 
 	{
 		Object RESULT = null;
-		int meth4left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth4left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth4right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth4right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth4 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth4 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" TK_FILESET_VERSION  TK_ASSIGN string " + meth4.toString());
 		this.getComp().setNmaVersionString(meth4);
 		log("***********"
 				+ getComp().getNmaVersionString());
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -454,18 +454,18 @@ throws java.lang.Exception
       case 20: // param_entry ::= TK_PROXY_AGENT TK_ASSIGN string 
 	{
 		Object RESULT = null;
-		int meth5left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth5left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth5right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth5right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth5 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth5 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" TK_PROXY_AGENT  TK_ASSIGN string " + meth5.toString());
 		this.getComp().setProxyAgentOID(meth5);
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -473,20 +473,20 @@ throws java.lang.Exception
       case 21: // param_entry ::= TK_TARGET_AGENT TK_ASSIGN string 
 	{
 		Object RESULT = null;
-		int meth6left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth6left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth6right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth6right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth6 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth6 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" TK_TARGET_AGENT  TK_ASSIGN string " + meth6.toString());
 		this.getComp().setNmaVerTableOID(meth6.toString());
 		log("***********"
 				+ getComp().getNmaVerTableOID());
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -494,20 +494,20 @@ throws java.lang.Exception
       case 22: // param_entry ::= TK_PROXY_PATH TK_ASSIGN string 
 	{
 		Object RESULT = null;
-		int meth7left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth7left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth7right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth7right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth7 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth7 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" TK_PROXY_PATH  TK_ASSIGN string " + meth7.toString());
 		this.getComp().setSWDLDepotPath(meth7);
 		log("***********"
 				+ getComp().getSWDLDepotPath());
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -515,11 +515,11 @@ throws java.lang.Exception
       case 23: // param_entry ::= TK_XFER_DIRECTION TK_ASSIGN string 
 	{
 		Object RESULT = null;
-		int meth8left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth8left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth8right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth8right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth8 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth8 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" TK_XFER_DIRECTION  TK_ASSIGN string " + meth8.toString());
 		this.getComp().setXferDirection(
@@ -527,9 +527,9 @@ throws java.lang.Exception
 		log("***********"
 				+ getComp().getXferDirection());
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -537,11 +537,11 @@ throws java.lang.Exception
       case 24: // param_entry ::= TK_TOTAL_UNITS TK_ASSIGN string 
 	{
 		Object RESULT = null;
-		int meth11left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth11left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth11right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth11right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth11 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth11 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" TK_TOTAL_UNITS  TK_ASSIGN string " + meth11.toString());
 		this.getComp()
@@ -549,9 +549,9 @@ throws java.lang.Exception
 		log("***********"
 				+ getComp().getXferTotalUnits());
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -559,11 +559,11 @@ throws java.lang.Exception
       case 25: // param_entry ::= TK_FILESET_INDEX TK_ASSIGN string 
 	{
 		Object RESULT = null;
-		int meth12left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth12left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth12right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth12right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth12 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth12 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" TK_FILESET_INDEX  TK_ASSIGN string " + meth12.toString());
 		this.getComp()
@@ -571,9 +571,9 @@ throws java.lang.Exception
 		log("***********"
 				+ getComp().getFilesetIndex());
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -581,11 +581,11 @@ throws java.lang.Exception
       case 26: // param_entry ::= TK_FILESET_TYPE TK_ASSIGN string 
 	{
 		Object RESULT = null;
-		int meth13left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth13left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth13right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth13right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth13 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth13 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" TK_FILESET_TYPE  TK_ASSIGN string " + meth13.toString());
 		this.getComp().setFileSetType(
@@ -593,9 +593,9 @@ throws java.lang.Exception
 		log("***********"
 				+ getComp().getFileSetType());
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -603,17 +603,17 @@ throws java.lang.Exception
       case 27:
 	{
 		Object RESULT = null;
-		int meth1left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth1left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth1right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth1right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth1 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth1 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log("VerType token found:" + meth1.toString());
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -621,18 +621,18 @@ throws java.lang.Exception
       case 28:
 	{
 		Object RESULT = null;
-		int meth10left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth10left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth10right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth10right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth10 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth10 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log("HardwareID token found:" + meth10.toString());
 		this.getComp().setHardwareID(meth10.toString());
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -640,18 +640,18 @@ throws java.lang.Exception
       case 29:
 	{
 		Object RESULT = null;
-		int meth9left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth9left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth9right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth9right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth9 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth9 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log("ApplicationID token found:" + meth9.toString());
 		this.getComp().setApplicationID(meth9.toString());
 
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -659,17 +659,17 @@ throws java.lang.Exception
       case 30: // param_entry ::= error 
 	{
 		Object RESULT = null;
-		int parambkleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int parambkleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int parambkright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int parambkright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		Object parambk = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object parambk = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		// Add a new error entry
 		formatPE(parambkleft, parambkright, parser._fileName, null, "param_entry ::= error ");
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -677,24 +677,24 @@ throws java.lang.Exception
       case 31:
 	{
 		Object RESULT = null;
-		int string2left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int string2right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		String string2 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String string2 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
-		int endleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int endleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int endright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int endright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		Object end = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object end = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		formatPE(string2left, string2right, parser._fileName, null,
 				    "param_entry ::= string: " + string2.toString()
 							+ " error: " + String.valueOf(end));
-		CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -702,25 +702,25 @@ throws java.lang.Exception
       case 32:
 	{
 		Object RESULT = null;
-		int errorpeleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int errorpeleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int errorperight = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int errorperight = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		Object errorpe = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object errorpe = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
-		int stringwoleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int stringwoleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int stringworight = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int stringworight = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String stringwo = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String stringwo = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 
 		formatPE(errorpeleft, stringworight, parser._fileName, null,
 				"param_entry ::= error TK_ASSIGN");
 
-			CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+			CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -728,31 +728,31 @@ throws java.lang.Exception
       case 33:
 	{
 		Object RESULT = null;
-		int errorpeleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int errorpeleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left;
-		int errorperight = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int errorperight = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).right;
-		Object errorpe = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object errorpe = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).value;
-		int stringwoleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int stringwoleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int stringworight = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int stringworight = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		String stringwo = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String stringwo = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
-		int string2245left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2245left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int string2245right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2245right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String string2245 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String string2245 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 
 		formatPE(errorpeleft, stringworight, parser._fileName, null,
 				"param_entry ::= error TK_ASSIGN string ");
 
-			CUP$SWCompParser$result = new Symbol(3, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+			CUP$SWCompParser$result = new Symbol(3, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -770,9 +770,9 @@ throws java.lang.Exception
 	{
 		Object RESULT = null;
 		log(" fileSections ::= fileSection fileSections ");
-		CUP$SWCompParser$result = new Symbol(9, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(9, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -780,17 +780,17 @@ throws java.lang.Exception
       case 36: // fileSection ::= fileSectionHeader fileSectionParams 
 	{
 		Object RESULT = null;
-		int fileSectionleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int fileSectionleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int fileSectionright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int fileSectionright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String fileSection = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String fileSection = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" fileSection ::= fileSectionHeader fileSectionParams  ");
 		addNewFileSection();
-		CUP$SWCompParser$result = new Symbol(10, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(10, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -798,20 +798,20 @@ throws java.lang.Exception
       case 37: // fileSection ::= error 
 	{
 		Object RESULT = null;
-		int fileSectionleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int fileSectionleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int fileSectionright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int fileSectionright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		Object fileSection = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object fileSection = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		// Add a new error entry
 		log("fileSection ::= error: e1");
 		
 		formatPE(fileSectionleft, fileSectionright,
 				parser._fileName, null, "Found error in fileSection declaration");
-		CUP$SWCompParser$result = new Symbol(10, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(10, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -837,20 +837,20 @@ throws java.lang.Exception
       case 40:
 	{
 		Object RESULT = null;
-		int meth2left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth2left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth2right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth2right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth2 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth2 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log("TargetPath token found:" + meth2.toString());
 		setFileSectionTargetPath(meth2);
 		log("***********"
 				+ meth2);
 
-		CUP$SWCompParser$result = new Symbol(12, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(12, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -858,19 +858,19 @@ throws java.lang.Exception
       case 41:
 	{
 		Object RESULT = null;
-		int meth3left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth3left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth3right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth3right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth3 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth3 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log("Checksum token found:" + meth3.toString());
 		setFileSectionChecksum(meth3);
 		log("***********" + meth3);
 
-		CUP$SWCompParser$result = new Symbol(12, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(12, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -878,19 +878,19 @@ throws java.lang.Exception
       case 42:
 	{
 		Object RESULT = null;
-		int meth3left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth3left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth3right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth3right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth3 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth3 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log("FileSection HardwareID token found:" + meth3.toString());
 		setFileSectionHardwareId(meth3);
 		log("***********" + meth3);
 
-		CUP$SWCompParser$result = new Symbol(12, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(12, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -898,20 +898,20 @@ throws java.lang.Exception
       case 43: // filesection_param_entry ::= TK_FILESET_TYPE TK_ASSIGN string 
 	{
 		Object RESULT = null;
-		int meth3left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth3left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int meth3right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int meth3right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String meth3 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String meth3 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log("FileSection FileSetType  TK_ASSIGN string " + meth3.toString());
 		setFileSectionFileSetType(Integer.valueOf(meth3));
 		log("***********"
 				+ meth3);
 
-		CUP$SWCompParser$result = new Symbol(12, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(12, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -919,30 +919,30 @@ throws java.lang.Exception
       case 44:
 	{
 		Object RESULT = null;
-		int FKeywordleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int FKeywordleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left;
-		int FKeywordright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int FKeywordright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).right;
-		String FKeyword = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String FKeyword = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).value;
-		int FOperatorleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int FOperatorleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int FOperatorright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int FOperatorright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		String FOperator = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String FOperator = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
-		int string2left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int string2right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int string2right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String string2 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String string2 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log("Unhandled entry: " + FKeyword.toString() + FOperator.toString()
 				+ string2.toString());
 
-		CUP$SWCompParser$result = new Symbol(12, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(12, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -950,17 +950,17 @@ throws java.lang.Exception
       case 45: // filesection_param_entry ::= error 
 	{
 		Object RESULT = null;
-		int parambkleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int parambkleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int parambkright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int parambkright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		Object parambk = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object parambk = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		// Add a new error entry
 		formatPE(parambkleft, parambkright, parser._fileName, null, "filesection_param_entry ::= error ");
-		CUP$SWCompParser$result = new Symbol(12, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(12, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -968,25 +968,25 @@ throws java.lang.Exception
       case 46:
 	{
 		Object RESULT = null;
-		int FKeywordleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int FKeywordleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int FKeywordright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int FKeywordright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		String FKeyword = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String FKeyword = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
-		int Op2left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int Op2left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int Op2right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int Op2right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		Object Op2 = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object Op2 = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		formatPE(FKeywordleft, FKeywordright, parser._fileName, null,
 				    "filesection_param_entry ::= string: "
 							+ FKeyword.toString() + " error: "
 							+ String.valueOf(Op2));
-		CUP$SWCompParser$result = new Symbol(12, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(12, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -994,23 +994,23 @@ throws java.lang.Exception
       case 47:
 	{
 		Object RESULT = null;
-		int FKeywordleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int FKeywordleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int FKeywordright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int FKeywordright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		Object FKeyword = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object FKeyword = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
-		int Ristrleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int Ristrleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int Ristright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int Ristright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String Ristr = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String Ristr = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		formatPE(FKeywordleft, Ristright, parser._fileName, null,
 				"filesection_param_entry ::= error TK_ASSIGN");
-		CUP$SWCompParser$result = new Symbol(12, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(12, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -1018,29 +1018,29 @@ throws java.lang.Exception
       case 48:
 	{
 		Object RESULT = null;
-		int FKeywordleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int FKeywordleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left;
-		int FKeywordright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int FKeywordright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).right;
-		Object FKeyword = (Object) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		Object FKeyword = (Object) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).value;
-		int Ristrleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int Ristrleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int Ristright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int Ristright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		String Ristr = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String Ristr = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
-		int Op2left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int Op2left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int Op2right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int Op2right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String Op2 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String Op2 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		formatPE(FKeywordleft, Ristright, parser._fileName, null,
 				"filesection_param_entry ::= error TK_ASSIGN string ");
-		CUP$SWCompParser$result = new Symbol(12, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(12, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 2)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				RESULT);
 	}
       return CUP$SWCompParser$result;
@@ -1048,16 +1048,16 @@ throws java.lang.Exception
       case 49: // string ::= stringWO_WS 
 	{
 		Object RESULT = null;
-		int stringWO_WSleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int stringWO_WSleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int stringWO_WSright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int stringWO_WSright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String stringWO_WS = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String stringWO_WS = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" string ::= stringWO_WS ");
-		CUP$SWCompParser$result = new Symbol(13, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(13, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				stringWO_WS);
 	}
       return CUP$SWCompParser$result;
@@ -1065,16 +1065,16 @@ throws java.lang.Exception
       case 50: // string ::= quotedStringList 
 	{
 		Object RESULT = null;
-		int quotedStringListleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int quotedStringListleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int quotedStringListright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int quotedStringListright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String quotedStringList = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String quotedStringList = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" string ::= quotedStringList ");
-		CUP$SWCompParser$result = new Symbol(13, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(13, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				quotedStringList);
 	}
       return CUP$SWCompParser$result;
@@ -1082,24 +1082,24 @@ throws java.lang.Exception
       case 51: // quotedStringList ::= quotedStringList quotedString 
 	{
 		Object RESULT = null;
-		int str1left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int str1left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left;
-		int str1right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int str1right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).right;
-		String str1 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String str1 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).value;
-		int str2left = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int str2left = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int str2right = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int str2right = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String str2 = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String str2 = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" quotedStringList ::= quotedStringList quotedString ");
 		String theString = new String(str1);
 		theString += System.getProperty("line.separator") + str2;
-		CUP$SWCompParser$result = new Symbol(14, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(14, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 1)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				theString);
 	}
       return CUP$SWCompParser$result;
@@ -1107,16 +1107,16 @@ throws java.lang.Exception
       case 52: // quotedStringList ::= quotedString 
 	{
 		Object RESULT = null;
-		int quotedStringleft = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int quotedStringleft = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left;
-		int quotedStringright = ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		int quotedStringright = ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).right;
-		String quotedString = (String) ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		String quotedString = (String) ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).value;
 		log(" quotedStringList ::= quotedString ");
-		CUP$SWCompParser$result = new Symbol(14, ((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack
+		CUP$SWCompParser$result = new Symbol(14, ((java_cup.runtime.Symbol) CUP$SWCompParser$stack
 				.elementAt(CUP$SWCompParser$top - 0)).left,
-				((java_cup_swdl.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
+				((java_cup.runtime.Symbol) CUP$SWCompParser$stack.elementAt(CUP$SWCompParser$top - 0)).right,
 				quotedString);
 	}
       return CUP$SWCompParser$result;

@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.io.Reader;
 import java.util.Map;
 
-import java_cup_swdl.runtime.Scanner;
-import java_cup_swdl.runtime.Symbol;
+import java_cup.runtime.Scanner;
+import java_cup.runtime.Symbol;
 import swdl.Util.SwdlLogger;
 
 /**

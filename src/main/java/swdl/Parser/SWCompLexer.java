@@ -49,8 +49,8 @@ public class SWCompLexer extends CfgLexer {
 	}
 
 	@Override
-	protected java_cup_swdl.runtime.Symbol word(String text, int left, int right) {
-		java_cup_swdl.runtime.Symbol token = super.word(text, left, right);
+	protected java_cup.runtime.Symbol word(String text, int left, int right) {
+		java_cup.runtime.Symbol token = super.word(text, left, right);
 		if (token.sym == SWCompSym.TK_SWDL_HEADER && _comp != null)
 			_comp.setswdlSectionStart(left);
 		return token;

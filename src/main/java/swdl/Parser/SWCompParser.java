@@ -2,20 +2,30 @@ package swdl.Parser;
 
 import java.util.Stack;
 
-import java_cup_swdl.runtime.Scanner;
-import java_cup_swdl.runtime.Symbol;
-import java_cup_swdl.runtime.lr_parser;
+import java_cup.runtime.Scanner;
+import java_cup.runtime.Symbol;
+import java_cup.runtime.lr_parser;
 
 import swdl.SWRepository.SWComponent;
 import swdl.Util.SWDLLog;
 
 public class SWCompParser 
-	extends java_cup_swdl.runtime.lr_parser 
+	extends java_cup.runtime.lr_parser 
 {
 
   public SWCompParser() {}
 
   public SWCompParser(Scanner s) {super(s);}
+
+  /** The error symbol carries the text of the token in error: the "string error" actions print it. */
+  {
+    symbolFactory = new java_cup.runtime.DefaultSymbolFactory() {
+      @Override
+      public Symbol newSymbol(String name, int id, Symbol left, Symbol right) {
+        return new Symbol(id, left.left, right.right, cur_token == null ? null : String.valueOf(cur_token.value));
+      }
+    };
+  }
 
 
   protected static final short _production_table[][] = 

@@ -5,7 +5,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
 
-import java_cup_swdl.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import swdl.Discriminator.DiscriminatorCtrl;
 import swdl.Discriminator.SWDLEvent;

@@ -2,9 +2,9 @@ package swdl.Parser;
 
 import java.util.Stack;
 
-import java_cup_swdl.runtime.Scanner;
-import java_cup_swdl.runtime.Symbol;
-import java_cup_swdl.runtime.lr_parser;
+import java_cup.runtime.Scanner;
+import java_cup.runtime.Symbol;
+import java_cup.runtime.lr_parser;
 
 import swdl.SWRepository.SWDepot;
 import swdl.Util.SWDLLog;

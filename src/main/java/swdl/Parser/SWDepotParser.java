@@ -5,7 +5,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
 
-import java_cup_swdl.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import swdl.Discriminator.DiscriminatorCtrl;
 import swdl.Discriminator.SWDLEvent;
@@ -76,7 +76,7 @@ public class SWDepotParser
 		l.setDebugOn(_debugOn);
 		_swDepParser.setDebugOn(_debugOn);
 		
-		java_cup_swdl.runtime.Symbol parse_result = null;
+		java_cup.runtime.Symbol parse_result = null;
 	
 		try 
 		{
