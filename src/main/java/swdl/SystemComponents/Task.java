@@ -30,7 +30,7 @@ public class Task implements SwdlConstants
         m_instanceId = taskInstance;
         m_state = new OperationStatus(OperationStatus.State.INPROGRESS_SUCCESS);
         m_subState = " ";
-        if( taskType >= 1 && taskType <= 18 )
+        if( taskType >= 1 && taskType <= TASK_END )
             m_progressDescription = c_taskTypeDescription[m_taskType]+detail;
         else
             m_progressDescription = "Undefined Task Type "+detail;
@@ -55,7 +55,7 @@ public class Task implements SwdlConstants
         m_subState = " ";
         if( detail == null ) detail = " ";
 
-        if( taskType >= 1 && taskType <= 18 )
+        if( taskType >= 1 && taskType <= TASK_END )
             m_progressDescription = c_taskTypeDescription[m_taskType]+detail;
         else
             m_progressDescription = "Undefined Task Type "+detail;

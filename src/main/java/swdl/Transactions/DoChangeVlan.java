@@ -77,7 +77,7 @@ public class DoChangeVlan extends Transaction {
 			m_transactionStatus.setValue(2);
 		} else {
 	        m_subSystem = m_motherJob.getSubSystem();
-	        m_subSystemTask = new Task(18, m_subSystem.getInstanceId(), m_subSystem.getSsAlias(), m_taskGroupId);
+	        m_subSystemTask = new Task(TASK_CHANGE_VLAN, m_subSystem.getInstanceId(), m_subSystem.getSsAlias(), m_taskGroupId);
 	        m_subSystemTask.addListner(this);
 	        m_subSystem.setSSTask(m_subSystemTask);
 	        ChangeVlanStateContext changeVlanSc = new ChangeVlanStateContext(m_devicesToChangeVlan, m_subSystem, m_taskGroupId, 1);

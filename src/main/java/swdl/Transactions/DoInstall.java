@@ -84,7 +84,7 @@ public class DoInstall extends Transaction {
 	        PnmEventDistributor.generateEvent(new OperationStatusEvent(m_taskGroupId,
 	        		2), 
 					SiteStateMgrFactory.getSiteStateMgr(m_taskGroupId));
-	        m_subSystemTask = new Task(2, m_subSystem.getInstanceId(), m_subSystem.getSsAlias(), m_taskGroupId);
+	        m_subSystemTask = new Task(TASK_INSTALL, m_subSystem.getInstanceId(), m_subSystem.getSsAlias(), m_taskGroupId);
 	        m_subSystemTask.addListner(this);
 	        m_subSystem.doInstall(m_swComponents, m_subSystemTask, m_taskGroupId);
 	        m_transactionStatus.setValue(5);

@@ -81,7 +81,7 @@ public class DoTransfer extends Transaction {
 	        PnmEventDistributor.generateEvent(new OperationStatusEvent(m_taskGroupId,
 	        		1), 
 					SiteStateMgrFactory.getSiteStateMgr(m_taskGroupId));
-	        m_subSystemTask = new Task(1, m_subSystem.getInstanceId(), m_subSystem.getSsAlias(), m_taskGroupId);
+	        m_subSystemTask = new Task(TASK_TRANSFER, m_subSystem.getInstanceId(), m_subSystem.getSsAlias(), m_taskGroupId);
 	        m_subSystemTask.addListner(this);	        
 	        m_subSystem.doTransfer(m_swComponents, m_subSystemTask, m_taskGroupId);
 	        m_transactionStatus.setValue(5);

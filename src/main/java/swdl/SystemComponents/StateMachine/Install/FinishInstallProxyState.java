@@ -53,7 +53,7 @@ public class FinishInstallProxyState extends NonSyncState implements SwdlConstan
         {
             _swComponentsToFinish = _ctx.getSWComponents().size();
 
-            Task task = new Task(11, dev.getInstanceId(), dev.getDevAlias(), _ctx);
+            Task task = new Task(TASK_FINISH_ONLY, dev.getInstanceId(), dev.getDevAlias(), _ctx);
             task.addListner(this);
 
             auditString = auditStringPreffix + "do finish only on " + dev.getDevAlias();
@@ -125,7 +125,7 @@ public class FinishInstallProxyState extends NonSyncState implements SwdlConstan
                     Iterator<Channel> it = channels.iterator();
                     while (it.hasNext()) {
                         Channel ch = it.next();
-                        Task task = new Task(2, ch.getInstanceId(), "chn", _ctx);
+                        Task task = new Task(TASK_INSTALL, ch.getInstanceId(), "chn", _ctx);
                         task.updateGUI(new OperationStatus(OperationStatus.State.NOT_STARTED), "Install Channel Index " + ch.getChannelId() + ", " + _ctx.getLan().getLanAlias() + " not started", Float.valueOf("100.00"), ILogService.LogLevel.ERROR);
                     }
                     siteStateMgr.setChannelsProgressLogged(true);
@@ -142,7 +142,7 @@ public class FinishInstallProxyState extends NonSyncState implements SwdlConstan
                 }
                 for (SWComponent component : _ctx.getSWComponents())
                 {
-                    Task task = new Task(7, instanceId, "Task to update progress bar for second proxy", _ctx);
+                    Task task = new Task(TASK_MOVE_TO_VLAN, instanceId, "Task to update progress bar for second proxy", _ctx);
                     task.setDeviceType(component.getDeviceType().getDeviceType());
                     task.updateGUI(new OperationStatus(OperationStatus.State.NOT_STARTED), null, Float.valueOf("100.00"), ILogService.LogLevel.ERROR);
                 }

@@ -14,6 +14,7 @@ import swdl.SystemComponents.SubSystem;
 import swdl.SystemComponents.SubSystemType;
 import swdl.SystemComponents.Task;
 import swdl.Util.OperationType;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 
 public class InstallFailState extends LastState implements IFailState
@@ -52,7 +53,7 @@ public class InstallFailState extends LastState implements IFailState
         
         if (multiSiteAdapter.getSubSystemType() == SubSystemType.SS_SWDLSITE)
         {
-            Task task = new Task(2, _ctx.getLan().getInstanceId(), "Installation Failed", _ctx.getOperationId(),multiSiteAdapter.getSingleMode().getIpAddress(), _ctx, false);
+            Task task = new Task(SwdlConstants.TASK_INSTALL, _ctx.getLan().getInstanceId(), "Installation Failed", _ctx.getOperationId(),multiSiteAdapter.getSingleMode().getIpAddress(), _ctx, false);
             task.setDeviceType(multiSiteAdapter.getSingleMode().getDeviceType().getDeviceType());
             task.updateGUI(new OperationStatus(OperationStatus.State.COMPLETED_FAILURE), "Installation Failed", Float.valueOf("100.00"), ILogService.LogLevel.ERROR);            
         }
@@ -66,7 +67,7 @@ public class InstallFailState extends LastState implements IFailState
             if(-1 != _failedDevType)
             {
                 String iccInstanceId = _ctx.getLan().getInstanceId() + ".1";
-                Task task = new Task(2, iccInstanceId, null, _ctx);
+                Task task = new Task(SwdlConstants.TASK_INSTALL, iccInstanceId, null, _ctx);
                 task.setDeviceType(_failedDevType);
                 task.updateGUI(new OperationStatus(OperationStatus.State.COMPLETED_FAILURE), null, Float.valueOf("100.00"));
             }

@@ -205,7 +205,7 @@ implements TaskListnerIF, SwdlConstants, nmaSwdlConstants
 				Device device = e.nextElement();
 				if (device.getLan().equals(_ctx.getLan()))
 				{
-					installTask = new Task(2, channel.getInstanceId(),
+					installTask = new Task(TASK_INSTALL, channel.getInstanceId(),
 							String.valueOf(device.getDevType()), _ctx);
 					installTask.addListner(this);
 					++deviceCount;
@@ -312,7 +312,7 @@ implements TaskListnerIF, SwdlConstants, nmaSwdlConstants
 	{
 		for (Channel channel : _channels)
 		{
-			Task task = new Task(2, channel.getInstanceId(), "chn", this._ctx);
+			Task task = new Task(TASK_INSTALL, channel.getInstanceId(), "chn", this._ctx);
 			
 			if(true == siteStateMgr.isChannelFailed(channel.getInstanceId(),
 					this._ctx.getLan().getLanId()))

@@ -132,7 +132,7 @@ implements TaskListnerIF, SwdlConstants, nmaSwdlConstants
 				instanceId = _ctx.getLan().getInstanceId();
 			}
 				
-			Task task = new Task(2, instanceId, proxy.getDevAlias(), _ctx);
+			Task task = new Task(TASK_INSTALL, instanceId, proxy.getDevAlias(), _ctx);
 			task.addListner(this);
 			proxy.doInstall(_selectedSWComponent, task, _ctx.getOperationId(), singleMode);
 			

@@ -74,7 +74,7 @@ public class MoveNonProxyToVlanState extends NonSyncState implements TaskListner
 		
 		auditString = auditStringPreffix + "move non proxy device " + device.getDevAlias() + " to vlan, instance id " + instanceId;
 		SwdlLogger.info(FILE, auditString);
-		Task task = new Task(7, instanceId, device.getDevAlias(), _ctx);
+		Task task = new Task(TASK_MOVE_TO_VLAN, instanceId, device.getDevAlias(), _ctx);
 		task.addListner(this);
 		device.moveDeviceToVlan(task, _ctx.getOperationId(), -1, null, false);
 		task.setDeviceType(device.getDevType());
@@ -177,7 +177,7 @@ public class MoveNonProxyToVlanState extends NonSyncState implements TaskListner
 				// keep only the last char of the device instance id, prefixed with the LAN instance id
 				instanceId = _ctx.getLan().getInstanceId() + "." + instanceId.substring(instanceId.length() -1);
 			}
-			Task progressBarTask = new Task(7, instanceId , "Task to update progress bar for non proxy device", _ctx);
+			Task progressBarTask = new Task(TASK_MOVE_TO_VLAN, instanceId , "Task to update progress bar for non proxy device", _ctx);
 			progressBarTask.setDeviceType(swComponent.getDeviceType().getDeviceType());
 			progressBarTask.updateGUI(task.getState(), null, task.getPercentComplete());
 		}

@@ -50,7 +50,7 @@ public class DeviceTransferState extends NonSyncState implements TaskListnerIF,S
 							+ ", software " +  _selectedSWComponent.getNmaVersionString() + "" 
 							+ ", instance id " + proxy.getInstanceId() + ", version index " + proxy.getVerIndex();
             SwdlLogger.info(FILE, auditString);
-			Task task = new Task(1,_ctx.getLan().getInstanceId(),proxy.getDevAlias(), _ctx);
+			Task task = new Task(TASK_TRANSFER,_ctx.getLan().getInstanceId(),proxy.getDevAlias(), _ctx);
 			task.setDeviceType(_selectedSWComponent.getDeviceType().getDeviceType());
 			task.addListner(this);
             proxy.doTransfer(_selectedSWComponent, task, _ctx.getOperationId(),_ctx.getSftpUserName(),_ctx.getsftpPassword());
