@@ -644,12 +644,12 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		
 		if (data != null) {
 			switch (status) {
-			case -4:
+			case REQUESTSTATUS_ABORTED:
 				PnmEventDistributor.generateEvent(
 						createErrorEvent(data.operationId, 15),
 						SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 				break;
-			case -3:
+			case REQUESTSTATUS_UNCONFIGURED:
 				PnmEventDistributor
 						.generateEvent(createErrorEvent(
 								data.operationId, 11),
@@ -661,9 +661,9 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 										+ " subsystem " + data.siteIdList[0]
 										+ " build for opId " + data.operationId);
 				return;
-			case -1:
+			case REQUESTSTATUS_FAILED:
 				break;
-			case 0:
+			case REQUESTSTATUS_SUCCESSFUL:
 				
 				SwdlLogger.warn(FILE,"Successful subsystem build for requestId = " + requestId + " and opId " + data.operationId);
 				data.numberOfReadySites++;

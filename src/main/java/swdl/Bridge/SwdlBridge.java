@@ -165,30 +165,30 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                 SwdlLogger.debug(FILE, "requestStatus=" + requestStatus);
                 switch(requestStatus)
                 {
-                    case 0:
+                    case REQUESTSTATUS_SUCCESSFUL:
                         // got completed status OK
                         SwdlLogger.warn(FILE, "Successful build completion of subsystem Zone: " + RSBManager.getZoneID() + ", Site: " + RSBManager.getSiteID()+"\n");
                     break;
                     
-                    case -1:
+                    case REQUESTSTATUS_FAILED:
                         // got completed status FAILED
                         SwdlLogger.warn(FILE, "Failed to complete build of subsystem Zone: " + RSBManager.getZoneID() + ", Site: " + RSBManager.getSiteID()+"\n");
                         multiSite.handleSSBuildFailure("Failed to complete build of subsystem Zone: " + RSBManager.getZoneID() + ", Site: " + RSBManager.getSiteID()+"\n");
                     break;
 
-                    case -8:
+                    case REQUESTSTATUS_SC3_UNAVAILABLE:
                         // GeoRedundant site without its site controller
                         SwdlLogger.warn(FILE, "Failed to complete build of subsystem Zone: " + RSBManager.getZoneID() + ", Site: " + RSBManager.getSiteID()+". Site is configured as GeoRedundant, but GeoRedundant Site Controller (SC3) is not available.\n");
                         multiSite.handleSSBuildFailure("Failed to complete build of subsystem Zone: " + RSBManager.getZoneID() + ", Site: " + RSBManager.getSiteID() + ". Site is configured as GeoRedundant, but GeoRedundant Site Controller (SC3) is not available.\n");
                     break;
                     
-                    case -3:
+                    case REQUESTSTATUS_UNCONFIGURED:
                         // unconfigured channels or subsites
                         SwdlLogger.warn(FILE, "Unconfigured Channels and/or Subsites detected in  subsystem Zone: " + RSBManager.getZoneID() + ", Site: " + RSBManager.getSiteID()+"\n");
                         multiSite.handleSSBuildFailure("Unconfigured Channels and/or Subsites detected in subsystem Zone: " + RSBManager.getZoneID() + ", Site: " + RSBManager.getSiteID());
                     break;
 
-                    case -6:
+                    case REQUESTSTATUS_IS_DUAL_LAN:
                         // dual LAN information
                         Boolean duallan;
                         if(info != null)
@@ -201,14 +201,14 @@ public class SwdlBridge extends PnmActiveObject implements RSBuilderCallbackIF, 
                             SwdlLogger.error(FILE, "REQUESTSTATUS_IS_DUAL_LAN, additionalInfo is null");
                     break;                    
 
-                    case -7:
+                    case REQUESTSTATUS_ALREADY_CONNECTED:
                         // already connected in single device mode
                         SwdlLogger.error(FILE, "Cannot connect to Zone " + RSBManager.getZoneID() + 
                                        " Site " + RSBManager.getSiteID() + ". Already connected to " + info + " in single device mode.");
                         multiSite.handleSSBuildFailure("Already connected to " + info +" in single device mode. Please disconnect from "+info+" first.");
                     break;
 
-                    case -5:
+                    case REQUESTSTATUS_RDM_UNAVAILABLE:
                         // not all Reference Distribution Modules are reachable
                         List infoList = null;
                         

@@ -283,11 +283,11 @@ public final class ConvSiteSnmpRSBuilder extends RSBuilder implements
             ssvm.SubsystemCheck(ssvo);
             // Invoke the return callback method notifying the caller of the
             // method that the subsystem has successfully been built.
-            m_caller.buildRequestComplete(m_opid, 0);
+            m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_SUCCESSFUL);
         } else
             // The request to build the resource schema failed, notify the
             // caller accordingly!
-            m_caller.buildRequestComplete(m_opid, -1);
+            m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
     }
 
     @Override
@@ -312,7 +312,7 @@ public final class ConvSiteSnmpRSBuilder extends RSBuilder implements
     public void requestFail(int failId, int requestId) {
         SwdlLogger.error(FILE, "In method requestFail with failId of "
                 + failId + " and requestId of " + requestId);
-        m_caller.buildRequestComplete(m_opid, -1);
+        m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
     }
 
     /**

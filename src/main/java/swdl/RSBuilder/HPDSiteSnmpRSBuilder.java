@@ -301,7 +301,7 @@ public final class HPDSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF,S
          */
         if (!error) {
             if (m_numOfConfiguredChannels == 0) {
-                m_caller.buildRequestComplete(m_opid,-3);
+                m_caller.buildRequestComplete(m_opid,RSBuilderCallbackIF.REQUESTSTATUS_UNCONFIGURED);
             }
             else {
                 Integer[]  chnlholder    = new Integer[m_numOfConfiguredChannels];
@@ -387,13 +387,13 @@ public final class HPDSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF,S
                 SubsystemValidationManager manager = new SubsystemValidationManager ();
                 manager.SubsystemCheck(_validationInfo);
 
-                m_caller.buildRequestComplete(m_opid, 0);
+                m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_SUCCESSFUL);
             } // else --> m_numOfConfiguredChannels
         } else {
             if( Status == 2 ) {
-                m_caller.buildRequestComplete(m_opid,-7,_alreadyConnectedIpAddrString);
+                m_caller.buildRequestComplete(m_opid,RSBuilderCallbackIF.REQUESTSTATUS_ALREADY_CONNECTED,_alreadyConnectedIpAddrString);
             } else {
-                m_caller.buildRequestComplete(m_opid,-1);
+                m_caller.buildRequestComplete(m_opid,RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
             }
         }
     }
@@ -423,7 +423,7 @@ public final class HPDSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF,S
                m_requests.remove(new Integer(requestId));
                m_requests.notify();
             }
-            m_caller.buildRequestComplete(m_opid, -1);
+            m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
         } else {
             SwdlLogger.warn (T, "Primary agent failed, trying the backup agent");
             SubsystemAttr req = null;
@@ -444,13 +444,13 @@ public final class HPDSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF,S
                         m_requests.notify();
                     }
                 } else {
-                    m_caller.buildRequestComplete(m_opid, -1);
+                    m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
                 }
             } catch (RSBuilderException ex) {
-                m_caller.buildRequestComplete(m_opid, -1);
+                m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
             } catch (Exception ee) {
                 SwdlLogger.warn (T, "Catch an exception - " + ee);
-                m_caller.buildRequestComplete(m_opid, -1);
+                m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
             }
         } // else
     }

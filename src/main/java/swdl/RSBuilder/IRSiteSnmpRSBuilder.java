@@ -337,7 +337,7 @@ class IRSiteSnmpRSBuilder
                  * one. Report back to ssb that build is complete.
                  */
 
-                 m_caller.buildRequestComplete(m_opid, -3);
+                 m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_UNCONFIGURED);
             }
             else
             {
@@ -433,18 +433,18 @@ class IRSiteSnmpRSBuilder
                 SubsystemValidationManager ssvm = new SubsystemValidationManager ();
                 ssvm.SubsystemCheck (ssvi);
                 
-                m_caller.buildRequestComplete(m_opid, 0);
+                m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_SUCCESSFUL);
             }
         }
         else
         {
             if ( 2 == returnVal )
             {
-                m_caller.buildRequestComplete(m_opid, -7, _alreadyConnectedIpAddrString);
+                m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_ALREADY_CONNECTED, _alreadyConnectedIpAddrString);
             }
             else
             {
-                m_caller.buildRequestComplete(m_opid, -1);
+                m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
             }
         }
     }
@@ -484,18 +484,18 @@ class IRSiteSnmpRSBuilder
                 }
                 else
                 {
-                    m_caller.buildRequestComplete(m_opid, -1);
+                    m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
                 }
             }
             catch (RSBuilderException e)
             {
-                m_caller.buildRequestComplete(m_opid, -1);
+                m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
                 return;
             }
             catch (Exception e)
             {
                 SwdlLogger.warn(FILE, "Catch an exception - " + e);   
-                m_caller.buildRequestComplete(m_opid, -1);
+                m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
             }
         }
         else
@@ -505,7 +505,7 @@ class IRSiteSnmpRSBuilder
                 m_requests.remove(new Integer(requestId));
                 m_requests.notify();
             }
-            m_caller.buildRequestComplete(m_opid, -1);
+            m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
         }
     }
 

@@ -242,7 +242,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder
     //we could not create the object, try its backup if available
     if (-1 == retval) {
       if (m_backupTried || (null == m_backupIpAddr)) {
-        m_caller.buildRequestComplete(m_opid, -1);
+        m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
         throw new RSBuilderException(
             "Building the subsystem failed: None of " +
             m_backupIpAddr + " and " + m_ipAddr + " Site Controllers is active!");
@@ -452,7 +452,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder
       if ((m_numOfConfiguredChannels == 0)
           ||
           (m_numOfConfiguredSubsites == 0)) {
-        m_caller.buildRequestComplete(m_opid, -3);
+        m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_UNCONFIGURED);
 
       } else {
 
@@ -601,15 +601,15 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder
         // Send the callback to inform of duplex subsystem
         if (rdmPresent) {
           m_caller.buildRequestComplete(m_opid,
-              -6,
+              RSBuilderCallbackIF.REQUESTSTATUS_IS_DUAL_LAN,
               Boolean.TRUE);
         } else {
           m_caller.buildRequestComplete(m_opid,
-                                        -6,
+                                        RSBuilderCallbackIF.REQUESTSTATUS_IS_DUAL_LAN,
                                         Boolean.FALSE);
         }
 
-        m_caller.buildRequestComplete(m_opid, 0);
+        m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_SUCCESSFUL);
       }
 
     } else {
@@ -618,17 +618,17 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder
       } else {
         if (2 == complete) {
           m_caller.buildRequestComplete(m_opid,
-              -7,
+              RSBuilderCallbackIF.REQUESTSTATUS_ALREADY_CONNECTED,
               _alreadyConnectedIpAddrString);
         } else if (16 == complete) {
         	m_caller.buildRequestComplete(m_opid,
-        			-8);
+        			RSBuilderCallbackIF.REQUESTSTATUS_SC3_UNAVAILABLE);
         } else if (rdmErrPresent) {
           m_caller.buildRequestComplete(m_opid, 
-                                        -5,
+                                        RSBuilderCallbackIF.REQUESTSTATUS_RDM_UNAVAILABLE,
                                         rdmErrList);
         } else {
-        	m_caller.buildRequestComplete(m_opid, -1);
+        	m_caller.buildRequestComplete(m_opid, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
         }
       }
     }
@@ -681,16 +681,16 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder
           }
         } else {
           m_caller.buildRequestComplete(m_opid,
-                                        -1);
+                                        RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
         }
 
       } catch (RSBuilderException e) {
         m_caller.buildRequestComplete(m_opid,
-                                      -1);
+                                      RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
       } catch (Exception e) {
         SwdlLogger.warn(FILE, "Catch an exception - " +e);
         m_caller.buildRequestComplete(m_opid,
-                                      -1);
+                                      RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
       }
 
     } else {
@@ -699,7 +699,7 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder
         m_requests.notify();
       }
       m_caller.buildRequestComplete(m_opid,
-                                    -1);
+                                    RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
     }
   }
 

@@ -265,11 +265,11 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     	if (!failure)
     	{
     		// This build is done!  now notify the caller
-    		m_caller.buildRequestComplete(this.m_originalRequestId, 0);
+    		m_caller.buildRequestComplete(this.m_originalRequestId, RSBuilderCallbackIF.REQUESTSTATUS_SUCCESSFUL);
     	}
     	else
     	{
-    		m_caller.buildRequestComplete(this.m_originalRequestId, -1);
+    		m_caller.buildRequestComplete(this.m_originalRequestId, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
     	}
     }
 
@@ -303,7 +303,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     		m_requests.notify();
     	}
 
-    	m_caller.buildRequestComplete(m_originalRequestId, -1);
+    	m_caller.buildRequestComplete(m_originalRequestId, RSBuilderCallbackIF.REQUESTSTATUS_FAILED);
     }
 
     // builds a single system given the device
