@@ -94,7 +94,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		if (devTypes.length != versionOfFilesets.length) 
 		{
 			PnmEventDistributor.generateEvent(
-					createErrorEvent(operationId, 1),
+					createErrorEvent(operationId, MALFORMED_PACKET),
 							SiteStateMgrFactory.getSiteStateMgr(operationId));
 			return 0;
 		}
@@ -129,7 +129,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		} catch (RSBuilderException e) {
 			SwdlLogger.error(FILE,e.toString());
 			PnmEventDistributor.generateEvent(
-					createErrorEvent(singleData.operationId, 5),
+					createErrorEvent(singleData.operationId, SS_BUILD_FAILED),
 							SiteStateMgrFactory.getSiteStateMgr(singleData.operationId));
 
 		}
@@ -153,7 +153,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		data.ssType = ssType;
 		if (devTypes.length != versionOfFilesets.length) {
 			PnmEventDistributor.generateEvent(
-					createErrorEvent(operationId, 1),
+					createErrorEvent(operationId, MALFORMED_PACKET),
 							SiteStateMgrFactory.getSiteStateMgr(operationId));
 			return 0;
 		}
@@ -227,7 +227,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		 */
 		if (!OperationsManager.instance().addOperation(operation)) {
 			PnmEventDistributor.generateEvent(createErrorEvent(operationId,
-					7), SwdlBridge.instance());
+					OPMGR_GENERAL_ERROR), SwdlBridge.instance());
 			return 0;
 		}
 		SwdlLogger.warn(
@@ -288,7 +288,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		    SwdlLogger.error(FILE,"COC_BO1: No such SubSystem :" + 
 			               data.zoneIdList[0] + " " + data.siteIdList[0]);
 			PnmEventDistributor.generateEvent(
-					createErrorEvent(data.operationId, 8),
+					createErrorEvent(data.operationId, NO_SUCH_SS),
 					SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 			continueFlag = false;
 		}else {
@@ -312,7 +312,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 							"COC_BO2: Subsystem insession flags set has failed, "
 									+ "operation will not continue");
 					PnmEventDistributor.generateEvent(
-							createErrorEvent(data.operationId, 12),
+							createErrorEvent(data.operationId, INSESSION_FAILURE),
 									SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 					continueFlag = false;
 				}
@@ -352,7 +352,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 				break;
 			default:
 				PnmEventDistributor.generateEvent(
-						createErrorEvent(data.operationId, 6),
+						createErrorEvent(data.operationId, UNSUPPORTED_TRANSACTION),
 								SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 				continueFlag = false;
 			}
@@ -362,7 +362,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		if (continueFlag) {
 			if (!OperationsManager.instance().addOperation(operation)) {
 				PnmEventDistributor.generateEvent(
-						createErrorEvent(data.operationId, 7),
+						createErrorEvent(data.operationId, OPMGR_GENERAL_ERROR),
 								SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 				continueFlag = false;
 			}
@@ -399,7 +399,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		    SwdlLogger.error(FILE,"COC_BO1: No such SubSystem :" + 
 			               data.zoneIdList[0] + " " + data.siteIdList[0]);
 			PnmEventDistributor.generateEvent(
-					createErrorEvent(data.operationId, 8),
+					createErrorEvent(data.operationId, NO_SUCH_SS),
 					SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 			continueFlag = false;
 		}else {
@@ -423,7 +423,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 							"COC_BO2: Subsystem insession flags set has failed, "
 									+ "operation will not continue");
 					PnmEventDistributor.generateEvent(
-							createErrorEvent(data.operationId, 12),
+							createErrorEvent(data.operationId, INSESSION_FAILURE),
 									SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 					continueFlag = false;
 				}
@@ -462,7 +462,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 				break;
 			default:
 				PnmEventDistributor.generateEvent(
-						createErrorEvent(data.operationId, 6),
+						createErrorEvent(data.operationId, UNSUPPORTED_TRANSACTION),
 								SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 				continueFlag = false;
 			}
@@ -472,7 +472,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 		if (continueFlag) {
 			if (!OperationsManager.instance().addOperation(operation)) {
 				PnmEventDistributor.generateEvent(
-						createErrorEvent(data.operationId, 7),
+						createErrorEvent(data.operationId, OPMGR_GENERAL_ERROR),
 								SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 				continueFlag = false;
 			}
@@ -646,13 +646,13 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 			switch (status) {
 			case REQUESTSTATUS_ABORTED:
 				PnmEventDistributor.generateEvent(
-						createErrorEvent(data.operationId, 15),
+						createErrorEvent(data.operationId, SS_BUILD_ABORTED),
 						SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 				break;
 			case REQUESTSTATUS_UNCONFIGURED:
 				PnmEventDistributor
 						.generateEvent(createErrorEvent(
-								data.operationId, 11),
+								data.operationId, SS_UNCONFIGURED),
 								SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 				SwdlLogger
 						.warn(
@@ -690,7 +690,7 @@ public class CreateOpController implements SwdlConstants, RSBuilderCallbackIF {
 			}
 			// the failed builds above are also reported as an online failure
 			PnmEventDistributor.generateEvent(
-					createErrorEvent(data.operationId, 5),
+					createErrorEvent(data.operationId, SS_BUILD_FAILED),
 					SiteStateMgrFactory.getSiteStateMgr(data.operationId));
 		} else {
 			SwdlLogger.error(FILE,"Invalid request Id " + requestId

@@ -8,6 +8,7 @@ import swdl.Discriminator.DiscriminatorCtrl;
 import swdl.Discriminator.SWDLSelectionEvent;
 import swdl.Gui.ShowVersionGuiPacket;
 import swdl.Gui.SwdlVersionField;
+import swdl.Util.SwdlConstants;
 
 public class GetVersionEvent extends
 		PnmEvent {
@@ -101,7 +102,7 @@ public class GetVersionEvent extends
 		}
 		else {
                UIDialog.showInfoDialog(null, "Get Version failed",
-                                   EventManager.getReasonText(9), false);
+                                   EventManager.getReasonText(SwdlConstants.NO_VERSION_INFO), false);
                DiscriminatorCtrl.instance().addEvent(new SWDLSelectionEvent(null,"Browse"));
 		}
 	}

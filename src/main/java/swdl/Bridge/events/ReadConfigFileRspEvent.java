@@ -9,6 +9,7 @@ import swdl.Discriminator.DiscriminatorCtrl;
 import swdl.Discriminator.SWDLSelectionEvent;
 import swdl.Gui.ShowConfigFileGuiPacket;
 import swdl.Gui.SwdlVersionField;
+import swdl.Util.SwdlConstants;
 
 public class ReadConfigFileRspEvent extends PnmEvent
 {	private SwdlBridge swdlBridge = SwdlBridge.instance();
@@ -87,7 +88,7 @@ public class ReadConfigFileRspEvent extends PnmEvent
     	else
     	{	
     		UIDialog.showInfoDialog(null, "Read Configuration File",
-    				EventManager.getReasonText(10), false);
+    				EventManager.getReasonText(SwdlConstants.NO_CONFIG_INFO), false);
     		DiscriminatorCtrl.instance().addEvent(new SWDLSelectionEvent(null, "Browse"));
     	} 
     }
