@@ -5766,7 +5766,7 @@ public void findVerIndex(String ip, String[] oidList)
         if (null != causePrefix)
             causeText += (causePrefix + " ");
 
-        if (reasonCode != 100)
+        if (reasonCode != PnmSnmp.TIMEOUT)
         {
             cause = causeText + this.getCause(m_apiParams.getDeviceIp(), causeOid);
         }

@@ -217,7 +217,7 @@ public class IPDevice extends Device implements SwdlConstants,sysConstants,nmaMg
 		{
 		 SwdlLogger.debug(FILE, "Purge request Successful");
 		}
-		else if (fail_code == 100)
+		else if (fail_code == PnmSnmp.TIMEOUT)
 		{
 		 SwdlLogger.error(FILE,"purgeVersionInfo timed out when setting oid " + oids[0] + " to value of " + values[0] + " on host id " + hostId); 							
 		 throw new DeviceException("Timed out when setting oid " + oids[0] + " to value of " + values[0] + " on host id " + hostId, Integer.valueOf(m_taskGroupId));		

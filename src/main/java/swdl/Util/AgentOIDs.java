@@ -25,7 +25,7 @@ public class AgentOIDs {
         SwdlLogger.warn(FILE, "Checking for the Common MIB structure with the OID " + strOID);
         int iErr = PnmSnmp.snmpGet(strIP, strOIDs, objArray);
 
-        if (iErr == 100) {
+        if (iErr == PnmSnmp.TIMEOUT) {
             SwdlLogger.warn(FILE, "Unable to contact the Site Controller to determine the MIB structure");
             throw new Exception("Can not contact site controller to determine MIB structure type");
         }
