@@ -169,7 +169,7 @@ public class ConsoleSwdl extends SwdlApplication {
             printHelp();
 
             //exit 2: user tried to start ConsoleSwdl, but arguments were absent or not valid (exit code 2)
-            SwdlApplication.getInstance().getExitManager().exit(2);
+            SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_INCORRECT_COMMAND_LINE_PARAMETERS);
         }
 
         //check if application lock file is present:
@@ -183,7 +183,7 @@ public class ConsoleSwdl extends SwdlApplication {
         if (getInstance().isHelp()) {
             printHelp();
             //exit 0: user tried to start ConsoleSwdl using "help" command (exit code 0)
-            SwdlApplication.getInstance().getExitManager().exit(0);
+            SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_SUCCESS);
         }
 
         ConsoleSwdl.rbacCheck();
@@ -299,7 +299,7 @@ public class ConsoleSwdl extends SwdlApplication {
             ResourceBundle bundle = SWDLResourceBundle.getResourceBundle();
             getInstance().getAdapter().getSWDLMode().showError(bundle.getString(IMPORT_ERROR) + "\n" + bundle.getString(IMPORT_FILESETS_ERROR));
             //exit 5: user tried to import invalid fileset (exit code 5)
-            SwdlApplication.getInstance().getExitManager().exit(5);
+            SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_FILESETS_CANNOT_BE_RETRIEVED_FROM_DEPOT);
         }
 
         if (null == swComponents || 0 == swComponents.size()) {

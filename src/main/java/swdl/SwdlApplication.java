@@ -23,6 +23,7 @@ import swdl.Gui.Multisite.MultisiteAdapter;
 import swdl.Util.AppLock;
 import swdl.Util.ApplParams;
 import swdl.Util.ExitManager;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 
 /**
@@ -121,7 +122,7 @@ public class SwdlApplication
             SwdlLogger.error(FILE, "WARNING: Attempt to launch a second session of SWDL. ");
             String err_msg = AppLock.getInstance().getFailReason() + "The second instance is not allowed.";
             adapter.getSWDLMode().showError(err_msg);
-            getInstance().getExitManager().exit(6); 
+            getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_SECOND_INSTANCE); 
         }
         
     }

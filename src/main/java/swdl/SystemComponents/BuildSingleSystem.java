@@ -9,6 +9,7 @@ import swdl.Gui.Multisite.MultisiteAdapterFactory;
 import swdl.Gui.Multisite.SingleSWDL;
 import swdl.SiteStateDB.SiteStateDB;
 import swdl.SwdlApplication;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 
 public class BuildSingleSystem extends BuildSystem {
@@ -83,7 +84,7 @@ public class BuildSingleSystem extends BuildSystem {
 			
 			// This call is here because console mode has not built a SubSystem yet, and we still want to exit the application.
 			if (SubSystemType.CONSOLE == subSystemType) {
-				SwdlApplication.getInstance().getExitManager().exit(7);
+				SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_INCORRECT_IP_ADDRESS);
 			}
 			multiSiteAdapter.handleDisconnect();
 		} else {

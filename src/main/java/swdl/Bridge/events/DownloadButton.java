@@ -30,6 +30,7 @@ import swdl.SystemComponents.SubSystemType;
 import swdl.Util.ApplParams;
 import swdl.Util.BankSelection;
 import swdl.Util.OperationType;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 
 public class DownloadButton extends PnmEvent
@@ -197,7 +198,7 @@ public class DownloadButton extends PnmEvent
 
                     // In case of the swdlCon failure exit.
                     if (true == ConsoleSwdl.getInstance().isConsoleSwdlMode()) {
-                        SwdlApplication.getInstance().getExitManager().exit(11);
+                        SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_TRANSFER_ERROR);
                     }
 
                     // Report the ftp server failure
@@ -353,7 +354,7 @@ public class DownloadButton extends PnmEvent
                                         // In case of the swdlCon failure exit.
                                         if (true == ConsoleSwdl.getInstance().isConsoleSwdlMode())
                                         {
-                                            SwdlApplication.getInstance().getExitManager().exit(9);
+                                            SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_INCORRECT_FILESET_CHECKSUM);
                                         }
 
                                         multiSiteAdapter.resetOperation();

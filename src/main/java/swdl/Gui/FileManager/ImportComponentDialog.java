@@ -32,6 +32,7 @@ import swdl.SystemComponents.SubSystemType;
 import swdl.Util.ApplParams;
 import swdl.Util.OIDStorage;
 import swdl.Util.SWDLLog;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 
 /**
@@ -530,7 +531,7 @@ public class ImportComponentDialog extends javax.swing.JDialog {
                 //Exit fatal occured
         		if(true == ConsoleSwdl.getInstance().isConsoleSwdlMode())
         		{
-        			SwdlApplication.getInstance().getExitManager().exit(9);
+        			SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_INCORRECT_FILESET_CHECKSUM);
         		}
             } else if (swe.getErrorCause() == 3) {
                 //display the error to the user
@@ -562,7 +563,7 @@ public class ImportComponentDialog extends javax.swing.JDialog {
                                     c_res.getString("CHECKSUM.Import.Error"));
 			    if (true == ConsoleSwdl.getInstance().isConsoleSwdlMode())
 			    {
-			    	SwdlApplication.getInstance().getExitManager().exit(9);
+			    	SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_INCORRECT_FILESET_CHECKSUM);
 			    }
                         } else {
                             SWDLLog.log(
@@ -574,7 +575,7 @@ public class ImportComponentDialog extends javax.swing.JDialog {
                                         c_res.getString("IMPORT.Fileset.Fail") + ex.getMessage());
                     		if(true == ConsoleSwdl.getInstance().isConsoleSwdlMode())
                     		{
-                    			SwdlApplication.getInstance().getExitManager().exit(5);
+                    			SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_FILESETS_CANNOT_BE_RETRIEVED_FROM_DEPOT);
                     		}
                             return ex.getMessage();
                         }
@@ -595,7 +596,7 @@ public class ImportComponentDialog extends javax.swing.JDialog {
             {
             	MultisiteAdapterFactory.getFileManagerAdapter().getSWDLMode()
                         .showError(c_res.getString("IMPORT.Error") + ". " + c_res.getString("IMPORT.Fileset.Fail") + e.getMessage());
-            	SwdlApplication.getInstance().getExitManager().exit(5);
+            	SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_FILESETS_CANNOT_BE_RETRIEVED_FROM_DEPOT);
             }
             FileManagerWindow.warnUser(c_res.getString("IMPORT.Error"),
                     c_res.getString("IMPORT.Fileset.Fail") + e.getMessage(), JOptionPane.ERROR_MESSAGE);
@@ -691,7 +692,7 @@ public class ImportComponentDialog extends javax.swing.JDialog {
     	//Exit fatal occured
 		if(true == ConsoleSwdl.getInstance().isConsoleSwdlMode())
 		{
-			SwdlApplication.getInstance().getExitManager().exit(3);
+			SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_IMPORT_CONFIG_FILE_DOES_NOT_EXIST);
 		}
     }
 
@@ -713,7 +714,7 @@ public class ImportComponentDialog extends javax.swing.JDialog {
     	//Exit fatal occured
 		if(true == ConsoleSwdl.getInstance().isConsoleSwdlMode())
 		{
-			SwdlApplication.getInstance().getExitManager().exit(4);
+			SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_IMPORT_CONFIG_FILE_INVALID);
 		}
     }
 

@@ -19,6 +19,7 @@ import swdl.SystemComponents.SWApplicationInfo;
 import swdl.SystemComponents.SubSystemType;
 import swdl.Util.BankSelection;
 import swdl.Util.OperationType;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 
 public class ConsoleSWDLMode implements SWDLMode, ILogService{
@@ -85,7 +86,7 @@ public class ConsoleSWDLMode implements SWDLMode, ILogService{
 			versionsEnum = IPDevice.requestVersionInfo(getIpAddress(), _deviceType);
 		} catch (DeviceException e) {
 			SwdlLogger.error(FILE, "Cannot get software component list for device " + getIpAddress() + ". " + e.getMessage());
-			SwdlApplication.getInstance().getExitManager().exit(10);
+			SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_OPERATION_INITIALIZATION_ERROR);
 		}
 		
 

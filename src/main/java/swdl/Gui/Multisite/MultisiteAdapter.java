@@ -69,6 +69,7 @@ import swdl.Util.BankSelection;
 import swdl.Util.OperationType;
 import swdl.Util.OptionType;
 import swdl.Util.PortManager;
+import swdl.Util.SwdlConstants;
 import swdl.Util.SwdlLogger;
 import swdl.Util.SwdlPendingTimer;
 
@@ -812,7 +813,7 @@ public class MultisiteAdapter implements DiscrStatusCbIF {
 		getSWDLMode().showError(errorDetail);
 
 		if (true == ConsoleSwdl.getInstance().isConsoleSwdlMode()) {
-			SwdlApplication.getInstance().getExitManager().exit(10);
+			SwdlApplication.getInstance().getExitManager().exit(SwdlConstants.SWDL_ERROR_OPERATION_INITIALIZATION_ERROR);
 		}
 
 		handleDisconnect();
