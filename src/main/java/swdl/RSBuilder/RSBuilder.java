@@ -442,7 +442,7 @@ public abstract class RSBuilder {
                 
 		    	String label;
 		    	
-		    	if ( devType.getDeviceType()==2 && a_deviceNumbers[i].intValue()>100 )
+		    	if ( devType.getDeviceType()==DeviceType.COMPARATOR && a_deviceNumbers[i].intValue()>100 )
 		            label = new String(subsystem.retrieveID() + "." + 
 		            		            devicecoll.retrieveID() + "." + 
 										devType.getDisplayName() + "-" +

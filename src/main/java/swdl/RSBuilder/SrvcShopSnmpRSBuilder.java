@@ -231,33 +231,33 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
 
     	if (!failure)
     	{
-    		if (m_devType == 4)
+    		if (m_devType == DeviceType.ISR)
     			failure = (buildAnIntelliRepeater(ss, requestId) == 0);
-    		else if (m_devType == 0)
+    		else if (m_devType == DeviceType.LSS)
     			failure = (buildAnLSS(ss, requestId) == 0);
-    		else if (m_devType == 2)
+    		else if (m_devType == DeviceType.COMPARATOR)
     			failure = (buildAnCM(ss, requestId) == 0);
-    		else if (m_devType == 17)
+    		else if (m_devType == DeviceType.CR)
     			failure = (buildACR(ss, requestId) == 0);
-    		else if (m_devType == 6)
+    		else if (m_devType == DeviceType.HPDBR)
     			failure = (buildAnHPDBR(ss, requestId) == 0);
-    		else if (m_devType == 8)
+    		else if (m_devType == DeviceType.CVBR)
     			failure = (buildAnCVBR(ss, requestId) == 0);
-    		else if (m_devType == 9)
+    		else if (m_devType == DeviceType.CONVCM)
     			failure = (buildAnConvCM(ss, requestId) == 0);
-    		else if (m_devType == 10)
+    		else if (m_devType == DeviceType.RDM)
     			failure = (buildAnRDM(ss, requestId) == 0);
-    		else if (m_devType == 11)
+    		else if (m_devType == DeviceType.VPM)
     			failure = (buildAnVPM(ss, requestId) == 0);
-    		else if (m_devType == 14)
+    		else if (m_devType == DeviceType.SXC)
     			failure = (buildAnSXC(ss, requestId) == 0);
-    		else if (m_devType == 15)
+    		else if (m_devType == DeviceType.TMG)
     			failure = (buildAnTMG(ss, requestId) == 0);
-    		else if (m_devType == 16)
+    		else if (m_devType == DeviceType.AC)
     			failure = (buildAnAC(ss, requestId) == 0);
-    		else if (m_devType == 12)
+    		else if (m_devType == DeviceType.MSBR3600)
     			failure = (buildAnMSBR3600(ss, requestId) == 0);
-    		else if (m_devType == 13)
+    		else if (m_devType == DeviceType.IRBR3600)
     			failure = (buildAnIRBR3600(ss, requestId) == 0);
 
     	}
@@ -327,7 +327,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     {
     	String deviceName = "";
 
-    	deviceName = DeviceType.instance(4).getDisplayName();
+    	deviceName = DeviceType.instance(DeviceType.ISR).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	int deviceId = SECONDARY_SC_ID + 1;
@@ -368,7 +368,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     {
     	Integer id = new Integer(1);
 
-    	String deviceName = DeviceType.instance(0).getDisplayName();
+    	String deviceName = DeviceType.instance(DeviceType.LSS).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	// get the lans of the device's subsystem
@@ -400,7 +400,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     	int status = 1;
     	String deviceName = "";
 
-    	deviceName = DeviceType.instance(2).getDisplayName();
+    	deviceName = DeviceType.instance(DeviceType.COMPARATOR).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	// make up a subdevice id. 
@@ -419,7 +419,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     {
     	Integer id = new Integer(1);
 
-    	String deviceName = DeviceType.instance(17).getDisplayName();
+    	String deviceName = DeviceType.instance(DeviceType.CR).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	// get the lans of the device's subsystem
@@ -451,7 +451,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     	int status = 1;
     	String deviceName = "";
 
-    	deviceName = DeviceType.instance(6).getDisplayName();
+    	deviceName = DeviceType.instance(DeviceType.HPDBR).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	// make up a subsystem id, we have not discovered it yet.
@@ -471,7 +471,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     	int status = 1;
     	String deviceName = "";
 
-    	deviceName = DeviceType.instance(8).getDisplayName();
+    	deviceName = DeviceType.instance(DeviceType.CVBR).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	// make up a subsystem id, we have not discovered it yet.
@@ -490,7 +490,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     	int status = 1;
     	String deviceName = "";
 
-    	deviceName = DeviceType.instance(9).getDisplayName();
+    	deviceName = DeviceType.instance(DeviceType.CONVCM).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	// Make up a subsystem id, we have not discovered it yet.
@@ -507,7 +507,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
         int status = 1;
         String deviceName = "";
 
-        deviceName = DeviceType.instance(10).getDisplayName();
+        deviceName = DeviceType.instance(DeviceType.RDM).getDisplayName();
         SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
         // make up a subsystem id, we have not discovered it yet.
@@ -525,7 +525,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
 	private int buildAnVPM(SubsystemAttr ss, int requestId) {
     	int status = 1;
 
-        DeviceType d = DeviceType.instance(11);
+        DeviceType d = DeviceType.instance(DeviceType.VPM);
         String deviceName = (d != null)? d.getDisplayName(): "";
 
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
@@ -547,7 +547,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     	int status = 1;
     	String deviceName = "";
 
-    	deviceName = DeviceType.instance(14).getDisplayName();
+    	deviceName = DeviceType.instance(DeviceType.SXC).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	// make up a subsystem id, we have not discovered it yet.
@@ -567,7 +567,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     	int status = 1;
     	String deviceName = "";
 
-    	deviceName = DeviceType.instance(15).getDisplayName();
+    	deviceName = DeviceType.instance(DeviceType.TMG).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	// Make up a subsystem id, we have not discovered it yet.
@@ -586,7 +586,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     	int status = 1;
     	String deviceName = "";
 
-    	deviceName = DeviceType.instance(16).getDisplayName();
+    	deviceName = DeviceType.instance(DeviceType.AC).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	// make up a subsystem id, we have not discovered it yet.
@@ -607,7 +607,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     	int status = 1;
     	String deviceName = "";
 
-    	deviceName = DeviceType.instance(12).getDisplayName();
+    	deviceName = DeviceType.instance(DeviceType.MSBR3600).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	// make up a subsystem id, we have not discovered it yet.
@@ -628,7 +628,7 @@ public final class SrvcShopSnmpRSBuilder extends RSBuilder
     	int status = 1;
     	String deviceName = "";
 
-    	deviceName = DeviceType.instance(13).getDisplayName();
+    	deviceName = DeviceType.instance(DeviceType.IRBR3600).getDisplayName();
     	SwdlLogger.warn(FILE, "Building a Single Device Mode " + deviceName + " for zone " + ss.zoneId + " site " + ss.ssId);
 
     	// make up a subsystem id, we have not discovered it yet.

@@ -8,6 +8,7 @@ import java.util.Set;
 import pnm.srvmgr.TransferService;
 import pnm.util.PnmSnmp;
 
+import swdl.SystemComponents.DeviceType;
 import swdl.SystemComponents.SubSystem;
 import swdl.Util.OperationType;
 import swdl.Util.SwdlLogger;
@@ -275,10 +276,10 @@ public class Device
 		boolean isProxyDeviceType = false;
 
 		// device types 1, 10, 5 and 3 act as proxies
-		if (1 == _deviceType ||
-				10 == _deviceType ||
-				5 == _deviceType ||
-				3 == _deviceType) {
+		if (DeviceType.SITECONTROLLER == _deviceType ||
+				DeviceType.RDM == _deviceType ||
+				DeviceType.HPDSC == _deviceType ||
+				DeviceType.ISC == _deviceType) {
 			
 			isProxyDeviceType = true;
 		}

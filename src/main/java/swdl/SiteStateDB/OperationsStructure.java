@@ -22,12 +22,12 @@ public class OperationsStructure {
 	private boolean isPrimeLanDevice(int deviceType)
 	{
 		boolean isPrimeDevice = false;
-		if (1 == deviceType || 
-			2 == deviceType ||
-			5 == deviceType ||
-			6 == deviceType ||
-			3 == deviceType ||
-			4 == deviceType)
+		if (DeviceType.SITECONTROLLER == deviceType || 
+			DeviceType.COMPARATOR == deviceType ||
+			DeviceType.HPDSC == deviceType ||
+			DeviceType.HPDBR == deviceType ||
+			DeviceType.ISC == deviceType ||
+			DeviceType.ISR == deviceType)
 			isPrimeDevice = true;
 		return isPrimeDevice;
 	}
@@ -128,13 +128,13 @@ public class OperationsStructure {
 			}
 			// Device Type = 0 and Extended SCCP manager (10) belong under all
 			// LANs.
-			else if (10 == selectedDeviceType || 0 == selectedDeviceType) {
+			else if (DeviceType.RDM == selectedDeviceType || DeviceType.LSS == selectedDeviceType) {
 				// Create a node for the device Type under all LANs
 				int childCount = transferNode.getChildCount();
 				for (int k = startIndex; k < childCount; k++) {
 					Lan lan = (Lan)impactedlan.get(k);
 					// include extended sccp devices in the left tree only for dual-lan
-					if( 10 != selectedDeviceType || lan.isDualLan())
+					if( DeviceType.RDM != selectedDeviceType || lan.isDualLan())
 					{
 						OperationNode deviceNodeTransfer = new OperationNode(
 							DeviceType.instance(selectedDeviceType).getDisplayName(), 

@@ -109,7 +109,7 @@ public class SubValWorkerObserver extends Thread
 				{
 					commStatus = "Contacted";
 				}
-				else if (devType.getDeviceType() == 3)
+				else if (devType.getDeviceType() == DeviceType.ISC)
 				{
 					// device type 3 also accepts this fixed OID
 					oid = ".1.3.6.1.4.1.161.3.4.20";

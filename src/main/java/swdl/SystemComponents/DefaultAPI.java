@@ -3647,19 +3647,19 @@ public class DefaultAPI implements SwdlConstants, nmaMgrConstants, nmaVerConstan
 	// Some device types use their own install delay.
 	apiTimerDelay = ApplParams.instance().getInstallApiDelay();
 	DeviceType devType = DeviceType.getInstanceByOid(m_apiParams.getDeviceTypeOid());
-		if (devType != null && 11 == devType.getDeviceType()) {
+		if (devType != null && DeviceType.VPM == devType.getDeviceType()) {
 		apiTimerDelay = ApplParams.instance().getInstallVpmApiDelay();
 		}
 
-		if (devType != null && 14 == devType.getDeviceType()) {
+		if (devType != null && DeviceType.SXC == devType.getDeviceType()) {
 		apiTimerDelay = ApplParams.instance().getInstallSxcApiDelay();
 	    	}
 
-		if (devType != null && 15 == devType.getDeviceType()) {
+		if (devType != null && DeviceType.TMG == devType.getDeviceType()) {
 		apiTimerDelay = ApplParams.instance().getInstallTmgApiDelay();
 		}
 
-		if (devType != null && 16 == devType.getDeviceType()) {
+		if (devType != null && DeviceType.AC == devType.getDeviceType()) {
 		apiTimerDelay = ApplParams.instance().getInstallTmgApiDelay();
 		}
 

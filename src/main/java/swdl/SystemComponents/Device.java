@@ -262,7 +262,7 @@ public abstract class Device {
      * @return true for a georedundant site controller
      */
     public boolean isGeoRedundantSiteController() {
-    	return ((getDevType() == 1) && (getDevId() == 3));
+    	return ((getDevType() == DeviceType.SITECONTROLLER) && (getDevId() == 3));
     }
 
     /**

@@ -270,7 +270,7 @@ public class ValidateDataController implements DiscrStatusCbIF, ValidateDataIF
                 {
                     child = (ObjectNode) tempEn.nextElement();
                     // device type 10 values are kept apart from the others
-                    if(child.getdeviceType() == 10)
+                    if(child.getdeviceType() == DeviceType.RDM)
                     {
                         allValuesSPInterface.addElement(child.getValue(m_columns[i]));
                     }
@@ -584,14 +584,14 @@ public class ValidateDataController implements DiscrStatusCbIF, ValidateDataIF
             boolean removeLimit = false;
 
             // for device type 0 whose first device is also of type 0, all devices are read
-            if((deviceType == 0)
-                    &&(((ObjectNode)tmfTmp.children().nextElement()).getdeviceType()==0))
+            if((deviceType == DeviceType.LSS)
+                    &&(((ObjectNode)tmfTmp.children().nextElement()).getdeviceType()==DeviceType.LSS))
             {
                 removeLimit = true;
             }
             List deviceVersion = new ArrayList();
             // For device type 10 use the LAN whose first device is of that type.
-            if (deviceType == 10)
+            if (deviceType == DeviceType.RDM)
             {
                 tmfTmp = getDualNodeLAN(sites, tmfTmp);
             }
@@ -686,7 +686,7 @@ public class ValidateDataController implements DiscrStatusCbIF, ValidateDataIF
     {
         ObjectNode dualNodeLan = (ObjectNode)site.children().nextElement();
                
-        while (sites.hasMoreElements() && dualNodeLan.getdeviceType() != 10)
+        while (sites.hasMoreElements() && dualNodeLan.getdeviceType() != DeviceType.RDM)
         {
             site = (ObjectNode)sites.nextElement();
             dualNodeLan = (ObjectNode)site.children().nextElement();

@@ -12,6 +12,7 @@ import swdl.Gui.Multisite.MultisiteAdapterFactory;
 import swdl.Gui.Multisite.SiteSWDL;
 import swdl.SiteStateDB.SiteStateDB;
 import swdl.SystemComponents.Channel;
+import swdl.SystemComponents.DeviceType;
 import swdl.SystemComponents.IPDevice;
 import swdl.Util.ApplParams;
 import swdl.Util.PortManager;
@@ -899,7 +900,7 @@ public class ValidateRules implements ValidateRulesIF
       while(siteEnum.hasMoreElements())
       {
          ObjectNode deviceNode = (ObjectNode) siteEnum.nextElement();
-         if(deviceNode.getdeviceType() == 10)
+         if(deviceNode.getdeviceType() == DeviceType.RDM)
          {
             if(((String)deviceNode.getValue("Communication Status")).startsWith("Fail"))
             {
@@ -1426,7 +1427,7 @@ public class ValidateRules implements ValidateRulesIF
       while (enu.hasMoreElements()) 
       {
          ObjectNode node = (ObjectNode) enu.nextElement();
-         if(node.getdeviceType() == 2)
+         if(node.getdeviceType() == DeviceType.COMPARATOR)
          {
             String s_ipAddress = node.getIPAddress();
             String s_status = (String) node.getValue("Communication Status");
@@ -1473,7 +1474,7 @@ public class ValidateRules implements ValidateRulesIF
             {
                IPDevice dev = (IPDevice) devs.nextElement();
                String s_ipAddress = dev.getIpAddressNoDNS();
-               if(dev.getDevType() == 2)
+               if(dev.getDevType() == DeviceType.COMPARATOR)
                {
                   if(v_failedComparators.contains(s_ipAddress))
                   {

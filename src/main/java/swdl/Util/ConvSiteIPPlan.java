@@ -3,6 +3,8 @@ package swdl.Util;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import swdl.SystemComponents.DeviceType;
+
 /**
  * The Class ConvSiteIPPlan.
  */
@@ -29,7 +31,7 @@ public class ConvSiteIPPlan {
     private static boolean validAddress(int devType, int zone, int subsite, int deviceId) {
         boolean ret = true;
 
-        if (7 == devType) {
+        if (DeviceType.CONVSC == devType) {
 
             if ((zone > 7) || (zone < 1)) {
                 SwdlLogger.warn(FILE, "computeIP: Invalid hostname parameter ->Zone Id = " + zone);

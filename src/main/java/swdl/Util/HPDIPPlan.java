@@ -5,6 +5,8 @@ import java.text.NumberFormat;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import swdl.SystemComponents.DeviceType;
+
 public class HPDIPPlan {
 
     public static final int HPD_PRIMESITE_SC_OFFSET = 90;
@@ -55,10 +57,10 @@ public class HPDIPPlan {
         String dnsName = "";
 
         // 5 = HPD site controller, 6 = HPD bridge
-        if (deviceType == 5) {
+        if (deviceType == DeviceType.HPDSC) {
             dnsName = getSCDnsName(zoneId, siteId, lanId, deviceId);
 
-        } else if (deviceType == 6) {
+        } else if (deviceType == DeviceType.HPDBR) {
             dnsName = getBRDnsName(zoneId, siteId, lanId, deviceId);
         }
         return dnsName;
@@ -72,10 +74,10 @@ public class HPDIPPlan {
 
         int[] scRange = new int[] {};
 
-        if (deviceType == 5) {
+        if (deviceType == DeviceType.HPDSC) {
             scRange = HPDSC_ID_DNS_RANGE;
 
-        } else if (deviceType == 6) {
+        } else if (deviceType == DeviceType.HPDBR) {
             scRange = HPDBR_ID_DNS_RANGE;
         }
 
@@ -171,7 +173,7 @@ public class HPDIPPlan {
 
         if (lanId == -1 || lanId == 0) {
             // IR
-            if (deviceType == 5) {
+            if (deviceType == DeviceType.HPDSC) {
             	if (deviceId >= HPD_MIN_SC_DEVICEID && deviceId <= HPD_MAX_SC_DEVICEID) {
             		deviceId += HPD_PRIMESITE_SC_OFFSET;
             	} else {
@@ -190,7 +192,7 @@ public class HPDIPPlan {
             returnIp = new String("10." + (IPPlan.ZONE_OFFSET + zoneId) + "." + siteId + "." + deviceId);
         } else {
             // MS
-        	if (deviceType == 5) {
+        	if (deviceType == DeviceType.HPDSC) {
                 deviceId += HPD_SUBESITE_SC_OFFSET;
             } else {
                 deviceId += HPD_SUBESITE_BR_OFFSET;

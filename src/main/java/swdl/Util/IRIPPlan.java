@@ -3,6 +3,8 @@ package swdl.Util;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import swdl.SystemComponents.DeviceType;
+
 ////////////////////////////////////////////////////////////////////////////////
 /**
  * This class has all the details on IP Plan and Host Names that have been in
@@ -45,11 +47,11 @@ public class IRIPPlan
     {
         String dnsName = "";
 
-        if (deviceType == 3)
+        if (deviceType == DeviceType.ISC)
         {
             dnsName = getISCDnsName(zoneId, siteId, deviceId);
         }
-        else if (deviceType == 4)
+        else if (deviceType == DeviceType.ISR)
         {
             dnsName = getISRDnsName(zoneId, siteId, deviceId);
         }
@@ -64,8 +66,8 @@ public class IRIPPlan
 
         Vector<String> vec = new Vector<String>();
         int[] dnsRange = {};
-        if (deviceType == 3) dnsRange = ISC_ID_DNS_RANGE;
-        else if (deviceType == 4) dnsRange = ISR_ID_DNS_RANGE;
+        if (deviceType == DeviceType.ISC) dnsRange = ISC_ID_DNS_RANGE;
+        else if (deviceType == DeviceType.ISR) dnsRange = ISR_ID_DNS_RANGE;
 
         if (dnsRange.length == 0) return toRet;
 
@@ -127,7 +129,7 @@ public class IRIPPlan
 
         switch (deviceType)
         {
-            case 3:
+            case DeviceType.ISC:
                  if ((deviceId < IRIPPlan.IR_MIN_SC_DEVICEID) ||
                      (deviceId > IRIPPlan.IR_MAX_SC_DEVICEID))
                 {
@@ -137,7 +139,7 @@ public class IRIPPlan
                 returnIp = new String("10." + (100 + zoneId) + "." + siteId + "." + (200 + deviceId));
                 break;
 
-            case 4:
+            case DeviceType.ISR:
                  if ((deviceId < IRIPPlan.IR_MIN_SR_DEVICEID) ||
                      (deviceId > IRIPPlan.IR_MAX_SR_DEVICEID))
                 {

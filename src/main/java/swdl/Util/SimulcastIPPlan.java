@@ -3,6 +3,8 @@ package swdl.Util;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import swdl.SystemComponents.DeviceType;
+
 /*
  * This class encapsulates the knowledge about Simulcast IP addressing
  * calculation and naming.
@@ -86,13 +88,13 @@ public class SimulcastIPPlan {
 
         String dnsName = "";
 
-        if (deviceType == 1) {
+        if (deviceType == DeviceType.SITECONTROLLER) {
             dnsName = getSCDnsName(zone, site, deviceId);
-        } else if (deviceType == 2) {
+        } else if (deviceType == DeviceType.COMPARATOR) {
             dnsName = getCMDnsName(zone, site, deviceId);
-        } else if (deviceType == 0) {
+        } else if (deviceType == DeviceType.LSS) {
             dnsName = getLSSDnsName(zone, site, lanId, deviceId);
-        } else if (deviceType == 10) {
+        } else if (deviceType == DeviceType.RDM) {
             dnsName = getRDMDnsName(zone, site, lanId, deviceId);
         }
 
@@ -119,13 +121,13 @@ public class SimulcastIPPlan {
 
         int[] range = new int[0];
 
-        if (deviceType == 1) {
+        if (deviceType == DeviceType.SITECONTROLLER) {
             range = SSC_ID_DNS_RANGE;
-        } else if (deviceType == 2) {
+        } else if (deviceType == DeviceType.COMPARATOR) {
             range = CMP_ID_DNS_RANGE;
-        } else if (deviceType == 0) {
+        } else if (deviceType == DeviceType.LSS) {
             range = LSS_ID_DNS_RANGE;
-        } else if (deviceType == 10) {
+        } else if (deviceType == DeviceType.RDM) {
             range = RDM_ID_DNS_RANGE;
         }
 
@@ -267,7 +269,7 @@ public class SimulcastIPPlan {
 
         switch( deviceType ){
 
-        case 0: // linear station
+        case DeviceType.LSS: // linear station
             if(( deviceId < MS_MIN_CM_DEVICEID )|| ( deviceId > MS_MAX_CM_DEVICEID ) ){
                 SwdlLogger.warn(FILE, "computeIP: Invalid hostname parameter ->Device Id = " + deviceId);
                 return null;
@@ -286,7 +288,7 @@ public class SimulcastIPPlan {
                 returnIp = new String("10." + ( 150 + zone ) + "." + subSite4Ip + "." + site4Ip);
             }
             break;
-        case 1: // site controller
+        case DeviceType.SITECONTROLLER: // site controller
             if(( deviceId < MS_MIN_SC_DEVICEID )|| ( deviceId > MS_MAX_SC_DEVICEID ) ){
                 SwdlLogger.warn(FILE, "computeIP: Invalid hostname parameter ->Device Id = " + deviceId);
                 return null;
@@ -294,7 +296,7 @@ public class SimulcastIPPlan {
             deviceId = MS_MAX_SC_DEVICEID == deviceId ? 200 : 200 + deviceId;
             returnIp = new String("10." + ( 100 + zone ) + "." + site + "." + deviceId);
             break;
-        case 2: // comparator
+        case DeviceType.COMPARATOR: // comparator
             if(!(( deviceId >= MS_MIN_CM_DEVICEID && deviceId <= MS_MAX_CM_DEVICEID )
                     || ( deviceId > 100 && deviceId <= 130))){
                 SwdlLogger.warn(FILE, "computeIP: Invalid hostname parameter ->Device Id = " + deviceId);
@@ -306,7 +308,7 @@ public class SimulcastIPPlan {
                 returnIp = getStandbyComparatorIp(zone, site, deviceId);
             }
             break;
-        case 10: // reference distribution module
+        case DeviceType.RDM: // reference distribution module
             if (( deviceId >= MS_MIN_RDM_DEVICEID )&&(deviceId <= MS_MAX_RDM_DEVICEID))
             {
                 returnIp = IPSimulcastIPPlan.getRDMIP(zone, site, lanId, deviceId);
