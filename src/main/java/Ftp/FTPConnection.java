@@ -660,9 +660,9 @@ public void cleanup()
 
 	 setBusy(true);
 
-	 SwdlLogger.warn(FILE, "Got command: " + (command.toUpperCase().startsWith("PASS ") ? "PASS ****" : command));
-
 	 String ucCom = command.toUpperCase();
+	 SwdlLogger.warn(FILE, "Got command: " + (ucCom.startsWith("PASS ") ? "PASS ****" : command));
+
 	 try {
 
 
