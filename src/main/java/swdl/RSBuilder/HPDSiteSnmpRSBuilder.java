@@ -618,14 +618,14 @@ public final class HPDSiteSnmpRSBuilder extends RSBuilder implements PnmSnmpIF,S
         Object[] nextValues = new Object[vLabels.length];
         for (i = 0; i < numRequests; i++) {
             int status = PnmSnmp.snmpGetNext (m_ipAddr, vLabels, nextNames, nextValues);
-            SwdlLogger.warn(T, "Loop return values are " + Swdl.oct2Dis(nextValues[0].toString()) + ", " +
-                    nextValues[1].toString() + ", " + nextValues[2].toString());
             if (status != 0) {
                 SwdlLogger.error(T, message);
 
                 error = true;
                 break;
             }
+            SwdlLogger.warn(T, "Loop return values are " + Swdl.oct2Dis(nextValues[0].toString()) + ", " +
+                    nextValues[1].toString() + ", " + nextValues[2].toString());
             valueList1[i] = Swdl.oct2Dis(nextValues[0].toString());
             valueList2[i] = (Integer) nextValues[1];
             valueList3[i] = (Integer) nextValues[2];

@@ -759,9 +759,6 @@ class IRSiteSnmpRSBuilder
             snmpReturn = PnmSnmp.snmpGetNext(m_ipAddr, oids,
                                              nxtOids, oidsgnxt );
 
-            SwdlLogger.warn ( FILE , "Loop return values are " + Swdl.oct2Dis(oidsgnxt[0].toString())
-                         + ", " + oidsgnxt[1].toString() + ", " + oidsgnxt[2].toString());
-
             if (snmpReturn != 0 )
             {
                  SwdlLogger.error ( FILE , errorMessage );
@@ -770,6 +767,8 @@ class IRSiteSnmpRSBuilder
             }
             else
             {
+                SwdlLogger.warn ( FILE , "Loop return values are " + Swdl.oct2Dis(oidsgnxt[0].toString())
+                             + ", " + oidsgnxt[1].toString() + ", " + oidsgnxt[2].toString());
                 chanAlias[nxtcnt] = Swdl.oct2Dis(oidsgnxt[0].toString());
                 chanState[nxtcnt] = (Integer) oidsgnxt[1];
                 chanId[nxtcnt] = (Integer) oidsgnxt[2];

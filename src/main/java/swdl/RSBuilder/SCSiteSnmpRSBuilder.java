@@ -1054,14 +1054,14 @@ public final class SCSiteSnmpRSBuilder extends RSBuilder
     Object[] varVal = new Object[getNextOids.length];
     for (int i = 0; i < number; ++i) {
       int value = PnmSnmp.snmpGetNext(m_ipAddr, getNextOids, nextOids, varVal);
-      SwdlLogger.warn(FILE, "Loop return values are " +
-                      Swdl.oct2Dis(varVal[0].toString()) +
-                      ", " + varVal[1].toString() + ", " + varVal[2].toString());
       if (value != 0) {
         SwdlLogger.error(FILE, errMessage);
         complete = 0;
         break;
       }
+      SwdlLogger.warn(FILE, "Loop return values are " +
+                      Swdl.oct2Dis(varVal[0].toString()) +
+                      ", " + varVal[1].toString() + ", " + varVal[2].toString());
       alias[i] = Swdl.oct2Dis(varVal[0].toString());
       state[i] = (Integer) varVal[1];
       id[i] = (Integer) varVal[2];
