@@ -93,7 +93,7 @@ public class StreamDecoder
     throws IOException
   {
     byte[] byaBuf = new byte[ iLength ];
-    if ( m_instrmReader.read( byaBuf, 0, iLength ) != iLength )
+    if ( readFully( byaBuf, iLength ) != iLength )
       throw new IOException( "Can't read bytes: " + iLength );
 
     m_iPos += iLength;
@@ -105,11 +105,23 @@ public class StreamDecoder
   read4ByteMax( int iNoOfBytes )
     throws IOException
   {
-    if ( m_instrmReader.read( m_byaReadBuf, 0, iNoOfBytes ) != iNoOfBytes )
+    if ( readFully( m_byaReadBuf, iNoOfBytes ) != iNoOfBytes )
       throw new IOException( "Can't read bytes: " + iNoOfBytes );
 
     m_iPos += iNoOfBytes;
   } /* end of <read4ByteMax> method */
+
+
+  private int
+  readFully( byte[] byaBuf, int iLength )
+    throws IOException
+  {
+    int iRead = 0;
+    int iCount;
+    while ( iRead < iLength && ( iCount = m_instrmReader.read( byaBuf, iRead, iLength - iRead ) ) > 0 )
+      iRead += iCount;
+    return iRead;
+  } /* end of <readFully> method */
 
 
   public int
