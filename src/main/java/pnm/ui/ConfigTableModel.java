@@ -185,8 +185,6 @@ public class ConfigTableModel extends AbstractTableModel implements TableModelLi
 			}
 		}
 
-		m_rowCount++;
-
 		if(index >= m_dataVector.capacity())
 		{
             m_dataVector.ensureCapacity(index);
@@ -199,6 +197,7 @@ public class ConfigTableModel extends AbstractTableModel implements TableModelLi
 		m_callbackObjVector.insertElementAt(callbackObjs_local, index);
 		m_cellEditability.insertElementAt(cellEdit, index);
 		m_rowEditability.insertElementAt(Boolean.TRUE, index);
+		m_rowCount++;
 		fireTableRowsInserted(index, index);
 		}
 		catch (ArrayIndexOutOfBoundsException ai_exp)
