@@ -187,7 +187,7 @@ public class CentralizedDownloadWindow extends MainDownloadWindow implements Swd
     	{
     	SwdlLogger.warn(FILE, "createTreeTable(): Creating the TreeTable");
 		// Create the validatePanel - TreeTable 
-		JScrollPane vPanel = null;
+		JScrollPane vPanel = new JScrollPane(MultisiteAdapterFactory.getMultiSiteAdapter((Integer)m_attr[0]).getTreeController().getTreeTable());
 		vPanel.setPreferredSize(new java.awt.Dimension(m_treeTableArea.getWidth(),m_treeTableArea.getHeight()));
 		vPanel.setSize(m_treeTableArea.getWidth(),m_treeTableArea.getHeight());
                 
