@@ -99,7 +99,7 @@ public class SrvcShopWindow extends MainDownloadWindow implements SwdlConstants 
 public void setIPTypeLabel(String string) {      //SRVC
 }
 	public DownloadInfo getDownloadInfo() {
-        DownloadInfo ret = null;
+        DownloadInfo ret = new DownloadInfo();
         ret.setSSType("ServiceShopWindow");
         return ret;
     } // getDownloadInfo()
