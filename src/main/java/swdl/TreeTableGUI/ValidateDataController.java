@@ -75,6 +75,7 @@ public class ValidateDataController implements DiscrStatusCbIF, ValidateDataIF
         DiscriminatorCtrl.instance().registerStatusCb( 
             new DiscrSelectionUpdate(), this, null);
         tempInfo = new DownloadInfo();
+        _operationId = subsystem.getOperationId();
         setSubsystem(subsystem);
     }
     
