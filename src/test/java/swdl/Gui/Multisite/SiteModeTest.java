@@ -1,10 +1,12 @@
 package swdl.Gui.Multisite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
@@ -20,7 +22,9 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -44,6 +48,7 @@ import swdl.ProgressLogs.SWDLLogManager;
 import swdl.SWRepository.SWComponent;
 import swdl.SWRepository.SWDepot;
 import swdl.SWRepository.SWRepos;
+import swdl.SiteStateDB.SiteStateDB;
 import swdl.SystemComponents.SubSystemType;
 import swdl.TreeTableGUI.JTreeTable;
 import swdl.Util.FtpPasswordEncrypter;
@@ -218,6 +223,43 @@ public class SiteModeTest {
 		}
 	}
 
+	@Test
+	public void connectEndsAsAFailedBuildWhenTheChannelTableGetNextFails() throws Exception {
+		// the active site controller counts 2 channels but has no channel table after the count: the first get-next
+		// for the channel table is answered noSuchName
+		Properties settings = s_settings.get(0);
+		Properties noChannels = new Properties();
+		noChannels.putAll(settings);
+		noChannels.keySet().removeIf(k -> k.toString().startsWith("mib.1.3.6.1.4.1.161.3.6.23.2.2.") && !k.toString().endsWith(".2.2.1.0"));
+		s_settings.set(0, noChannels);
+		try {
+			restart(0);
+			MultisiteAdapter adapter = pressConnect(SubSystemType.IRSITE);
+			Integer opId = ((MultisitePanel) adapter.getMainPanel()).getOperationId();
+			String failure = "Failed to complete build of subsystem Zone: 1, Site: 1\n";
+			waitFor(() -> adapter.getLogs() != null && adapter.getLogs().containsKey(failure));
+			// the program shows the failure in an Error dialog and ends the connection once it is closed
+			JOptionPane[] error = new JOptionPane[1];
+			waitFor(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && "Error".equals(((JDialog) w).getTitle())) {
+						error[0] = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					}
+				}
+				return null != error[0];
+			});
+			assertEquals(failure, error[0].getMessage());
+			SwingUtilities.invokeAndWait(() -> error[0].setValue(JOptionPane.OK_OPTION));
+			// the disconnect ends by giving the tab a new operation id
+			waitFor(() -> !opId.equals(((MultisitePanel) adapter.getMainPanel()).getOperationId()));
+			waitFor(() -> !SiteStateDB.getInstance().isAnySiteConnectionInProgress());
+			assertFalse(adapter.getLogs().containsKey("Validation completed."));
+		} finally {
+			s_settings.set(0, settings);
+			restart(0);
+		}
+	}
+
 	/** Transfer and Install of the two versions on the site of devices first..first+3 (its controllers, then the others). */
 	private void transferAndInstall(SubSystemType type, int first, String controller, String channel) throws Exception {
 		MultisiteAdapter adapter = connect(type);
@@ -261,6 +303,13 @@ public class SiteModeTest {
 
 	/** Opens a Site Mode tab for zone 1 site 1 of the site type, presses Connect and waits for the validation. */
 	private MultisiteAdapter connect(SubSystemType type) throws Exception {
+		MultisiteAdapter adapter = pressConnect(type);
+		waitFor(() -> adapter.getLogs() != null && adapter.getLogs().containsKey("Validation completed."));
+		return adapter;
+	}
+
+	/** Opens a Site Mode tab for zone 1 site 1 of the site type and presses Connect. */
+	private MultisiteAdapter pressConnect(SubSystemType type) throws Exception {
 		final int opId = OperationsManager.instance().getNextOpId();
 		SwingUtilities.invokeAndWait(() -> {
 			MultisiteManager.getMultisiteManager().addNewTab(opId, SubSystemType.SIMULCAST);
@@ -272,7 +321,6 @@ public class SiteModeTest {
 		MultisiteAdapter adapter = MultisiteAdapterFactory.getMultiSiteAdapter(opId);
 		m_adapter = adapter;
 		SwingUtilities.invokeAndWait(adapter::handleConnect);
-		waitFor(() -> adapter.getLogs() != null && adapter.getLogs().containsKey("Validation completed."));
 		return adapter;
 	}
 
