@@ -93,7 +93,7 @@ public class StreamDecoder
     throws IOException
   {
     byte[] byaBuf = new byte[ iLength ];
-    if ( readFully( byaBuf, iLength ) != iLength )
+    if ( m_instrmReader.readNBytes( byaBuf, 0, iLength ) != iLength )
       throw new IOException( "Can't read bytes: " + iLength );
 
     m_iPos += iLength;
@@ -105,23 +105,11 @@ public class StreamDecoder
   read4ByteMax( int iNoOfBytes )
     throws IOException
   {
-    if ( readFully( m_byaReadBuf, iNoOfBytes ) != iNoOfBytes )
+    if ( m_instrmReader.readNBytes( m_byaReadBuf, 0, iNoOfBytes ) != iNoOfBytes )
       throw new IOException( "Can't read bytes: " + iNoOfBytes );
 
     m_iPos += iNoOfBytes;
   } /* end of <read4ByteMax> method */
-
-
-  private int
-  readFully( byte[] byaBuf, int iLength )
-    throws IOException
-  {
-    int iRead = 0;
-    int iCount;
-    while ( iRead < iLength && ( iCount = m_instrmReader.read( byaBuf, iRead, iLength - iRead ) ) > 0 )
-      iRead += iCount;
-    return iRead;
-  } /* end of <readFully> method */
 
 
   public int
